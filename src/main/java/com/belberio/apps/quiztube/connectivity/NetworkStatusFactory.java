@@ -1,0 +1,32 @@
+package com.belberio.apps.quiztube.connectivity;
+
+import com.belberio.apps.quiztube.app.QuizApp;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() calls the module again rather than reusing an earlier instance.
+ */
+public final class NetworkStatusFactory implements b.a.c_2<NetworkStatus> {
+  private final ConnectivityModule module;
+
+  private final Provider<QuizApp> appProvider;
+
+  public NetworkStatusFactory(ConnectivityModule module, Provider<QuizApp> appProvider) {
+    // Asserts run only when assertions are enabled; otherwise nulls pass through.
+    assert module != null;
+    this.module = module;
+    assert appProvider != null;
+    this.appProvider = appProvider;
+  }
+
+  @Override
+  public NetworkStatus get() {
+    return b.a.e.a(
+        module.provideNetworkStatus(appProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static b.a.c_2<NetworkStatus> create(ConnectivityModule module, Provider<QuizApp> appProvider) {
+    return new NetworkStatusFactory(module, appProvider);
+  }
+}

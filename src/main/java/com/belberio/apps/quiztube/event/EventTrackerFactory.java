@@ -1,0 +1,58 @@
+package com.belberio.apps.quiztube.event;
+
+import b.a.c_2;
+import b.a.e;
+
+import com.belberio.apps.quiztube.app.QuizApp;
+import com.belberio.apps.quiztube.profile2.ProfileSession;
+
+import javax.inject.Provider;
+
+/**
+ * Calls the module again on every get(). This class holds no instance of its own.
+ */
+public final class EventTrackerFactory implements c_2<EventTracker> {
+    private final EventModule module;
+    private final Provider<QuizApp> appProvider;
+    private final Provider<EventApi> apiProvider;
+    private final Provider<ProfileSession> userRepositoryProvider;
+
+    public EventTrackerFactory(
+            EventModule module,
+            Provider<QuizApp> appProvider,
+            Provider<EventApi> apiProvider,
+            Provider<ProfileSession> userRepositoryProvider) {
+        // These asserts run only when Java assertions are enabled.
+        assert module != null;
+        this.module = module;
+        assert appProvider != null;
+        this.appProvider = appProvider;
+        assert apiProvider != null;
+        this.apiProvider = apiProvider;
+        assert userRepositoryProvider != null;
+        this.userRepositoryProvider = userRepositoryProvider;
+    }
+
+    @Override
+    public EventTracker get() {
+        return createEventTracker();
+    }
+
+    /**
+     * The message states that the module's tracker method must not return null.
+     */
+    public EventTracker createEventTracker() {
+        return e.a(
+                module.provideEventTracker(
+                        appProvider.get(), apiProvider.get(), userRepositoryProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static c_2<EventTracker> create(
+            EventModule module,
+            Provider<QuizApp> appProvider,
+            Provider<EventApi> apiProvider,
+            Provider<ProfileSession> userRepositoryProvider) {
+        return new EventTrackerFactory(module, appProvider, apiProvider, userRepositoryProvider);
+    }
+}

@@ -1,0 +1,12 @@
+package com.belberio.apps.quiztube.level;
+
+import javax.inject.Singleton;
+
+public class LevelModule {
+
+    @Singleton
+    LevelTracker provideLevelTracker() {
+        return new DefaultLevelTracker();
+    }
+
+}

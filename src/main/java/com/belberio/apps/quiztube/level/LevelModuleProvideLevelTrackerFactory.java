@@ -1,0 +1,21 @@
+package com.belberio.apps.quiztube.level;
+
+public final class LevelModuleProvideLevelTrackerFactory  implements b.a.Factory<LevelTracker>  {
+  private final LevelModule module;
+
+  public LevelModuleProvideLevelTrackerFactory(LevelModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+  
+  @Override 
+  public LevelTracker get() {  
+    // Calls the module on every get(), so any single instance comes from scoping outside this
+    // factory.
+    return b.a.Preconditions.checkNotNull(module.provideLevelTracker(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+  
+  public static b.a.Factory<LevelTracker> create(LevelModule module) {  
+    return new LevelModuleProvideLevelTrackerFactory(module);
+  }
+}

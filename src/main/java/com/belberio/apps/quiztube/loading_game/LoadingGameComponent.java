@@ -1,0 +1,8 @@
+package com.belberio.apps.quiztube.loading_game;
+
+/**
+ * Exposes only the presenter; the activity reaches everything else through it.
+ */
+interface LoadingGameComponent {
+    LoadingGamePresenter getPresenter();
+}

@@ -1,0 +1,48 @@
+package com.belberio.apps.quiztube.profile2;
+
+import com.belberio.apps.quiztube.util.Preconditions;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Adapts the Retrofit ProfileApi to the ProfileRepository callbacks.
+ */
+class ProfileApiLoader implements ProfileRepository {
+
+    private ProfileApi profileApi;
+
+    ProfileApiLoader(ProfileApi profileApi) {
+        Preconditions.checkNotNull(profileApi);
+
+        this.profileApi = profileApi;
+    }
+
+    @Override
+    public void fetchProfile(String userId, final Callback2 callback) {
+        Preconditions.checkNotNull(userId);
+        Preconditions.checkNotNull(callback);
+
+        profileApi.getProfile(userId).enqueue(new Callback<ProfileResponse>() {
+            @Override
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                // Any non-2xx status becomes onFailure, as do network or conversion errors below;
+                // the HTTP code is not passed on.
+                if (!response.isSuccessful()) {
+                    callback.onFailure();
+                } else {
+                    ProfileResponse profile = response.body();
+                    // The body is passed on unchecked; Retrofit gives null when a successful
+                    // response has no body.
+                    callback.onSuccess(profile);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {
+                callback.onFailure();
+            }
+        });
+    }
+}

@@ -1,0 +1,263 @@
+package com.belberio.apps.quiztube.remoteconfig;
+
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+import com.belberio.apps.quiztube.R;
+import com.belberio.apps.quiztube.category.UserCategoryEntry;
+import com.belberio.apps.quiztube.gifts.Gift;
+import com.belberio.apps.quiztube.gifts.GiftsResponse;
+import com.belberio.apps.quiztube.solorunner.SuccessType;
+import com.belberio.apps.quiztube.store.StoreModels;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.a.f;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Game settings with RemoteDefaults as fallback. Parsed lists and ratios stay cached in fields
+ * until the next successful fetch, while store items are built eagerly.
+ */
+class FirebaseRemoteConfig implements RemoteConfig
+{
+    private final Gson gson;
+    private com.google.firebase.a.a_2 remoteConfig;
+
+    private List<SuccessType> successTypes;
+
+    private float[] cardLevelRatios;
+    private List<Gift> dailyRewards;
+    private ArrayList<StoreModels.Offer> storeItems;
+
+    FirebaseRemoteConfig()
+    {
+        gson = new Gson();
+
+        remoteConfig = com.google.firebase.a.a_2.a();
+        remoteConfig.a( new f.a_2().a(false).a() );
+
+        // RemoteDefaults.defaultValues() is passed in before buildStoreItems reads the three
+        // life-price keys it covers.
+        remoteConfig.a( RemoteDefaults.defaultValues() );
+
+        // Must exist before buildStoreItems, which clears and refills it.
+        storeItems = new ArrayList<>();
+        buildStoreItems();
+    }
+
+    @Override
+    public void fetch()
+    {
+        final long cacheExpiration = remoteConfig.c().a().a()? 0L : 43200L;
+        remoteConfig.a(cacheExpiration).a( new OnCompleteListener<Void>() {
+
+            @Override
+            public void a( Task<Void> task )
+            {
+                if ( task.a() )
+                {
+                    Log.d("FirebaseRemoteC11nM5r", "Fetch RemoteConfig Success");
+                    remoteConfig.b();
+
+                    // After a successful fetch, clearing the caches makes each getter re-parse on
+                    // its next call. Store items are rebuilt now because getStoreItems never
+                    // rebuilds them. On failure every cached value stays.
+                    cardLevelRatios = null;
+                    successTypes = null;
+                    dailyRewards = null;
+                    buildStoreItems();
+                }
+                else
+                {
+                    Log.d("FirebaseRemoteC11nM5r", "Fetch RemoteConfig failed");
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getTimeToAnswer()
+    {
+        // This and the other numeric getters cast a long to int, so a value outside the int range
+        // wraps.
+        long time = remoteConfig.a("game_time_to_answer");
+        return (int) time;
+    }
+
+    @Override
+    public int getQuestionsPerMatch()
+    {
+        long nbOfQuestions = remoteConfig.a("game_question_number_by_match");
+        return (int) nbOfQuestions;
+    }
+
+    @Override
+    public List<SuccessType> getSuccessTypes()
+    {
+        // Parsed once and cached. A parse error is logged, reported to Crashlytics, and falls back
+        // to RemoteDefaults.SUCCESS_TYPES.
+        if ( successTypes == null )
+        {
+            final String rules = remoteConfig.b("game_success_type_rule");
+            if ( rules != null )
+            {
+                try
+                {
+                    successTypes = gson.fromJson(rules, RemoteDefaults.SUCCESS_TYPE_LIST_TYPE);
+                }
+                catch ( Exception e )
+                {
+                    Log.e("FirebaseRemoteC11nM5r", "getGameSuccessType: error during json parsing", e);
+                    Crashlytics.logException( e );
+                    successTypes = RemoteDefaults.SUCCESS_TYPES;
+                }
+            }
+            else
+            {
+                successTypes = RemoteDefaults.SUCCESS_TYPES;
+            }
+        }
+        // Returns a copy, so callers cannot change the cache, which may be the shared default
+        // list.
+        return new ArrayList<>( successTypes );
+    }
+
+    @Override
+    public List<Gift> getDailyRewards()
+    {
+        // Built once per fetch; each entry becomes a Gift with its id, converted type and amount.
+        if (dailyRewards == null)
+        {
+            List<GiftsResponse.GiftEntry> giftList;
+            final String rewardString = remoteConfig.b("daily_reward_definition_list");
+            if (rewardString != null)
+            {
+                try
+                {
+                    giftList = gson.fromJson(rewardString, RemoteDefaults.REWARD_LIST_TYPE);
+                }
+                catch (Exception e)
+                {
+                    Log.e("FirebaseRemoteC11nM5r", "getDailyRewardGiftListDefinition: error during json parsing", e);
+                    Crashlytics.logException(e);
+                    giftList = RemoteDefaults.DAILY_REWARDS;
+                }
+            }
+            else
+            {
+                giftList = RemoteDefaults.DAILY_REWARDS;
+            }
+            dailyRewards = new ArrayList<>();
+            for ( GiftsResponse.GiftEntry gift : giftList )
+            {
+                final GiftsResponse.GiftContent giftContent = gift.getContent();
+                final String type = Gift.toStorageType( giftContent.getType() );
+
+                dailyRewards.add( new Gift( gift.getId(), type, giftContent.getAmount() ));
+            }
+        }
+        return new ArrayList<>( dailyRewards );
+    }
+
+    @Override
+    public int getSkipPrice()
+    {
+        long skipPrice = remoteConfig.a("price_bonus_skip");
+        return (int) skipPrice;
+    }
+
+    @Override
+    public int getFiftyFiftyPrice()
+    {
+        long fiftyFiftyPrice = remoteConfig.a("price_bonus_fifty_fifty");
+        return (int) fiftyFiftyPrice;
+    }
+
+    @Override
+    public int getCategoryUnlockPrice()
+    {
+        return (int) remoteConfig.a("price_unlock_category");
+    }
+
+    @Override
+    public int getFeatureUnlockLevel( String idFeature )
+    {
+        final long level;
+        // Only "bonus-fifty-fifty" and "bonus-skip" are accepted; any other id throws
+        // IllegalStateException.
+        switch ( idFeature )
+        {
+            case "bonus-fifty-fifty":
+                level = remoteConfig.a("level_unlock_ft_bonus_fifty");
+                break;
+            case "bonus-skip":
+                level = remoteConfig.a("level_unlock_ft_bonus_skip");
+                break;
+            default:
+                throw new IllegalStateException( " the id of feature '" + idFeature + "' is unknow." );
+        }
+        return (int) level;
+    }
+
+    @Override
+    public List<StoreModels.Offer> getStoreItems()
+    {
+        // Returns a copy, so callers cannot alter the cached offers.
+        return new ArrayList<>( storeItems );
+    }
+
+    private void buildStoreItems()
+    {
+        // Replaces all offers, always in this order: 1 life, 5 lives, full.
+        final long price1 = remoteConfig    .a( "price_item_life_1" );
+        final long price5 = remoteConfig    .a( "price_item_life_5" );
+        final long price6 = remoteConfig    .a( "price_item_life_max" );
+
+        storeItems.clear();
+        storeItems.add( new StoreModels.LivesOffer( "store-item-life-number-1", R.drawable.life_lot_store___2, R.string.store_life_offer_1_life, 1, 0, (int) price1 ));
+        storeItems.add( new StoreModels.LivesOffer( "store-item-life-number-5", R.drawable.life_lot_store___3, R.string.store_life_offer_5_lifes, 5, 0, (int) price5));
+        storeItems.add( new StoreModels.LivesOffer( "store-item-life-full", R.drawable.life_lot_store___4, R.string.store_life_offer_full_life, -1, 0, (int) price6));
+    }
+
+    @Override
+    public float getTitleQuestionPercent( int cardLevel )
+    {
+        // Parsed once per fetch. If the JSON yields null, the default ratios are used.
+        if ( cardLevelRatios == null )
+        {
+            String ratioStrings = remoteConfig.b( "game_ratio_title_question_by_card_level" );
+            float[] ratios = gson.fromJson( ratioStrings, float[].class );
+
+            if ( ratios == null )
+            {
+                Log.e("FirebaseRemoteC11nM5r", "getPercentOfTitleQuestionByCardLevel: error during json parsing");
+                Crashlytics.log("getPercentOfTitleQuestionByCardLevel: error during json parsing");
+                ratios = RemoteDefaults.CARD_LEVEL_RATIOS;
+            }
+            cardLevelRatios = ratios;
+        }
+
+        // cardLevel must appear in UserCategoryEntry.levels and is then used as the array index.
+        // For example, level 2 reads cardLevelRatios[2], which is 0.4 with the default values.
+        final int[] levels = UserCategoryEntry.levels;
+        for (int level : levels)
+        {
+            if ( level == cardLevel )
+            {
+                return cardLevelRatios[ cardLevel];
+            }
+        }
+
+        // Reached for any level not in UserCategoryEntry.levels.
+        throw new IllegalArgumentException( "The cardlevel is unknown : " + cardLevel);
+    }
+
+    @Override
+    public int getInterstitialInterval()
+    {
+        return (int) remoteConfig.a( "number_of_game_between_two_interstitials" );
+    }
+}
