@@ -509,10 +509,10 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 
 		SdkManager.getInstance().setStatus(campaignStatus.toString());
 		getFragmentManager().beginTransaction()
-				.b(this)
-				.b(R.id.vc__container, LandingFragment.newInstance(this.campaign, this.settings), "landingFragment")
-				.a("landingFragment")
-				.a();
+				.remove(this)
+				.replace(R.id.vc__container, LandingFragment.newInstance(this.campaign, this.settings), "landingFragment")
+				.addToBackStack("landingFragment")
+				.commit();
 
 		// VALIDATE EVENT
 		AdEventDispatcher.dispatch(EventContext.getInstance(), this.campaign, Campaign.AdEventType.AdVideoGuaranteedValidate, null, this.settings, "PlayerFragment");
@@ -652,7 +652,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 					this.workerFragment = PlayerWorkerFragment.newInstance(file.getAbsolutePath(), this.campaign);
 					fm.beginTransaction()
 						.add(this.workerFragment, "player_worker_fragment")
-						.a();
+						.commit();
 				}
 
 				this.workerFragment.setPlaybackListener(this);

@@ -28,7 +28,7 @@ import com.bridano.sdkandroid.core.SdkManager;
 /**
  * Present a URL in an internal browser.
  */
-public class WebViewActivity extends android.support.v7.app.b_2 implements PopupMenu.OnMenuItemClickListener {
+public class WebViewActivity extends android.support.v7.app.AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
     /**
      * Non-null only when the launching intent carried a "playfragment_state" bundle; Back then
      * hands it back as the RESULT_OK extras.
@@ -65,7 +65,7 @@ public class WebViewActivity extends android.support.v7.app.b_2 implements Popup
         if ( campaign.isBrowserEnabled() ) {
             popupMenu.getMenu().add(0, counter, counter * 100, settings.getText("android_webview_actionsheet_browser"));
         }
-        popupMenu.b();
+        popupMenu.show();
     }
 
     /**
@@ -98,8 +98,8 @@ public class WebViewActivity extends android.support.v7.app.b_2 implements Popup
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         /* Close when no extras were passed. */
@@ -130,7 +130,7 @@ public class WebViewActivity extends android.support.v7.app.b_2 implements Popup
              public void onPageFinished(WebView view, final String finishedUrl) {
                  super.onPageFinished(view, finishedUrl);
                  // A campaign title, when set, replaces the page's own title.
-                 getSupportActionBar().a(campaign.getWebViewTitle() == null ? view.getTitle() : campaign.getWebViewTitle());
+                 getSupportActionBar().setTitle(campaign.getWebViewTitle() == null ? view.getTitle() : campaign.getWebViewTitle());
              }
 
              @Override
@@ -154,13 +154,13 @@ public class WebViewActivity extends android.support.v7.app.b_2 implements Popup
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                // The title shows the loading percentage and is cleared once it reaches 100.
-               getSupportActionBar().a( settings.getText("android_webview_loading") + " (" + newProgress + "%) ");
-               if (newProgress == 100) getSupportActionBar().a("");
+               getSupportActionBar().setTitle( settings.getText("android_webview_loading") + " (" + newProgress + "%) ");
+               if (newProgress == 100) getSupportActionBar().setTitle("");
             }
             @Override
             public void onReceivedIcon(WebView view, Bitmap icon) {
                         BitmapDrawable favIcon = new BitmapDrawable(getResources(),icon);
-                        getSupportActionBar().a(favIcon);
+                        getSupportActionBar().setIcon(favIcon);
                         super.onReceivedIcon(view, icon);
             }
         });

@@ -15,7 +15,7 @@ public interface AdManager {
     /**
      * Initializes the ad providers for the given placement.
      */
-    void init(android.support.v7.app.e activity, String placement);
+    void init(android.support.v7.app.AppCompatActivity activity, String placement);
 
     /**
      * Registers a listener for ad events. A duplicate registration is ignored.

@@ -48,21 +48,21 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
      * is over.
      */
     @Override
-    public void f() {
+    public void onRewardedVideoAdLoaded() {
         if (showPending) {
-            rewardedAd.b();
+            rewardedAd.show();
             showPending = false;
         }
         loading = false;
     }
 
     @Override
-    public void g() {
+    public void onRewardedVideoAdOpened() {
         notifyLoaded();
     }
 
     @Override
-    public void h() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -71,7 +71,7 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
      * as failed.
      */
     @Override
-    public void i() {
+    public void onRewardedVideoAdClosed() {
         if (rewarded) {
             notifyCompleted();
         } else {
@@ -80,14 +80,14 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
     }
 
     @Override
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         rewarded = true;
 
         // notifyCompleted is done onAdClosed with our implementation.
     }
 
     @Override
-    public void j() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -95,7 +95,7 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
      * Any int-argument callback is reported as a failure, which also restarts the music.
      */
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         notifyFailed();
     }
 
@@ -103,17 +103,17 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
      * Must run before show() or destroy(). onResume and onPause skip their work while rewardedAd
      * is still null.
      */
-    void init(android.support.v7.app.e activity, String adUnitId) {
+    void init(android.support.v7.app.AppCompatActivity activity, String adUnitId) {
         this.activity = activity;
         this.adUnitId = adUnitId;
 
-        this.rewardedAd = MobileAds.a(this.activity);
-        this.rewardedAd.a(this);
+        this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this.activity);
+        this.rewardedAd.setRewardedVideoAdListener(this);
     }
 
     @Override
     public void destroy() {
-        rewardedAd.c(this.activity);
+        rewardedAd.destroy(this.activity);
         listeners.clear();
     }
 
@@ -138,8 +138,8 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
     @Override
     public boolean show() {
         rewarded = false;
-        if (rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
             showPending = false;
         } else {
             showPending = true;
@@ -153,14 +153,14 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
     @Override
     public void onResume() {
         if (rewardedAd != null) {
-            rewardedAd.b(this.activity);
+            rewardedAd.resume(this.activity);
         }
     }
 
     @Override
     public void onPause() {
         if (rewardedAd != null) {
-            rewardedAd.a(this.activity);
+            rewardedAd.pause(this.activity);
         }
     }
 
@@ -170,8 +170,8 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
     private void loadAd() {
         if (!loading) {
             loading = true;
-            rewardedAd.a(this.adUnitId,
-                    new AdRequest.Builder().a());
+            rewardedAd.loadAd(this.adUnitId,
+                    new AdRequest.Builder().build());
         }
     }
 

@@ -1,7 +1,12 @@
 package com.belberio.apps.quiztube.ads2;
 
-import com.applovin.d.j;
-import com.applovin.d.q;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
 import com.belberio.apps.quiztube.audio.SoundPlayer;
 import com.belberio.apps.quiztube.util.Preconditions;
 
@@ -12,17 +17,17 @@ import java.util.Map;
 /**
  * Ads provider based on AppLovin SDK.
  */
-class AppLovinProvider implements com.applovin.d.c_2,
-        com.applovin.d.d_2,
-        com.applovin.d.e,
-        j,
+class AppLovinProvider implements AppLovinAdRewardListener,
+        AppLovinAdVideoPlaybackListener,
+        AppLovinAdDisplayListener,
+        AppLovinAdLoadListener,
         AdProvider {
 
     /**
      * Created in init(). show() and loadAd() require init() to have run first.
      */
-    private com.applovin.adview.c_2 interstitial;
-    private android.support.v7.app.e activity;
+    private AppLovinIncentivizedInterstitial interstitial;
+    private android.support.v7.app.AppCompatActivity activity;
 
     private boolean showPending = false;
     private boolean loading = false;
@@ -39,12 +44,12 @@ class AppLovinProvider implements com.applovin.d.c_2,
         listeners = new ArrayList<>();
     }
 
-    void init(android.support.v7.app.e activity, String placement) {
+    void init(android.support.v7.app.AppCompatActivity activity, String placement) {
         this.activity = activity;
         this.placement = placement;
-        q.b(this.activity.getApplicationContext());
+        AppLovinSdk.initializeSdk(this.activity.getApplicationContext());
 
-        this.interstitial = com.applovin.adview.c_2.a(this.activity);
+        this.interstitial = AppLovinIncentivizedInterstitial.create(this.activity);
     }
 
     @Override
@@ -53,7 +58,7 @@ class AppLovinProvider implements com.applovin.d.c_2,
     }
 
     /**
-     * Returns true whenever the ad is shown or queued. A queued ad plays from a(appLovinAd) once
+     * Returns true whenever the ad is shown or queued. A queued ad plays from adReceived once
      * loading finishes.
      */
     @Override
@@ -63,13 +68,13 @@ class AppLovinProvider implements com.applovin.d.c_2,
             if (loading) {
                 showPending = true;
             } else {
-                if (interstitial.a()) {
+                if (interstitial.isAdReadyToDisplay()) {
                     // Cleared before each display, so a reward from an earlier view cannot count
                     // for this one.
                     rewarded = false;
                     // This object is passed three times because it implements every listener
                     // interface that call takes.
-                    interstitial.a(activity,
+                    interstitial.show(activity,
                             this,
                             this,
                             this);
@@ -85,7 +90,7 @@ class AppLovinProvider implements com.applovin.d.c_2,
     }
 
     public void loadAd() {
-        this.interstitial.a(this);
+        this.interstitial.preload(this);
     }
 
     @Override
@@ -115,26 +120,26 @@ class AppLovinProvider implements com.applovin.d.c_2,
     }
 
     @Override
-    public void b_(com.applovin.d.a_2 appLovinAd) {
+    public void videoPlaybackBegan(AppLovinAd appLovinAd) {
         // Music is paused and restarted here, not in the notify methods as other providers do.
         adTracker.pauseMusic();
     }
 
     @Override
-    public void a(com.applovin.d.a_2 appLovinAd,
+    public void videoPlaybackEnded(AppLovinAd appLovinAd,
                   double percentViewed,
                   boolean videoFullyWatched) {
         adTracker.startMusic();
     }
 
     @Override
-    public void b(com.applovin.d.a_2 appLovinAd) {
+    public void adDisplayed(AppLovinAd appLovinAd) {
         notifyLoaded();
     }
 
     @Override
-    public void a_(com.applovin.d.a_2 appLovinAd) {
-        // Completion requires the reward callback a(ad, map). The flag is cleared so the next view
+    public void adHidden(AppLovinAd appLovinAd) {
+        // Completion requires the reward callback userRewardVerified. The flag is cleared so the next view
         // starts unrewarded.
         if (rewarded) {
             rewarded = false;
@@ -149,7 +154,7 @@ class AppLovinProvider implements com.applovin.d.c_2,
      * queuing again.
      */
     @Override
-    public void a(com.applovin.d.a_2 appLovinAd) {
+    public void adReceived(AppLovinAd appLovinAd) {
         loading = false;
 
         if (showPending) {
@@ -159,32 +164,32 @@ class AppLovinProvider implements com.applovin.d.c_2,
     }
 
     @Override
-    public void a(com.applovin.d.a_2 appLovinAd, Map map) {
+    public void userRewardVerified(AppLovinAd appLovinAd, Map map) {
         rewarded = true;
     }
 
     @Override
-    public void b(com.applovin.d.a_2 appLovinAd, Map map) {
+    public void userOverQuota(AppLovinAd appLovinAd, Map map) {
         notifyFailed();
     }
 
     @Override
-    public void c(com.applovin.d.a_2 appLovinAd, Map map) {
+    public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
         notifyFailed();
     }
 
     @Override
-    public void a(com.applovin.d.a_2 appLovinAd, int i) {
+    public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
         notifyFailed();
     }
 
     @Override
-    public void c_(com.applovin.d.a_2 appLovinAd) {
+    public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
         notifyFailed();
     }
 
     @Override
-    public void a(int i) {
+    public void failedToReceiveAd(int i) {
         notifyFailed();
     }
 
@@ -197,7 +202,7 @@ class AppLovinProvider implements com.applovin.d.c_2,
     }
 
     /**
-     * These notify methods leave the music alone. b_ and the three-argument a callback already
+     * These notify methods leave the music alone. videoPlaybackBegan and videoPlaybackEnded already
      * handle it.
      */
     private void notifyCompleted() {

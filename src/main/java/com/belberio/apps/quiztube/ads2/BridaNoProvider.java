@@ -17,7 +17,7 @@ import java.util.List;
 class BridaNoProvider implements AdProvider, BridaNoCallBack {
 
     private BridaNo bridaNo;
-    private android.support.v7.app.e activity;
+    private android.support.v7.app.AppCompatActivity activity;
     private String placementId;
     private List<AdListener> listeners;
     private final SoundPlayer adTracker;
@@ -33,7 +33,7 @@ class BridaNoProvider implements AdProvider, BridaNoCallBack {
         this.listeners = new ArrayList<>();
     }
 
-    public void init(android.support.v7.app.e activity, String placementId) {
+    public void init(android.support.v7.app.AppCompatActivity activity, String placementId) {
         this.activity = activity;
         this.placementId = placementId;
         this.bridaNo.init(this.activity.getApplicationContext(), "YOUR_BRIDANO_APP_ID", this);

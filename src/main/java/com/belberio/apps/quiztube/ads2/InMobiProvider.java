@@ -33,7 +33,7 @@ class InMobiProvider implements AdProvider, InMobiInterstitial.InterstitialAdLis
         listeners = new ArrayList<>();
     }
 
-    void init(android.support.v7.app.e activity, long placementId) {
+    void init(android.support.v7.app.AppCompatActivity activity, long placementId) {
         this.placementId = placementId;
         // The SDK is initialised with the application context before the interstitial is built on
         // the activity.

@@ -72,7 +72,7 @@ public class VideoAdManager implements AdListener, AdManager {
     }
 
     @Override
-    public void init(android.support.v7.app.e activity, String placement) {
+    public void init(android.support.v7.app.AppCompatActivity activity, String placement) {
         // Providers are added in a fixed order. The persisted index refers to positions in this
         // order.
         providers.add(bridaNoProvider);

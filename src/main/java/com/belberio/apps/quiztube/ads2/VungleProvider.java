@@ -36,7 +36,7 @@ public class VungleProvider implements AdProvider, EventListener {
      * Returns false when the SDK gives no global ad config. The caller then destroys this provider
      * and removes it from the rotation.
      */
-    boolean init(android.support.v7.app.e activity, String placementId) {
+    boolean init(android.support.v7.app.AppCompatActivity activity, String placementId) {
         boolean result = true;
 
         this.placementId = placementId;

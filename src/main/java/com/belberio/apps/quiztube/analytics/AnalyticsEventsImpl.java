@@ -321,10 +321,10 @@ class AnalyticsEventsImpl implements AnalyticsEvents {
     private void sendEvent(String category, String action) {
         // Uses only the category and action, with no label or value.
         EventBuilder eventBuilder = new EventBuilder()
-                .a(category)
-                .b(action);
+                .setCategory(category)
+                .setAction(action);
 
-        tracker.a(eventBuilder.a());
+        tracker.send(eventBuilder.build());
     }
 
     /**
@@ -332,11 +332,11 @@ class AnalyticsEventsImpl implements AnalyticsEvents {
      */
     private void sendEventWithValue(String category, String action, long value) {
         EventBuilder eventBuilder = new EventBuilder()
-                .a(category)
-                .b(action)
+                .setCategory(category)
+                .setAction(action)
                 .setValue(value);
 
-        tracker.a(eventBuilder.a());
+        tracker.send(eventBuilder.build());
     }
 
     /**
@@ -344,15 +344,15 @@ class AnalyticsEventsImpl implements AnalyticsEvents {
      */
     private void sendEventWithLabel(String category, String action, String label) {
         EventBuilder eventBuilder = new EventBuilder()
-                .a(category)
-                .b(action);
+                .setCategory(category)
+                .setAction(action);
 
         // A null label is skipped, so the event is still sent, just without a label.
         if (label != null) {
-            eventBuilder.c(label);
+            eventBuilder.setLabel(label);
         }
 
-        tracker.a(eventBuilder.a());
+        tracker.send(eventBuilder.build());
     }
 
     /**
@@ -360,15 +360,15 @@ class AnalyticsEventsImpl implements AnalyticsEvents {
      */
     private void sendEventWithLabelAndValue(String category, String action, String label, long value) {
         EventBuilder eventBuilder = new EventBuilder()
-                .a(category)
-                .b(action)
+                .setCategory(category)
+                .setAction(action)
                 .setValue(value);
 
         if (label != null) {
-            eventBuilder.c(label);
+            eventBuilder.setLabel(label);
         }
 
-        tracker.a(eventBuilder.a());
+        tracker.send(eventBuilder.build());
     }
 
     private void logFirebaseEvent(String pageName, String eventName) {

@@ -128,7 +128,7 @@ import com.belberio.apps.quiztube.updatemessage.UpdateMessageModule;
 import com.belberio.apps.quiztube.updatemessage.UpdateMessageModule_ProvideUpdateMessageManagerFactory;
 import com.google.android.gms.analytics.Tracker;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -156,7 +156,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<Authenticator> authenticatorProvider;
 
-  private Provider<w> httpClientProvider;
+  private Provider<OkHttpClient> httpClientProvider;
 
   private Provider<String> baseUrlProvider;
 

@@ -167,7 +167,7 @@ public class QuizApp extends MultiDexApplication
     protected void initAppComponent()
     {
         final Tracker tracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_GA_TRACKING_ID");
-        tracker.a(true);
+        tracker.enableExceptionReporting(true);
 
         appComponent = AppComponentImpl.builder()
                 .appModule(new AppModule(this, tracker))

@@ -20,11 +20,11 @@ public class AuthenticationModule {
     Authenticator provideAuthenticator(QuizApp app, TopicSubscriber settings) {
         SharedPreferences prefs = app.getSharedPreferences("FirebaseAuthenticator", 0);
         GoogleApiClient googleApiClient = FirebaseAuthenticator.createGoogleApiClient(app);
-        return new FirebaseAuthenticator(googleApiClient, prefs, settings, MusicFinder.getManager(), FirebaseAuth.a(), com.facebook.login.f.a(), new FirebaseAuthenticator.TokenProvider() {
+        return new FirebaseAuthenticator(googleApiClient, prefs, settings, MusicFinder.getManager(), FirebaseAuth.getInstance(), com.facebook.login.LoginManager.getInstance(), new FirebaseAuthenticator.TokenProvider() {
             // The token is fetched on every getToken call rather than captured once here.
             @Override
             public AccessToken getToken() {
-                return AccessToken.a();
+                return AccessToken.getCurrentAccessToken();
             }
         });
     }

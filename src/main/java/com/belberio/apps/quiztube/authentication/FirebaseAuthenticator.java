@@ -137,7 +137,7 @@ class FirebaseAuthenticator implements Authenticator {
 		this.googleApiClient = googleApiClient;
 		callbackManager = registerFacebookCallbacks();
 
-		googleApiClient.e();
+		googleApiClient.connect();
 	}
 
 	@Override
@@ -147,7 +147,7 @@ class FirebaseAuthenticator implements Authenticator {
 		provider = 2;
 		this.linking = linking;
 		LoginManager.getInstance()
-				.a(source, Arrays.asList("email", "public_profile", "user_friends"));
+				.logInWithReadPermissions(source, Arrays.asList("email", "public_profile", "user_friends"));
 	}
 
 	@Override
@@ -185,8 +185,8 @@ class FirebaseAuthenticator implements Authenticator {
 		setProvider(0);
 		firebaseAuth.signOut();
 		if (provider == 1) {
-			if (googleApiClient.i()) {
-				Auth.GoogleSignInApi.a(googleApiClient);
+			if (googleApiClient.isConnected()) {
+				Auth.GoogleSignInApi.signOut(googleApiClient);
 			}
 		}
 	}
@@ -218,7 +218,7 @@ class FirebaseAuthenticator implements Authenticator {
 					callback.onComplete();
 				}
 			});
-			batch.h();
+			batch.executeAsync();
 		}
 	}
 
@@ -310,7 +310,7 @@ class FirebaseAuthenticator implements Authenticator {
 							}
 							GraphRequest next = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 							if (next != null) {
-								next.j();
+								next.executeAsync();
 							}
 						}
 					} catch (JSONException e) {
@@ -328,7 +328,7 @@ class FirebaseAuthenticator implements Authenticator {
 	@Override
 	public void startSignIn(Activity source) {
 		LoginManager.getInstance()
-				.a(source, Arrays.asList("email", "public_profile", "user_friends"));
+				.logInWithReadPermissions(source, Arrays.asList("email", "public_profile", "user_friends"));
 	}
 
 	@Override
@@ -357,7 +357,7 @@ class FirebaseAuthenticator implements Authenticator {
 
 	@Override
 	public String getUserId() {
-		return FirebaseInstanceId.getInstance().d();
+		return FirebaseInstanceId.getInstance().getId();
 	}
 
 	@Override
@@ -373,7 +373,7 @@ class FirebaseAuthenticator implements Authenticator {
 		if (token == null) {
 			isCanceled = true;
 		} else {
-			isCanceled = !token.d()
+			isCanceled = !token.getPermissions()
 					.contains("user_friends");
 		}
 		return !isCanceled;
@@ -484,7 +484,7 @@ class FirebaseAuthenticator implements Authenticator {
 						}
 
 						AuthCredential credential = FacebookAuthProvider
-								.getCredential(loginResult.getAccessToken().b());
+								.getCredential(loginResult.getAccessToken().getToken());
 						linkWithCredential(credential);
 					}
 
@@ -520,9 +520,9 @@ class FirebaseAuthenticator implements Authenticator {
 
 	static GoogleApiClient createGoogleApiClient(QuizApp app) {
 		String serverId = "YOUR_SERVER_CLIENT_ID";
-		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.e).a(
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(
 				serverId)
-				.b()
+				.requestEmail()
 				.build();
 		GoogleApiClient client = new GoogleApiClient.Builder(app)
 				.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -592,7 +592,7 @@ class FirebaseAuthenticator implements Authenticator {
 					// retries the stored credential once. With linking now false, both retry paths
 					// sign in instead of linking, and a second failure reports normally.
 					if (exception != null
-							&& exception instanceof com.google.firebase.auth.k
+							&& exception instanceof com.google.firebase.auth.FirebaseAuthUserCollisionException
 							&& linking) {
 						linking = false;
 						if (provider == 2) {

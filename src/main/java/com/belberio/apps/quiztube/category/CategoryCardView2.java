@@ -175,7 +175,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
             // The badge animation starts 400 ms after the badge becomes visible.
             newBadgeView.postDelayed(new Runnable() {
                 @Override public void run() {
-                    newBadgeView.c();
+                    newBadgeView.playAnimation();
                 }
             }, 400);
 
@@ -251,7 +251,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
         // The stub is inflated once, and later calls reuse the view. The animation is set again on
         // every call.
         if (newBadgeView == null) {
-            newBadgeView = (LottieAnimationView) badgeViewStub.a();
+            newBadgeView = (LottieAnimationView) badgeViewStub.inflate();
         }
         newBadgeView.setImageAssetsFolder("animations/badge_new/images");
         newBadgeView.setAnimation("animations/badge_new/badge_new.json");
@@ -260,7 +260,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
     @MainThread
     private void showFreeTryBadge() {
         if (freeTryView == null) {
-            freeTryView = (TextView) freeTryBadgeViewStub.a();
+            freeTryView = (TextView) freeTryBadgeViewStub.inflate();
         }
 
         FontUtils.setFont(freeTryView, "fonts/Cubano-Regular.otf");

@@ -53,7 +53,7 @@ class CategoryModule {
         // the same placement name, whatever the caller passed.
         CategoryPresenter.ResultListener adListener = new CategoryPresenter.ResultListener() {
             @Override
-            public void onResultShown(android.support.v7.app.e activity, String callSign) {
+            public void onResultShown(android.support.v7.app.AppCompatActivity activity, String callSign) {
                 videoAdManager.init(activity, "TRY_CATEGORY_FOR_FREE");
             }
         };

@@ -68,7 +68,7 @@ class CategoryPresenter implements AdListener {
      * Must run before refresh, trackStart or either unlock path, since they all read category and
      * theme. The presenter registers itself for ad events here and stays registered until release.
      */
-    void showResult(android.support.v7.app.e activity, CategoryEntry category, ThemeEntry theme) {
+    void showResult(android.support.v7.app.AppCompatActivity activity, CategoryEntry category, ThemeEntry theme) {
         Preconditions.checkNotNull(activity);
         Preconditions.checkNotNull(category);
         Preconditions.checkNotNull(theme);
@@ -235,6 +235,6 @@ class CategoryPresenter implements AdListener {
      * Called from showResult before the presenter registers for ad events.
      */
     interface ResultListener {
-        void onResultShown(android.support.v7.app.e activity, String callSign);
+        void onResultShown(android.support.v7.app.AppCompatActivity activity, String callSign);
     }
 }

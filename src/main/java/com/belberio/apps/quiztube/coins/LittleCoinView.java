@@ -141,8 +141,8 @@ public class LittleCoinView extends FrameLayout implements View.OnClickListener 
             animator.start();
 
             animationView.setAnimation("animations/gain_coins.json");
-            animationView.b(false);
-            animationView.c();
+            animationView.loop(false);
+            animationView.playAnimation();
         }
     }
 
@@ -154,15 +154,15 @@ public class LittleCoinView extends FrameLayout implements View.OnClickListener 
             animator.start();
 
             animationView.setAnimation("animations/spend_coins.json");
-            animationView.b(false);
-            animationView.c();
+            animationView.loop(false);
+            animationView.playAnimation();
         }
     }
 
     public void cancelAnimation() {
         // Cancelling leaves the balance at the last animated value.
         animator.cancel();
-        animationView.d();
+        animationView.cancelAnimation();
     }
 
     @Override

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Each get() calls the module again rather than reusing an earlier instance.
  */
-public final class NetworkStatusFactory implements b.a.c_2<NetworkStatus> {
+public final class NetworkStatusFactory implements dagger.internal.Factory<NetworkStatus> {
   private final ConnectivityModule module;
 
   private final Provider<QuizApp> appProvider;
@@ -22,11 +22,11 @@ public final class NetworkStatusFactory implements b.a.c_2<NetworkStatus> {
 
   @Override
   public NetworkStatus get() {
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideNetworkStatus(appProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.c_2<NetworkStatus> create(ConnectivityModule module, Provider<QuizApp> appProvider) {
+  public static dagger.internal.Factory<NetworkStatus> create(ConnectivityModule module, Provider<QuizApp> appProvider) {
     return new NetworkStatusFactory(module, appProvider);
   }
 }

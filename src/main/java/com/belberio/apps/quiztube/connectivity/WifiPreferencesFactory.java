@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Each get() calls the module again rather than reusing an earlier instance.
  */
-public final class WifiPreferencesFactory implements b.a.c_2<WifiOnlyPreferences> {
+public final class WifiPreferencesFactory implements dagger.internal.Factory<WifiOnlyPreferences> {
   private final ConnectivityModule module;
 
   private final Provider<QuizApp> appProvider;
@@ -22,11 +22,11 @@ public final class WifiPreferencesFactory implements b.a.c_2<WifiOnlyPreferences
 
   @Override
   public WifiOnlyPreferences get() {
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideWifiPreferences(appProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.c_2<WifiOnlyPreferences> create(
+  public static dagger.internal.Factory<WifiOnlyPreferences> create(
       ConnectivityModule module, Provider<QuizApp> appProvider) {
     return new WifiPreferencesFactory(module, appProvider);
   }

@@ -67,119 +67,119 @@ public final class DaggerDailyRewardComponent implements DailyRewardComponent {
   }
 
   private void initialize(final Builder builder) {  
-    this.presenterProvider = b.a.b_2.a(DailyRewardViewFactory.create(builder.dailyRewardModule));
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(DailyRewardViewFactory.create(builder.dailyRewardModule));
     // Each of these providers captures the builder's AppComponent and asks it again on every
     // get().
-    this.rewardRepositoryProvider = new b.a.c_2<ProfileSession>() {
+    this.rewardRepositoryProvider = new dagger.internal.Factory<ProfileSession>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public ProfileSession get() {
-        return b.a.e.a(appComponent.getUserManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getUserManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.themeProvider = new b.a.c_2<ThemeManager>() {
+    this.themeProvider = new dagger.internal.Factory<ThemeManager>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public ThemeManager get() {
-        return b.a.e.a(appComponent.getThemeManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getThemeManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.settingsProvider = new b.a.c_2<ProfileManager>() {
+    this.settingsProvider = new dagger.internal.Factory<ProfileManager>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public ProfileManager get() {
-        return b.a.e.a(appComponent.getQuizProvider(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getQuizProvider(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.coinsProvider = new b.a.c_2<CoinsRepository>() {
+    this.coinsProvider = new dagger.internal.Factory<CoinsRepository>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public CoinsRepository get() {
-        return b.a.e.a(appComponent.getCoinsHolder(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getCoinsHolder(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.livesProvider = new b.a.c_2<LifeManager>() {
+    this.livesProvider = new dagger.internal.Factory<LifeManager>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public LifeManager get() {
-        return b.a.e.a(appComponent.getLifesManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getLifesManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.levelProvider = new b.a.c_2<LevelTracker>() {
+    this.levelProvider = new dagger.internal.Factory<LevelTracker>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public LevelTracker get() {
-        return b.a.e.a(appComponent.getLevelManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getLevelManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.statsProvider = new b.a.c_2<SoundPlayer>() {
+    this.statsProvider = new dagger.internal.Factory<SoundPlayer>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public SoundPlayer get() {
-        return b.a.e.a(appComponent.getMessageManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getMessageManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.boostProvider = new b.a.c_2<RemoteConfig>() {
+    this.boostProvider = new dagger.internal.Factory<RemoteConfig>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public RemoteConfig get() {
-        return b.a.e.a(appComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.giftsProvider = new b.a.c_2<GiftsStore>() {
+    this.giftsProvider = new dagger.internal.Factory<GiftsStore>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public GiftsStore get() {
-        return b.a.e.a(appComponent.getGiftsManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getGiftsManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.analyticsProvider = new b.a.c_2<ThreadExecutor>() {
+    this.analyticsProvider = new dagger.internal.Factory<ThreadExecutor>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public ThreadExecutor get() {
-        return b.a.e.a(appComponent.getAnalyticsHelper(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getAnalyticsHelper(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.featureDiscoveryProvider = new b.a.c_2<FeatureDiscovery>() {
+    this.featureDiscoveryProvider = new dagger.internal.Factory<FeatureDiscovery>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public FeatureDiscovery get() {
-        return b.a.e.a(appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.appProvider = new b.a.c_2<QuizApp>() {
+    this.appProvider = new dagger.internal.Factory<QuizApp>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public QuizApp get() {
-        return b.a.e.a(appComponent.getQuizApp(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getQuizApp(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.preferencesProvider = new b.a.c_2<EventTracker>() {
+    this.preferencesProvider = new dagger.internal.Factory<EventTracker>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public EventTracker get() {
-        return b.a.e.a(appComponent.getProfileManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // Must follow the assignments of appProvider, boostProvider, statsProvider,
     // preferencesProvider and analyticsProvider; create receives the fields as they are now, and
     // earlier they would be null.
-    this.soundProvider = b.a.b_2.a(VideoAdManagerFactory.create(builder.dailyRewardModule, appProvider, boostProvider, statsProvider, preferencesProvider, analyticsProvider));
+    this.soundProvider = dagger.internal.DoubleCheck.provider(VideoAdManagerFactory.create(builder.dailyRewardModule, appProvider, boostProvider, statsProvider, preferencesProvider, analyticsProvider));
     // Last, because it takes soundProvider and every provider above.
-    this.presenter = b.a.b_2.a(DailyRewardPresenterFactory.create(builder.dailyRewardModule, presenterProvider, rewardRepositoryProvider, themeProvider, settingsProvider, coinsProvider, livesProvider, levelProvider, statsProvider, boostProvider, giftsProvider, analyticsProvider, featureDiscoveryProvider, soundProvider));
+    this.presenter = dagger.internal.DoubleCheck.provider(DailyRewardPresenterFactory.create(builder.dailyRewardModule, presenterProvider, rewardRepositoryProvider, themeProvider, settingsProvider, coinsProvider, livesProvider, levelProvider, statsProvider, boostProvider, giftsProvider, analyticsProvider, featureDiscoveryProvider, soundProvider));
   }
 
   @Override
@@ -213,12 +213,12 @@ public final class DaggerDailyRewardComponent implements DailyRewardComponent {
      * Returns the builder so setters can be chained.
      */
     public Builder dailyRewardModule(DailyRewardModule dailyRewardModule) {  
-      this.dailyRewardModule = b.a.e.a(dailyRewardModule);
+      this.dailyRewardModule = dagger.internal.Preconditions.checkNotNull(dailyRewardModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {  
-      this.appComponent = b.a.e.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -168,14 +168,14 @@ public class DailyRewardCardView extends FrameLayout {
                         bigCard
                                 ? R.drawable.daily_reward_2
                                 : R.drawable.daily_reward_2_little);
-                dayNumberView.setTextColor(ContextCompat.c(context,
+                dayNumberView.setTextColor(ContextCompat.getColor(context,
                         R.color.daily_reward_card_day_number_text_best));
             } else {
                 rewardImage.setImageResource(
                         bigCard
                                 ? R.drawable.daily_reward_1
                                 : R.drawable.daily_reward_1_little);
-                dayNumberView.setTextColor(ContextCompat.c(context,
+                dayNumberView.setTextColor(ContextCompat.getColor(context,
                         R.color.daily_reward_card_day_number_text));
             }
 

@@ -96,7 +96,7 @@ class DailyRewardModule {
         // The launcher captures videoAdManager, so that parameter must stay effectively final.
         DailyRewardPresenter.DoubleGiftLauncher doubleGiftLauncher = new DailyRewardPresenter.DoubleGiftLauncher() {
             @Override
-            public void launch(android.support.v7.app.e activity, String activityLogTag) {
+            public void launch(android.support.v7.app.AppCompatActivity activity, String activityLogTag) {
                 // The placement argument is ignored here. The ad is always initialised with this
                 // fixed placement name, whatever the caller passes.
                 videoAdManager.init(activity, "DAILY_REWARD_DOUBLE_GIFT");

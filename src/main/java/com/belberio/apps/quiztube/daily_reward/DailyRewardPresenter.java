@@ -246,7 +246,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
     // endregion
 
     // region Public methods
-    void showDoubleStars(@NonNull android.support.v7.app.e activity) {
+    void showDoubleStars(@NonNull android.support.v7.app.AppCompatActivity activity) {
         // show the ad
         doubleGiftLauncher.launch(activity, "RESULT-DOUBLE-STARS");
 
@@ -542,7 +542,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
         /**
          * Lets the module decide how the double gift ad is started for the given activity.
          */
-        void launch(android.support.v7.app.e activity, String placement);
+        void launch(android.support.v7.app.AppCompatActivity activity, String placement);
     }
     // endregion
 }

@@ -149,7 +149,7 @@ public final class DaggerDrawComponent implements DrawComponent {
                         cacheProvider);
 
         this.drawStoreProvider =
-                b.a.b_2.a(DrawStoreFactory.create(builder.drawModule));
+                dagger.internal.DoubleCheck.provider(DrawStoreFactory.create(builder.drawModule));
 
         this.ratingProvider =
                 new Factory<ProfileSession>() {
@@ -224,7 +224,7 @@ public final class DaggerDrawComponent implements DrawComponent {
                 };
 
         this.presenterProvider =
-                b.a.b_2.a(
+                dagger.internal.DoubleCheck.provider(
                         DrawPresenterFactory.create(
                                 builder.drawModule,
                                 videoAdManagerProvider,

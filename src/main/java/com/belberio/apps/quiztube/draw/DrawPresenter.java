@@ -196,7 +196,7 @@ class DrawPresenter implements AdListener,
      * The listener is registered before the profile check, so ad callbacks arrive even in the
      * empty state.
      */
-    void bindView(android.support.v7.app.e activity) {
+    void bindView(android.support.v7.app.AppCompatActivity activity) {
         videoAdManager.init(activity, "REROLL_DRAW");
         videoAdManager.addListener(this);
 

@@ -1,23 +1,23 @@
 package com.belberio.apps.quiztube.event;
 
-import b.a.c_2;
-import b.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
 /**
  * Calls the module again on every get(), with the client the provider returns at that moment.
  */
-public final class EventApiFactory implements c_2<EventApi> {
+public final class EventApiFactory implements Factory<EventApi> {
     private final EventModule module;
-    private final Provider<w> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
     /**
      * These asserts run only when Java assertions are enabled.
      */
-    public EventApiFactory(EventModule module, Provider<w> okHttpClientProvider) {
+    public EventApiFactory(EventModule module, Provider<OkHttpClient> okHttpClientProvider) {
         assert module != null;
         this.module = module;
         assert okHttpClientProvider != null;
@@ -30,12 +30,12 @@ public final class EventApiFactory implements c_2<EventApi> {
     }
 
     public EventApi createEventApi() {
-        return e.a(
+        return Preconditions.checkNotNull(
                 module.provideEventApi(okHttpClientProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static c_2<EventApi> create(EventModule module, Provider<w> okHttpClientProvider) {
+    public static Factory<EventApi> create(EventModule module, Provider<OkHttpClient> okHttpClientProvider) {
         return new EventApiFactory(module, okHttpClientProvider);
     }
 }

@@ -5,7 +5,7 @@ import com.belberio.apps.quiztube.network.ServerUrls;
 import com.belberio.apps.quiztube.profile2.ProfileSession;
 import com.facebook.appevents.AppEventsLogger;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Singleton;
 
@@ -19,7 +19,7 @@ public class EventModule {
      * serialized with Gson.
      */
     @Singleton
-    EventApi provideEventApi(w okHttpClient) {
+    EventApi provideEventApi(OkHttpClient okHttpClient) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ServerUrls.eventUrl())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -1,7 +1,7 @@
 package com.belberio.apps.quiztube.event;
 
-import b.a.c_2;
-import b.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.profile2.ProfileSession;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Calls the module again on every get(). This class holds no instance of its own.
  */
-public final class EventTrackerFactory implements c_2<EventTracker> {
+public final class EventTrackerFactory implements Factory<EventTracker> {
     private final EventModule module;
     private final Provider<QuizApp> appProvider;
     private final Provider<EventApi> apiProvider;
@@ -42,13 +42,13 @@ public final class EventTrackerFactory implements c_2<EventTracker> {
      * The message states that the module's tracker method must not return null.
      */
     public EventTracker createEventTracker() {
-        return e.a(
+        return Preconditions.checkNotNull(
                 module.provideEventTracker(
                         appProvider.get(), apiProvider.get(), userRepositoryProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static c_2<EventTracker> create(
+    public static Factory<EventTracker> create(
             EventModule module,
             Provider<QuizApp> appProvider,
             Provider<EventApi> apiProvider,

@@ -59,104 +59,104 @@ public final class DaggerGiftsComponent implements GiftsComponent {
     // Each anonymous provider copies builder.appComponent into its own field when it is created.
     // It reads from that copy on every get(), not from the builder.
     this.quizAppProvider =
-        new b.a.c_2<QuizApp>() {
+        new dagger.internal.Factory<QuizApp>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public QuizApp get() {
-            return b.a.e.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getQuizApp(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
     // The view comes from the module passed to setViewModule, not from AppComponent.
     this.viewProvider =
-        b.a.b_2.a(GiftsViewFactory.create(builder.viewModule));
+        dagger.internal.DoubleCheck.provider(GiftsViewFactory.create(builder.viewModule));
 
     this.profileSessionProvider =
-        new b.a.c_2<ProfileSession>() {
+        new dagger.internal.Factory<ProfileSession>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public ProfileSession get() {
-            return b.a.e.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getUserManager(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
     this.coinsRepositoryProvider =
-        new b.a.c_2<CoinsRepository>() {
+        new dagger.internal.Factory<CoinsRepository>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public CoinsRepository get() {
-            return b.a.e.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getCoinsHolder(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
     this.giftsStoreProvider =
-        new b.a.c_2<GiftsStore>() {
+        new dagger.internal.Factory<GiftsStore>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public GiftsStore get() {
-            return b.a.e.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getGiftsManager(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
     this.lifeManagerProvider =
-        new b.a.c_2<LifeManager>() {
+        new dagger.internal.Factory<LifeManager>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public LifeManager get() {
-            return b.a.e.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getLifesManager(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
     this.levelTrackerProvider =
-        new b.a.c_2<LevelTracker>() {
+        new dagger.internal.Factory<LevelTracker>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public LevelTracker get() {
-            return b.a.e.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getLevelManager(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
     this.profileManagerProvider =
-        new b.a.c_2<ProfileManager>() {
+        new dagger.internal.Factory<ProfileManager>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public ProfileManager get() {
             // The ProfileManager comes from getQuizProvider(). The presenter holds it as "timer"
             // and uses it to refresh the profile on resume.
-            return b.a.e.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getQuizProvider(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
     this.soundPlayerProvider =
-        new b.a.c_2<SoundPlayer>() {
+        new dagger.internal.Factory<SoundPlayer>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public SoundPlayer get() {
             // The SoundPlayer comes from getMessageManager(). The presenter holds it as "tracker"
             // and starts music in start().
-            return b.a.e.a(
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getMessageManager(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
     // The presenter receives the QuizApp instance as its Android Context.
     this.giftPresenterProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             GiftPresenterFactory.create(
                 builder.viewModule,
                 quizAppProvider,
@@ -203,12 +203,12 @@ public final class DaggerGiftsComponent implements GiftsComponent {
      * Returns this so the setters can be chained before build().
      */
     public Builder setViewModule(GiftsViewModule viewModule) {
-      this.viewModule = b.a.e.a(viewModule);
+      this.viewModule = dagger.internal.Preconditions.checkNotNull(viewModule);
       return this;
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = b.a.e.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

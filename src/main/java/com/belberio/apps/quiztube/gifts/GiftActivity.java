@@ -490,7 +490,7 @@ public class GiftActivity extends AppCompatActivity
         cardAnimation.postDelayed(new Runnable() {
             @Override
             public void run() {
-                cardAnimation.c();
+                cardAnimation.playAnimation();
             }
         }, 300);
 
@@ -529,8 +529,8 @@ public class GiftActivity extends AppCompatActivity
 
         giftButtonAnimation = (LottieAnimationView) findViewById(R.id.gift_view_gift_button);
         giftButtonAnimation.setAnimation("animations/gift_gift_center.json");
-        giftButtonAnimation.b(true);
-        giftButtonAnimation.c();
+        giftButtonAnimation.loop(true);
+        giftButtonAnimation.playAnimation();
         giftButtonAnimation.setOnClickListener(this);
 
         sunshineRays = (SunshineRay) findViewById(R.id.gift_activity_rays);

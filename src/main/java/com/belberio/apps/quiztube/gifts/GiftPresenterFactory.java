@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Factory for GiftPresenter. It caches nothing itself, so each get() produces a new presenter.
  * DaggerGiftsComponent is what decides how often get() is reached.
  */
-public final class GiftPresenterFactory implements b.a.c_2<GiftPresenter> {
+public final class GiftPresenterFactory implements dagger.internal.Factory<GiftPresenter> {
   private final GiftsViewModule module;
   private final Provider<QuizApp> quizAppProvider;
   private final Provider<GiftsView> viewProvider;
@@ -65,7 +65,7 @@ public final class GiftPresenterFactory implements b.a.c_2<GiftPresenter> {
 
   @Override 
   public GiftPresenter get() {  
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.providePresenter(
             quizAppProvider.get(),
             viewProvider.get(),
@@ -83,7 +83,7 @@ public final class GiftPresenterFactory implements b.a.c_2<GiftPresenter> {
    * Static entry point used by DaggerGiftsComponent. The arguments must follow the constructor
    * order.
    */
-  public static b.a.c_2<GiftPresenter> create(
+  public static dagger.internal.Factory<GiftPresenter> create(
       GiftsViewModule module,
       Provider<QuizApp> quizAppProvider,
       Provider<GiftsView> viewProvider,

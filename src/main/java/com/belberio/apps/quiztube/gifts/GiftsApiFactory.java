@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 /**
  * Factory for GiftsApi. It does not cache anything itself.
  */
-public final class GiftsApiFactory implements b.a.c_2<GiftsApi> {
+public final class GiftsApiFactory implements dagger.internal.Factory<GiftsApi> {
   private final GiftsModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -24,11 +24,11 @@ public final class GiftsApiFactory implements b.a.c_2<GiftsApi> {
 
   @Override 
   public GiftsApi get() {  
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideGiftsApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.c_2<GiftsApi> create(GiftsModule module, Provider<Retrofit> retrofitProvider) {  
+  public static dagger.internal.Factory<GiftsApi> create(GiftsModule module, Provider<Retrofit> retrofitProvider) {  
     return new GiftsApiFactory(module, retrofitProvider);
   }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Factory for GiftsStore that resolves all six dependencies on every get().
  */
-public final class GiftsStoreFactory implements b.a.c_2<GiftsStore> {
+public final class GiftsStoreFactory implements dagger.internal.Factory<GiftsStore> {
   private final GiftsModule module;
   private final Provider<GiftsApi> giftsApiProvider;
   private final Provider<ProfileSession> profileSessionProvider;
@@ -50,7 +50,7 @@ public final class GiftsStoreFactory implements b.a.c_2<GiftsStore> {
 
   @Override 
   public GiftsStore get() {  
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideGiftsStore(
             giftsApiProvider.get(),
             profileSessionProvider.get(),
@@ -64,7 +64,7 @@ public final class GiftsStoreFactory implements b.a.c_2<GiftsStore> {
   /**
    * Static entry point, same as calling the constructor.
    */
-  public static b.a.c_2<GiftsStore> create(
+  public static dagger.internal.Factory<GiftsStore> create(
       GiftsModule module,
       Provider<GiftsApi> giftsApiProvider,
       Provider<ProfileSession> profileSessionProvider,

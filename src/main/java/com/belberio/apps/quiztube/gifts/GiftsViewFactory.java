@@ -3,7 +3,7 @@ package com.belberio.apps.quiztube.gifts;
 /**
  * Factory for GiftsView. Every get() returns the one view held by the module.
  */
-public final class GiftsViewFactory implements b.a.c_2<GiftsView> {
+public final class GiftsViewFactory implements dagger.internal.Factory<GiftsView> {
   private final GiftsViewModule module;
 
   public GiftsViewFactory(GiftsViewModule module) {
@@ -13,11 +13,11 @@ public final class GiftsViewFactory implements b.a.c_2<GiftsView> {
 
   @Override 
   public GiftsView get() {  
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.c_2<GiftsView> create(GiftsViewModule module) {  
+  public static dagger.internal.Factory<GiftsView> create(GiftsViewModule module) {  
     return new GiftsViewFactory(module);
   }
 }

@@ -61,7 +61,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
     private void initialize(final HomeComponentBuilder builder) {
 
-        this.homeViewProvider = b.a.b_2.a(HomeModule_ViewFactory.create(builder.homeModule));
+        this.homeViewProvider = dagger.internal.DoubleCheck.provider(HomeModule_ViewFactory.create(builder.homeModule));
 
         // Each provider below calls the AppComponent on every get(). A null result throws
         // NullPointerException with the message shown. The field names differ from the provided
@@ -168,7 +168,7 @@ public final class DaggerHomeComponent implements HomeComponent {
         // Provider order must match the parameters of provideHomePresenter: view, ProfileSession,
         // ThemeManager, CoinsRepository, GiftsStore, LevelTracker, LifeManager, ProfileManager,
         // SoundPlayer, FeatureDiscovery, ThreadExecutor, AnalyticsEvents.
-        this.homePresenterProvider = b.a.b_2.a(HomePresenterFactory.create(builder.homeModule, homeViewProvider, repositoryProvider, themeRepositoryProvider, coinsManagerProvider, giftsManagerProvider, levelManagerProvider, lifeManagerProvider, sessionProvider, configProvider, onBoardingManagerProvider, drawManagerProvider, adManagerProvider));
+        this.homePresenterProvider = dagger.internal.DoubleCheck.provider(HomePresenterFactory.create(builder.homeModule, homeViewProvider, repositoryProvider, themeRepositoryProvider, coinsManagerProvider, giftsManagerProvider, levelManagerProvider, lifeManagerProvider, sessionProvider, configProvider, onBoardingManagerProvider, drawManagerProvider, adManagerProvider));
     }
 
     @Override

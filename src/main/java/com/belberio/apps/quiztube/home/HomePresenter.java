@@ -33,17 +33,17 @@ class HomePresenter
 
   private final HomeView2 view;
 
-  private final b.a_2<ProfileSession> questionRepository;
-  private final b.a_2<ThemeManager> themeManager;
-  private final b.a_2<CoinsRepository> coinsManager;
-  private final b.a_2<GiftsStore> giftsManager;
-  private final b.a_2<LevelTracker> levelManager;
-  private final b.a_2<LifeManager> lifeManager;
-  private final b.a_2<ProfileManager> gameManager;
-  private final b.a_2<SoundPlayer> playerState;
-  private final b.a_2<FeatureDiscovery> featureDiscovery;
-  private final b.a_2<ThreadExecutor> uiScheduler;
-  private final b.a_2<AnalyticsEvents> statsRepository;
+  private final dagger.Lazy<ProfileSession> questionRepository;
+  private final dagger.Lazy<ThemeManager> themeManager;
+  private final dagger.Lazy<CoinsRepository> coinsManager;
+  private final dagger.Lazy<GiftsStore> giftsManager;
+  private final dagger.Lazy<LevelTracker> levelManager;
+  private final dagger.Lazy<LifeManager> lifeManager;
+  private final dagger.Lazy<ProfileManager> gameManager;
+  private final dagger.Lazy<SoundPlayer> playerState;
+  private final dagger.Lazy<FeatureDiscovery> featureDiscovery;
+  private final dagger.Lazy<ThreadExecutor> uiScheduler;
+  private final dagger.Lazy<AnalyticsEvents> statsRepository;
 
   /**
    * Guards the one-time disabling of the gifts button in tryShowLifeDialog(). Cleared by restart()
@@ -53,17 +53,17 @@ class HomePresenter
 
   HomePresenter(
       HomeView2 view,
-      b.a_2<ProfileSession> questionRepository,
-      b.a_2<ThemeManager> themeManager,
-      b.a_2<CoinsRepository> coinsManager,
-      b.a_2<GiftsStore> giftsManager,
-      b.a_2<LevelTracker> levelManager,
-      b.a_2<LifeManager> lifeManager,
-      b.a_2<ProfileManager> gameManager,
-      b.a_2<SoundPlayer> playerState,
-      b.a_2<FeatureDiscovery> featureDiscovery,
-      b.a_2<ThreadExecutor> uiScheduler,
-      b.a_2<AnalyticsEvents> statsRepository) {
+      dagger.Lazy<ProfileSession> questionRepository,
+      dagger.Lazy<ThemeManager> themeManager,
+      dagger.Lazy<CoinsRepository> coinsManager,
+      dagger.Lazy<GiftsStore> giftsManager,
+      dagger.Lazy<LevelTracker> levelManager,
+      dagger.Lazy<LifeManager> lifeManager,
+      dagger.Lazy<ProfileManager> gameManager,
+      dagger.Lazy<SoundPlayer> playerState,
+      dagger.Lazy<FeatureDiscovery> featureDiscovery,
+      dagger.Lazy<ThreadExecutor> uiScheduler,
+      dagger.Lazy<AnalyticsEvents> statsRepository) {
     Preconditions.checkNotNull(view);
     Preconditions.checkNotNull(questionRepository);
     Preconditions.checkNotNull(themeManager);

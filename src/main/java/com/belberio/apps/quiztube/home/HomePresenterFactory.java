@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Builds a HomePresenter from HomeModule and twelve providers. It keeps no presenter of its own,
  * so each get() asks the module again.
  */
-public final class HomePresenterFactory implements b.a.c_2<HomePresenter> {
+public final class HomePresenterFactory implements dagger.internal.Factory<HomePresenter> {
   private final HomeModule module;
 
   private final Provider<HomeView2> viewProvider;
@@ -98,32 +98,32 @@ public final class HomePresenterFactory implements b.a.c_2<HomePresenter> {
   }
 
   /**
-   * Only the view is resolved here through get(). Every other provider goes through b.a.b_2.b, and
+   * Only the view is resolved here through get(). Every other provider goes through DoubleCheck.lazy, and
    * HomePresenter calls get() on the result each time it uses that dependency. The argument order
    * must follow provideHomePresenter's parameters.
    */
   public HomePresenter providePresenter() {
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideHomePresenter(
             viewProvider.get(),
-            b.a.b_2.b(questionRepositoryProvider),
-            b.a.b_2.b(themeManagerProvider),
-            b.a.b_2.b(coinsManagerProvider),
-            b.a.b_2.b(giftsManagerProvider),
-            b.a.b_2.b(levelManagerProvider),
-            b.a.b_2.b(lifeManagerProvider),
-            b.a.b_2.b(gameManagerProvider),
-            b.a.b_2.b(playerStateProvider),
-            b.a.b_2.b(featureDiscoveryProvider),
-            b.a.b_2.b(uiSchedulerProvider),
-            b.a.b_2.b(statsRepositoryProvider)),
+            dagger.internal.DoubleCheck.lazy(questionRepositoryProvider),
+            dagger.internal.DoubleCheck.lazy(themeManagerProvider),
+            dagger.internal.DoubleCheck.lazy(coinsManagerProvider),
+            dagger.internal.DoubleCheck.lazy(giftsManagerProvider),
+            dagger.internal.DoubleCheck.lazy(levelManagerProvider),
+            dagger.internal.DoubleCheck.lazy(lifeManagerProvider),
+            dagger.internal.DoubleCheck.lazy(gameManagerProvider),
+            dagger.internal.DoubleCheck.lazy(playerStateProvider),
+            dagger.internal.DoubleCheck.lazy(featureDiscoveryProvider),
+            dagger.internal.DoubleCheck.lazy(uiSchedulerProvider),
+            dagger.internal.DoubleCheck.lazy(statsRepositoryProvider)),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
-   * Static shortcut for the constructor. It returns the factory typed as b.a.c_2<HomePresenter>.
+   * Static shortcut for the constructor. It returns the factory typed as dagger.internal.Factory<HomePresenter>.
    */
-  public static b.a.c_2<HomePresenter> create(
+  public static dagger.internal.Factory<HomePresenter> create(
       HomeModule module,
       Provider<HomeView2> viewProvider,
       Provider<ProfileSession> questionRepositoryProvider,

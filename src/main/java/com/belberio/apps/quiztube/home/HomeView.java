@@ -227,7 +227,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
         opaqueTutoEnd.setVisibility(GONE);
 
         if (welcomeView == null) {
-            welcomeView = welcomeViewStub.a();
+            welcomeView = welcomeViewStub.inflate();
         }
 
         welcomeView.setVisibility(VISIBLE);
@@ -235,7 +235,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
         header.setVisibility(GONE);
 
         if (firstStepHand == null) {
-            firstStepHand = firstStepHandViewStub.a();
+            firstStepHand = firstStepHandViewStub.inflate();
         }
 
 
@@ -491,11 +491,11 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
     @Override
     public void setGiftsVisible(boolean visible) {
         if (visible) {
-            dailyRewardAnimation.c();
-            dailyRewardAnimation.b(true);
+            dailyRewardAnimation.playAnimation();
+            dailyRewardAnimation.loop(true);
             dailyRewardAnimation.setVisibility(View.VISIBLE);
         } else {
-            dailyRewardAnimation.d();
+            dailyRewardAnimation.cancelAnimation();
             dailyRewardAnimation.setVisibility(View.GONE);
         }
     }
@@ -567,8 +567,8 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
     public void showLifes() {
         if (giftAnimation != null) {
             giftAnimation.setVisibility(GONE);
-            giftAnimation.e();
-            giftAnimation.b(false);
+            giftAnimation.pauseAnimation();
+            giftAnimation.loop(false);
         }
     }
 
@@ -577,14 +577,14 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
         // The gift view is taken from its stub once. The click listener and animation file are set
         // only on that first call.
         if (giftAnimation == null) {
-            giftAnimation = (LottieAnimationView) giftViewStub.a();
+            giftAnimation = (LottieAnimationView) giftViewStub.inflate();
             giftAnimation.setOnClickListener(this);
             giftAnimation.setAnimation("animations/gift.json");
         }
 
         giftAnimation.setVisibility(View.VISIBLE);
-        giftAnimation.c();
-        giftAnimation.b(true);
+        giftAnimation.playAnimation();
+        giftAnimation.loop(true);
     }
 
     @Override
@@ -702,7 +702,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
 
         // The cast requires that activity type and throws ClassCastException for any other
         // context. Margins change only when a soft navigation bar is present.
-        if (SystemUiUtils.hasSoftNavigationBar(((android.support.v7.app.e) context).getWindowManager())) {
+        if (SystemUiUtils.hasSoftNavigationBar(((android.support.v7.app.AppCompatActivity) context).getWindowManager())) {
             ViewGroup.MarginLayoutParams recyclerViewLayoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
 
             final Resources resources = getResources();
@@ -755,7 +755,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
      */
     private void setupRecyclerView(Context context) {
         themeAdapter = new ThemeAdapter(this);
-        themeAdapter.setSpacingStep(ContextCompat.c(context, R.color.white));
+        themeAdapter.setSpacingStep(ContextCompat.getColor(context, R.color.white));
 
         final int spanCount = context.getResources().getInteger(R.integer.view_home_grid_span_count);
         // A horizontal grid, so spanCount is the number of rows.

@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.home;
 
-public final class HomeViewFactory implements b.a.c_2<HomeView2> {
+public final class HomeViewFactory implements dagger.internal.Factory<HomeView2> {
   private final HomeModule module;
 
   public HomeViewFactory(HomeModule module) {
@@ -17,11 +17,11 @@ public final class HomeViewFactory implements b.a.c_2<HomeView2> {
    * Each call asks HomeModule.getView() again; this factory stores no view of its own.
    */
   public HomeView2 provideView() {
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.c_2<HomeView2> create(HomeModule module) {
+  public static dagger.internal.Factory<HomeView2> create(HomeModule module) {
     return new HomeViewFactory(module);
   }
 }

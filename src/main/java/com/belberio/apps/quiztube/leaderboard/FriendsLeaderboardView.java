@@ -168,8 +168,8 @@ public class FriendsLeaderboardView extends FrameLayout implements View.OnClickL
                 // Scroll to last item & more if the user row is not visible in the actual list
                 int userRowPosition = Math.min(friendsAdapter.findCurrentUserPosition() + 1, friendsAdapter.getItemCount() - 1);
 
-                if (userRowPosition > layoutManager.n()) {
-                    layoutManager.e(userRowPosition);
+                if (userRowPosition > layoutManager.findLastVisibleItemPosition()) {
+                    layoutManager.scrollToPosition(userRowPosition);
                 }
             }
         });

@@ -56,8 +56,8 @@ public class GlobalLeaderboardView extends FrameLayout {
 					// Scroll to last item & more if the user row is not visible in the actual list
 					int userRowPosition = Math.min(adapter.findCurrentUserPosition() + 1, adapter.getItemCount() - 1);
 
-					if (userRowPosition > layoutManager.n()) {
-						layoutManager.e(userRowPosition);
+					if (userRowPosition > layoutManager.findLastVisibleItemPosition()) {
+						layoutManager.scrollToPosition(userRowPosition);
 					}
 				}
 			});

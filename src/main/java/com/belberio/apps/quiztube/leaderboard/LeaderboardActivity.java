@@ -403,8 +403,8 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
         if (AppInviteDialog.canShow()) {
             // open dialog
             AppInviteContent content = new AppInviteContent.Builder()
-                    .a(appLinkUrl)
-                    .b(previewImageUrl)
+                    .setApplinkUrl(appLinkUrl)
+                    .setPreviewImageUrl(previewImageUrl)
                     .build();
             AppInviteDialog.show(this, content);
         } else {

@@ -5,7 +5,7 @@ import com.belberio.apps.quiztube.category.CategoryEntry;
 /**
  * Hands out the category fixed in the module. get() fails fast instead of returning null.
  */
-public final class LeaderboardModuleProvideCategoryFactory implements b.a.Factory<CategoryEntry>  {
+public final class LeaderboardModuleProvideCategoryFactory implements dagger.internal.Factory<CategoryEntry>  {
   private final LeaderboardModule2 module;
 
   public LeaderboardModuleProvideCategoryFactory(LeaderboardModule2 module) {
@@ -15,12 +15,12 @@ public final class LeaderboardModuleProvideCategoryFactory implements b.a.Factor
 
   @Override
   public CategoryEntry get() {  
-    return b.a.Preconditions.checkNotNull(
+    return dagger.internal.Preconditions.checkNotNull(
         module.getCategory(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.Factory<CategoryEntry> create(LeaderboardModule2 module) {
+  public static dagger.internal.Factory<CategoryEntry> create(LeaderboardModule2 module) {
     return new LeaderboardModuleProvideCategoryFactory(module);
   }
 }

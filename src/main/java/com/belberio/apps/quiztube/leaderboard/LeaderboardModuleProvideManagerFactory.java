@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * to the module in constructor order.
  */
 public final class LeaderboardModuleProvideManagerFactory
-  implements b.a.Factory<LeaderboardPresenter> {
+  implements dagger.internal.Factory<LeaderboardPresenter> {
   private final LeaderboardModule2 module;
   private final Provider<QuizApp> quizAppProvider;
 
@@ -80,7 +80,7 @@ public final class LeaderboardModuleProvideManagerFactory
   public LeaderboardPresenter get() {
     // There is no caching here. Every get() calls the module again, so each call yields a new
     // presenter, sharer and share environment. A null result throws with this message.
-    return b.a.Preconditions.checkNotNull(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideLeaderboardManager(
           quizAppProvider.get(),
           leaderboardProvider.get(),
@@ -98,7 +98,7 @@ public final class LeaderboardModuleProvideManagerFactory
   /**
    * Arguments pass through unchanged, so their order must match the constructor's.
    */
-  public static b.a.Factory<LeaderboardPresenter> create(
+  public static dagger.internal.Factory<LeaderboardPresenter> create(
       LeaderboardModule2 module,
       Provider<QuizApp> quizAppProvider,
       Provider<LeaderboardRepository2> leaderboardProvider,

@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.level;
 
-public final class LevelModuleProvideLevelTrackerFactory  implements b.a.Factory<LevelTracker>  {
+public final class LevelModuleProvideLevelTrackerFactory  implements dagger.internal.Factory<LevelTracker>  {
   private final LevelModule module;
 
   public LevelModuleProvideLevelTrackerFactory(LevelModule module) {  
@@ -12,10 +12,10 @@ public final class LevelModuleProvideLevelTrackerFactory  implements b.a.Factory
   public LevelTracker get() {  
     // Calls the module on every get(), so any single instance comes from scoping outside this
     // factory.
-    return b.a.Preconditions.checkNotNull(module.provideLevelTracker(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideLevelTracker(), "Cannot return null from a non-@Nullable @Provides method");
   }
   
-  public static b.a.Factory<LevelTracker> create(LevelModule module) {  
+  public static dagger.internal.Factory<LevelTracker> create(LevelModule module) {  
     return new LevelModuleProvideLevelTrackerFactory(module);
   }
 }

@@ -114,8 +114,8 @@ public class LittleUserLevelView extends FrameLayout {
         progressAnimator.start();
         // Setup and start the "gain xp" animation
         levelAnimation.setAnimation("animations/gain_xp.json");
-        levelAnimation.b(false);
-        levelAnimation.c();
+        levelAnimation.loop(false);
+        levelAnimation.playAnimation();
     }
 
     /**
@@ -123,7 +123,7 @@ public class LittleUserLevelView extends FrameLayout {
      */
     public void cancelAnimation() {
         progressAnimator.cancel();
-        levelAnimation.d();
+        levelAnimation.cancelAnimation();
     }
 
     private void init(Context context) {

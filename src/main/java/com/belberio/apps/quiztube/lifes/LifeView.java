@@ -203,8 +203,8 @@ public class LifeView extends FrameLayout implements View.OnClickListener {
 
 
         animationView.setAnimation("animations/gain_lifes.json");
-        animationView.b(false);
-        animationView.c();
+        animationView.loop(false);
+        animationView.playAnimation();
     }
 
     public void animateSpend(int lifes, int durationMillis) {
@@ -218,8 +218,8 @@ public class LifeView extends FrameLayout implements View.OnClickListener {
         }
 
         animationView.setAnimation("animations/spend_lifes.json");
-        animationView.b(false);
-        animationView.c();
+        animationView.loop(false);
+        animationView.playAnimation();
     }
 
     /**

@@ -247,7 +247,7 @@ public class LocalNotifSchedulerImpl implements LocalNotifScheduler {
                         .setService(LocalNotifServiceKitkat.class) // Required, the Service class to start
                         .setExecutionWindow(delay, delay + 30) // 30 seconds flexibility from window end
                         .setTag(notifTag)
-                        .a(true)
+                        .setUpdateCurrent(true)
                         .build()
                 );
     }

@@ -76,18 +76,18 @@ public class NotificationPoster {
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context);
-        mBuilder.a(true)
+        mBuilder.setAutoCancel(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .b(Color.WHITE)
-                .a(System.currentTimeMillis())
-                .a(R.drawable.ic_notification_icon)
-                .a(context.getString(titleId))
-                .b(context.getString(contentId))
-                .b(5)
-                .a(resultPendingIntent)
-                .b(dismissPendingIntent);
+                .setColor(Color.WHITE)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_notification_icon)
+                .setContentTitle(context.getString(titleId))
+                .setContentText(context.getString(contentId))
+                .setDefaults(5)
+                .setContentIntent(resultPendingIntent)
+                .setDeleteIntent(dismissPendingIntent);
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notifId, notification);

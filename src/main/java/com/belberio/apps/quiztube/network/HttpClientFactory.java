@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.network;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * get() builds a new client on each call; this class keeps no instance.
  */
-public final class HttpClientFactory implements Factory<w> {
+public final class HttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public HttpClientFactory(NetworkModule module) {
@@ -17,13 +17,13 @@ public final class HttpClientFactory implements Factory<w> {
   }
 
   @Override
-  public w get() {
+  public OkHttpClient get() {
     // A null client throws NullPointerException here instead of being injected.
     return Preconditions.checkNotNull(
         module.provideHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<w> create(NetworkModule module) {
+  public static Factory<OkHttpClient> create(NetworkModule module) {
     return new HttpClientFactory(module);
   }
 }

@@ -1,8 +1,8 @@
 package com.belberio.apps.quiztube.network;
 
-import d.ab;
-import d.t;
-import d.w;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class NetworkModule {
 
     @Provides
     @Singleton
-    Retrofit provideRetrofit(w okHttpClient, @Named(NamedConstants.URL_BACKEND) String backendBaseUrl) {
+    Retrofit provideRetrofit(OkHttpClient okHttpClient, @Named(NamedConstants.URL_BACKEND) String backendBaseUrl) {
         return new Retrofit.Builder().baseUrl(backendBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient).build();
@@ -44,17 +44,17 @@ public class NetworkModule {
 
     @Provides
     @Singleton
-    w provideHttpClient() {
+    OkHttpClient provideHttpClient() {
         // Every request sent through the returned client carries the quiztubeAppId header.
-        w.a_2 b = new w.a_2();
-        b.a().add(new t() {
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
+        b.interceptors().add(new Interceptor() {
             @Override
-            public ab a(a_2 chain) throws IOException {
+            public Response intercept(Chain chain) throws IOException {
                 // Request customization: add the app id header
-                return chain.a(chain.a().e().b("quiztubeAppId", String.valueOf(10010700)).a());
+                return chain.proceed(chain.request().newBuilder().addHeader("quiztubeAppId", String.valueOf(10010700)).build());
             }
         });
-        return b.b();
+        return b.build();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.network;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -15,12 +15,12 @@ import retrofit2.Retrofit;
 public final class RetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final Provider<w> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
   private final Provider<String> baseUrlProvider;
 
   public RetrofitFactory(
-      NetworkModule module, Provider<w> clientProvider, Provider<String> baseUrlProvider) {
+      NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
     // Asserts run only with -ea; otherwise nulls are stored without a check.
     assert module != null;
     this.module = module;
@@ -40,7 +40,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   }
 
   public static Factory<Retrofit> create(
-      NetworkModule module, Provider<w> clientProvider, Provider<String> baseUrlProvider) {
+      NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
     return new RetrofitFactory(module, clientProvider, baseUrlProvider);
   }
 }

@@ -88,7 +88,7 @@ class NoLifePresenter
    * and a rewarded video shows the empty state.
    */
   void start(
-      android.support.v7.app.e activity, ThemeEntry theme, CategoryEntry category) {
+      android.support.v7.app.AppCompatActivity activity, ThemeEntry theme, CategoryEntry category) {
     rewardHandler.init(activity, "LIFE-REWARD");
     this.theme = theme;
     this.category = category;

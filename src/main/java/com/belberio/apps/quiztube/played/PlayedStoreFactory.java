@@ -5,7 +5,7 @@ import com.belberio.apps.quiztube.async.HandlerExecutor;
 
 import javax.inject.Provider;
 
-public final class PlayedStoreFactory implements b.a.c_2<PlayedStore> {
+public final class PlayedStoreFactory implements dagger.internal.Factory<PlayedStore> {
   private final PlayedStoreModule module;
 
   private final Provider<QuizApp> appProvider;
@@ -34,12 +34,12 @@ public final class PlayedStoreFactory implements b.a.c_2<PlayedStore> {
    * nothing.
    */
   public PlayedStore providePlayedStore() {
-    return b.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.providePlayedStore(appProvider.get(), databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.c_2<PlayedStore> create(
+  public static dagger.internal.Factory<PlayedStore> create(
       PlayedStoreModule module,
       Provider<QuizApp> appProvider,
       Provider<HandlerExecutor> databaseProvider) {

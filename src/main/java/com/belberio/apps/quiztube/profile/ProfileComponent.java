@@ -39,10 +39,10 @@ public final class ProfileComponent implements ProfileComponentContract {
 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    // Wrapped with b.a.b_2.a. The four app-component providers below are not wrapped, so each of
+    // Wrapped with DoubleCheck.provider. The four app-component providers below are not wrapped, so each of
     // their get() calls asks AppComponent again.
     this.viewProvider =
-        b.a.b_2.a(ProfileViewFactory.create(builder.moduleBuilder));
+        dagger.internal.DoubleCheck.provider(ProfileViewFactory.create(builder.moduleBuilder));
 
     // Each provider reads its dependency from AppComponent on every get() and throws if that
     // returns null.
@@ -100,7 +100,7 @@ public final class ProfileComponent implements ProfileComponentContract {
 
     // Assigned last because it needs all five providers set above.
     this.presenterProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProfilePresenterFactory.create(
                 builder.moduleBuilder,
                 viewProvider,

@@ -6,7 +6,7 @@ import com.belberio.apps.quiztube.util.Preconditions;
 
 class FirebaseProfile implements ProfileInfo {
 
-  private final com.google.firebase.auth.m firebaseUser;
+  private final com.google.firebase.auth.FirebaseUser firebaseUser;
 
   private String name, pictureUrl;
 
@@ -14,17 +14,17 @@ class FirebaseProfile implements ProfileInfo {
    * Name and picture URL are read once here and change only through setNameAndPicture. getId reads
    * firebaseUser on every call. A null photo Uri gives a null picture URL.
    */
-  FirebaseProfile(com.google.firebase.auth.m firebaseUser) {
+  FirebaseProfile(com.google.firebase.auth.FirebaseUser firebaseUser) {
     Preconditions.checkNotNull(firebaseUser);
     this.firebaseUser = firebaseUser;
-    this.name = firebaseUser.c();
-    Uri photoUrl = firebaseUser.d();
+    this.name = firebaseUser.getDisplayName();
+    Uri photoUrl = firebaseUser.getPhotoUrl();
     this.pictureUrl = photoUrl == null ? null : photoUrl.toString();
   }
 
   @Override
   public String getId() {
-    return firebaseUser.f();
+    return firebaseUser.getUid();
   }
 
   @Override

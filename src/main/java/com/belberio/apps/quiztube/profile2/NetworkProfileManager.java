@@ -22,7 +22,7 @@ import com.belberio.apps.quiztube.util.Preconditions;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a_2;
+import dagger.Lazy;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -34,27 +34,27 @@ import retrofit2.Response;
 class NetworkProfileManager implements ProfileManager {
 
     /* session helper: */
-    private final a_2<ProfileSession> sessionProvider;
+    private final Lazy<ProfileSession> sessionProvider;
 
     /* authenticator facebook */
-    private final a_2<Authenticator> facebookAccountProvider;
+    private final Lazy<Authenticator> facebookAccountProvider;
 
     /* server connection */
-    private final a_2<ProfileRepository> profileLoaderProvider;
+    private final Lazy<ProfileRepository> profileLoaderProvider;
 
     /* entities helpers: */
-    private final a_2<LifeManager> lifeManagerProvider;
-    private final a_2<CoinManager> coinManagerProvider;
-    private final a_2<LevelTracker> levelManagerProvider;
-    private final a_2<LongStore> categoryStoreProvider;
-    private final a_2<ValueStore> starManagerProvider;
-    private final a_2<ThemeManager> themeManagerProvider;
-    private final a_2<GiftsStore> giftManagerProvider;
-    private final a_2<FeatureDiscovery> featureDiscoveryProvider;
-    private final a_2<ProfileApi> profileApiProvider;
-    private final a_2<GameStatsStore> gameManagerProvider;
-    private final a_2<LocalNotifScheduler> localPushProvider;
-    private final a_2<InstallReferrerStorage> installReferrerProvider;
+    private final Lazy<LifeManager> lifeManagerProvider;
+    private final Lazy<CoinManager> coinManagerProvider;
+    private final Lazy<LevelTracker> levelManagerProvider;
+    private final Lazy<LongStore> categoryStoreProvider;
+    private final Lazy<ValueStore> starManagerProvider;
+    private final Lazy<ThemeManager> themeManagerProvider;
+    private final Lazy<GiftsStore> giftManagerProvider;
+    private final Lazy<FeatureDiscovery> featureDiscoveryProvider;
+    private final Lazy<ProfileApi> profileApiProvider;
+    private final Lazy<GameStatsStore> gameManagerProvider;
+    private final Lazy<LocalNotifScheduler> localPushProvider;
+    private final Lazy<InstallReferrerStorage> installReferrerProvider;
 
     private boolean refreshing;
     private boolean paused;
@@ -62,21 +62,21 @@ class NetworkProfileManager implements ProfileManager {
     private List<ProfileListener> listeners;
 
     NetworkProfileManager(
-            a_2<ProfileSession> sessionProvider,
-            a_2<ProfileRepository> profileLoaderProvider,
-            a_2<Authenticator> facebookAccountProvider,
-            a_2<LifeManager> lifeManagerProvider,
-            a_2<CoinManager> coinManagerProvider,
-            a_2<LevelTracker> levelManagerProvider,
-            a_2<LongStore> categoryStoreProvider,
-            a_2<ValueStore> starManagerProvider,
-            a_2<ThemeManager> themeManagerProvider,
-            a_2<GiftsStore> giftManagerProvider,
-            a_2<FeatureDiscovery> featureDiscoveryProvider,
-            a_2<ProfileApi> profileApiProvider,
-            a_2<GameStatsStore> gameManagerProvider,
-            a_2<LocalNotifScheduler> localPushProvider,
-            a_2<InstallReferrerStorage> installReferrerProvider
+            Lazy<ProfileSession> sessionProvider,
+            Lazy<ProfileRepository> profileLoaderProvider,
+            Lazy<Authenticator> facebookAccountProvider,
+            Lazy<LifeManager> lifeManagerProvider,
+            Lazy<CoinManager> coinManagerProvider,
+            Lazy<LevelTracker> levelManagerProvider,
+            Lazy<LongStore> categoryStoreProvider,
+            Lazy<ValueStore> starManagerProvider,
+            Lazy<ThemeManager> themeManagerProvider,
+            Lazy<GiftsStore> giftManagerProvider,
+            Lazy<FeatureDiscovery> featureDiscoveryProvider,
+            Lazy<ProfileApi> profileApiProvider,
+            Lazy<GameStatsStore> gameManagerProvider,
+            Lazy<LocalNotifScheduler> localPushProvider,
+            Lazy<InstallReferrerStorage> installReferrerProvider
     ) {
         Preconditions.checkNotNull(sessionProvider);
         Preconditions.checkNotNull(profileLoaderProvider);

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class ProfileApiFactory implements b.a.Factory<ProfileApi> {
+public final class ProfileApiFactory implements dagger.internal.Factory<ProfileApi> {
   private final ProfileModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -26,12 +26,12 @@ public final class ProfileApiFactory implements b.a.Factory<ProfileApi> {
    * Retrofit the provider returns at that moment. A null result from the module is not allowed.
    */
   public ProfileApi provideProfileApi() {
-    return b.a.Preconditions.checkNotNull(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideProfileApi(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.Factory<ProfileApi> create(
+  public static dagger.internal.Factory<ProfileApi> create(
       ProfileModule module, Provider<Retrofit> retrofitProvider) {
     return new ProfileApiFactory(module, retrofitProvider);
   }

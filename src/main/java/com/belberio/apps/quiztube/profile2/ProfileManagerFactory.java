@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * get() calls module.provideProfileManager again, so any reuse has to come from the module or the
  * caller.
  */
-public final class ProfileManagerFactory implements b.a.Factory<ProfileManager> {
+public final class ProfileManagerFactory implements dagger.internal.Factory<ProfileManager> {
   private final ProfileModule module;
 
   private final Provider<ProfileSession> sessionProvider;
@@ -114,28 +114,28 @@ public final class ProfileManagerFactory implements b.a.Factory<ProfileManager> 
   }
 
   /**
-   * Each provider goes through b.a.b_2.b in constructor order, and that order must match the
+   * Each provider goes through DoubleCheck.lazy in constructor order, and that order must match the
    * parameters of ProfileModule.provideProfileManager. A null result from the module is not
    * allowed and fails with the message below.
    */
   public ProfileManager provideProfileManager() {
-    return b.a.Preconditions.checkNotNull(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideProfileManager(
-            b.a.b_2.b(sessionProvider),
-            b.a.b_2.b(authProvider),
-            b.a.b_2.b(repositoryProvider),
-            b.a.b_2.b(livesProvider),
-            b.a.b_2.b(coinsProvider),
-            b.a.b_2.b(levelProvider),
-            b.a.b_2.b(progressProvider),
-            b.a.b_2.b(starProvider),
-            b.a.b_2.b(themeProvider),
-            b.a.b_2.b(giftsProvider),
-            b.a.b_2.b(featureDiscoveryProvider),
-            b.a.b_2.b(apiProvider),
-            b.a.b_2.b(gameProvider),
-            b.a.b_2.b(localPushProvider),
-            b.a.b_2.b(installReferrerProvider)),
+            dagger.internal.DoubleCheck.lazy(sessionProvider),
+            dagger.internal.DoubleCheck.lazy(authProvider),
+            dagger.internal.DoubleCheck.lazy(repositoryProvider),
+            dagger.internal.DoubleCheck.lazy(livesProvider),
+            dagger.internal.DoubleCheck.lazy(coinsProvider),
+            dagger.internal.DoubleCheck.lazy(levelProvider),
+            dagger.internal.DoubleCheck.lazy(progressProvider),
+            dagger.internal.DoubleCheck.lazy(starProvider),
+            dagger.internal.DoubleCheck.lazy(themeProvider),
+            dagger.internal.DoubleCheck.lazy(giftsProvider),
+            dagger.internal.DoubleCheck.lazy(featureDiscoveryProvider),
+            dagger.internal.DoubleCheck.lazy(apiProvider),
+            dagger.internal.DoubleCheck.lazy(gameProvider),
+            dagger.internal.DoubleCheck.lazy(localPushProvider),
+            dagger.internal.DoubleCheck.lazy(installReferrerProvider)),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -143,7 +143,7 @@ public final class ProfileManagerFactory implements b.a.Factory<ProfileManager> 
    * Static entry point with the same arguments in the same order as the constructor; it adds no
    * checks of its own.
    */
-  public static b.a.Factory<ProfileManager> create(
+  public static dagger.internal.Factory<ProfileManager> create(
       ProfileModule module,
       Provider<ProfileSession> sessionProvider,
       Provider<Authenticator> authProvider,

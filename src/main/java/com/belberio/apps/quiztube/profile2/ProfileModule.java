@@ -17,7 +17,7 @@ import com.belberio.apps.quiztube.star.ValueStore;
 import com.belberio.apps.quiztube.store2.LongStore;
 import com.belberio.apps.quiztube.theme.ThemeManager;
 
-import b.a_2;
+import dagger.Lazy;
 
 /**
  * This class is used to provide the profile {@link Singleton}s
@@ -32,21 +32,21 @@ public class ProfileModule {
      */
     @Singleton
     ProfileManager provideProfileManager(
-            a_2<ProfileSession> sessionProvider,
-            a_2<Authenticator> facebookAccountProvider,
-            a_2<ProfileRepository> profileLoaderProvider,
-            a_2<LifeManager> lifeManagerProvider,
-            a_2<CoinManager> coinManagerProvider,
-            a_2<LevelTracker> levelManagerProvider,
-            a_2<LongStore> categoryStoreProvider,
-            a_2<ValueStore> starManagerProvider,
-            a_2<ThemeManager> themeManagerProvider,
-            a_2<GiftsStore> giftManagerProvider,
-            a_2<FeatureDiscovery> featureDiscoveryProvider,
-            a_2<ProfileApi> profileApiProvider,
-            a_2<GameStatsStore> gameManagerProvider,
-            a_2<LocalNotifScheduler> localPushProvider,
-            a_2<InstallReferrerStorage> installReferrerProvider
+            Lazy<ProfileSession> sessionProvider,
+            Lazy<Authenticator> facebookAccountProvider,
+            Lazy<ProfileRepository> profileLoaderProvider,
+            Lazy<LifeManager> lifeManagerProvider,
+            Lazy<CoinManager> coinManagerProvider,
+            Lazy<LevelTracker> levelManagerProvider,
+            Lazy<LongStore> categoryStoreProvider,
+            Lazy<ValueStore> starManagerProvider,
+            Lazy<ThemeManager> themeManagerProvider,
+            Lazy<GiftsStore> giftManagerProvider,
+            Lazy<FeatureDiscovery> featureDiscoveryProvider,
+            Lazy<ProfileApi> profileApiProvider,
+            Lazy<GameStatsStore> gameManagerProvider,
+            Lazy<LocalNotifScheduler> localPushProvider,
+            Lazy<InstallReferrerStorage> installReferrerProvider
     ) {
         // The constructor takes the repository before the authenticator, the reverse of this
         // method's parameters. Their type arguments differ, so a swap fails to compile.

@@ -2,7 +2,7 @@ package com.belberio.apps.quiztube.profile2;
 
 import javax.inject.Provider;
 
-public final class ProfileRepositoryFactory implements b.a.Factory<ProfileRepository> {
+public final class ProfileRepositoryFactory implements dagger.internal.Factory<ProfileRepository> {
   private final ProfileModule module;
 
   private final Provider<ProfileApi> apiProvider;
@@ -24,12 +24,12 @@ public final class ProfileRepositoryFactory implements b.a.Factory<ProfileReposi
    * apiProvider on every call. Nothing is kept between calls, and a null result is not allowed.
    */
   public ProfileRepository provideProfileRepository() {
-    return b.a.Preconditions.checkNotNull(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideProfileLoader(apiProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.Factory<ProfileRepository> create(
+  public static dagger.internal.Factory<ProfileRepository> create(
       ProfileModule module, Provider<ProfileApi> apiProvider) {
     return new ProfileRepositoryFactory(module, apiProvider);
   }

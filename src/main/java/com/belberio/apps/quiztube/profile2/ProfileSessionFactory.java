@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.profile2;
 
-public final class ProfileSessionFactory implements b.a.Factory<ProfileSession> {
+public final class ProfileSessionFactory implements dagger.internal.Factory<ProfileSession> {
   private final ProfileSessionModule module;
 
   @Override
@@ -18,12 +18,12 @@ public final class ProfileSessionFactory implements b.a.Factory<ProfileSession> 
    * on each call. A null result is not allowed.
    */
   public ProfileSession provideProfileSession() {
-    return b.a.Preconditions.checkNotNull(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideProfileSession(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.Factory<ProfileSession> create(ProfileSessionModule module) {
+  public static dagger.internal.Factory<ProfileSession> create(ProfileSessionModule module) {
     return new ProfileSessionFactory(module);
   }
 }

@@ -116,7 +116,7 @@ class SessionManagerImpl implements ProfileSession {
             currentSession = null;
             pendingSession = null;
         } else {
-            if (currentSession != null && firebaseUser.f().equals(currentSession.getId())) {
+            if (currentSession != null && firebaseUser.getUid().equals(currentSession.getId())) {
                 // same user, don't update it
                 return;
             }

@@ -60,7 +60,7 @@ public class PushService extends FirebaseMessagingService {
                 // create notification
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, PushReceiver.createOpenCategoryIntent(getApplicationContext(), themeId, categoryId), PendingIntent.FLAG_UPDATE_CURRENT);
 
-                showNotification(pendingIntent, notification.a(), notification.b());
+                showNotification(pendingIntent, notification.getTitle(), notification.getBody());
             }
         }
     }
@@ -76,7 +76,7 @@ public class PushService extends FirebaseMessagingService {
                 // create notification
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, PushReceiver.createUpdateAppIntent(getApplicationContext(), version), PendingIntent.FLAG_UPDATE_CURRENT);
 
-                showNotification(pendingIntent, notification.a(), notification.b());
+                showNotification(pendingIntent, notification.getTitle(), notification.getBody());
             }
         }
     }
@@ -93,12 +93,12 @@ public class PushService extends FirebaseMessagingService {
 
     private void showNotification(PendingIntent pendingIntent, String title, String body) {
         Notification notification = new NotificationCompat.Builder(this)
-                .a(R.drawable.ic_notification_icon)
-                .a(pendingIntent)
-                .a(title)
-                .b(body)
-                .a(true)
-                .a();
+                .setSmallIcon(R.drawable.ic_notification_icon)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
+                .build();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id makes each new push notification replace the one already shown instead of

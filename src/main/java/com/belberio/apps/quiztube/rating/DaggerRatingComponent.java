@@ -34,7 +34,7 @@ public final class DaggerRatingComponent implements RatingComponent {
   }
 
   private void initialize(final Builder builder) {
-    this.viewProvider = b.a.b_2.a(RatingViewFactory.create(builder.ratingModule));
+    this.viewProvider = dagger.internal.DoubleCheck.provider(RatingViewFactory.create(builder.ratingModule));
 
     // These three providers query appComponent on every get() and throw NullPointerException if it
     // returns null. Analytics comes from getNetworkManager().
@@ -76,7 +76,7 @@ public final class DaggerRatingComponent implements RatingComponent {
 
     // Built from the providers above, so they must be assigned before this line.
     this.presenterProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             RatingPresenterFactory.create(
                 builder.ratingModule,
                 viewProvider,

@@ -11,7 +11,7 @@ import com.belberio.apps.quiztube.solorunner.SuccessType;
 import com.belberio.apps.quiztube.store.StoreModels;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.a.f;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 class FirebaseRemoteConfig implements RemoteConfig
 {
     private final Gson gson;
-    private com.google.firebase.a.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     private List<SuccessType> successTypes;
 
@@ -36,12 +36,12 @@ class FirebaseRemoteConfig implements RemoteConfig
     {
         gson = new Gson();
 
-        remoteConfig = com.google.firebase.a.a_2.a();
-        remoteConfig.a( new f.a_2().a(false).a() );
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettings( new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build() );
 
         // RemoteDefaults.defaultValues() is passed in before buildStoreItems reads the three
         // life-price keys it covers.
-        remoteConfig.a( RemoteDefaults.defaultValues() );
+        remoteConfig.setDefaults( RemoteDefaults.defaultValues() );
 
         // Must exist before buildStoreItems, which clears and refills it.
         storeItems = new ArrayList<>();
@@ -51,16 +51,16 @@ class FirebaseRemoteConfig implements RemoteConfig
     @Override
     public void fetch()
     {
-        final long cacheExpiration = remoteConfig.c().a().a()? 0L : 43200L;
-        remoteConfig.a(cacheExpiration).a( new OnCompleteListener<Void>() {
+        final long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()? 0L : 43200L;
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener( new OnCompleteListener<Void>() {
 
             @Override
-            public void a( Task<Void> task )
+            public void onComplete( Task<Void> task )
             {
-                if ( task.a() )
+                if ( task.isSuccessful() )
                 {
                     Log.d("FirebaseRemoteC11nM5r", "Fetch RemoteConfig Success");
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
 
                     // After a successful fetch, clearing the caches makes each getter re-parse on
                     // its next call. Store items are rebuilt now because getStoreItems never
@@ -83,14 +83,14 @@ class FirebaseRemoteConfig implements RemoteConfig
     {
         // This and the other numeric getters cast a long to int, so a value outside the int range
         // wraps.
-        long time = remoteConfig.a("game_time_to_answer");
+        long time = remoteConfig.getLong("game_time_to_answer");
         return (int) time;
     }
 
     @Override
     public int getQuestionsPerMatch()
     {
-        long nbOfQuestions = remoteConfig.a("game_question_number_by_match");
+        long nbOfQuestions = remoteConfig.getLong("game_question_number_by_match");
         return (int) nbOfQuestions;
     }
 
@@ -101,7 +101,7 @@ class FirebaseRemoteConfig implements RemoteConfig
         // to RemoteDefaults.SUCCESS_TYPES.
         if ( successTypes == null )
         {
-            final String rules = remoteConfig.b("game_success_type_rule");
+            final String rules = remoteConfig.getString("game_success_type_rule");
             if ( rules != null )
             {
                 try
@@ -132,7 +132,7 @@ class FirebaseRemoteConfig implements RemoteConfig
         if (dailyRewards == null)
         {
             List<GiftsResponse.GiftEntry> giftList;
-            final String rewardString = remoteConfig.b("daily_reward_definition_list");
+            final String rewardString = remoteConfig.getString("daily_reward_definition_list");
             if (rewardString != null)
             {
                 try
@@ -165,21 +165,21 @@ class FirebaseRemoteConfig implements RemoteConfig
     @Override
     public int getSkipPrice()
     {
-        long skipPrice = remoteConfig.a("price_bonus_skip");
+        long skipPrice = remoteConfig.getLong("price_bonus_skip");
         return (int) skipPrice;
     }
 
     @Override
     public int getFiftyFiftyPrice()
     {
-        long fiftyFiftyPrice = remoteConfig.a("price_bonus_fifty_fifty");
+        long fiftyFiftyPrice = remoteConfig.getLong("price_bonus_fifty_fifty");
         return (int) fiftyFiftyPrice;
     }
 
     @Override
     public int getCategoryUnlockPrice()
     {
-        return (int) remoteConfig.a("price_unlock_category");
+        return (int) remoteConfig.getLong("price_unlock_category");
     }
 
     @Override
@@ -191,10 +191,10 @@ class FirebaseRemoteConfig implements RemoteConfig
         switch ( idFeature )
         {
             case "bonus-fifty-fifty":
-                level = remoteConfig.a("level_unlock_ft_bonus_fifty");
+                level = remoteConfig.getLong("level_unlock_ft_bonus_fifty");
                 break;
             case "bonus-skip":
-                level = remoteConfig.a("level_unlock_ft_bonus_skip");
+                level = remoteConfig.getLong("level_unlock_ft_bonus_skip");
                 break;
             default:
                 throw new IllegalStateException( " the id of feature '" + idFeature + "' is unknow." );
@@ -212,9 +212,9 @@ class FirebaseRemoteConfig implements RemoteConfig
     private void buildStoreItems()
     {
         // Replaces all offers, always in this order: 1 life, 5 lives, full.
-        final long price1 = remoteConfig    .a( "price_item_life_1" );
-        final long price5 = remoteConfig    .a( "price_item_life_5" );
-        final long price6 = remoteConfig    .a( "price_item_life_max" );
+        final long price1 = remoteConfig    .getLong( "price_item_life_1" );
+        final long price5 = remoteConfig    .getLong( "price_item_life_5" );
+        final long price6 = remoteConfig    .getLong( "price_item_life_max" );
 
         storeItems.clear();
         storeItems.add( new StoreModels.LivesOffer( "store-item-life-number-1", R.drawable.life_lot_store___2, R.string.store_life_offer_1_life, 1, 0, (int) price1 ));
@@ -228,7 +228,7 @@ class FirebaseRemoteConfig implements RemoteConfig
         // Parsed once per fetch. If the JSON yields null, the default ratios are used.
         if ( cardLevelRatios == null )
         {
-            String ratioStrings = remoteConfig.b( "game_ratio_title_question_by_card_level" );
+            String ratioStrings = remoteConfig.getString( "game_ratio_title_question_by_card_level" );
             float[] ratios = gson.fromJson( ratioStrings, float[].class );
 
             if ( ratios == null )
@@ -258,6 +258,6 @@ class FirebaseRemoteConfig implements RemoteConfig
     @Override
     public int getInterstitialInterval()
     {
-        return (int) remoteConfig.a( "number_of_game_between_two_interstitials" );
+        return (int) remoteConfig.getLong( "number_of_game_between_two_interstitials" );
     }
 }

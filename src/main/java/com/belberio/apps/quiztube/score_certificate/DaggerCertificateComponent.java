@@ -38,7 +38,7 @@ public final class DaggerCertificateComponent implements CertificateComponent {
    * assigned first.
    */
   private void initialize(final Builder builder) {  
-    this.viewProvider = b.a.b_2.a(CertificateViewFactory.create(builder.module));
+    this.viewProvider = dagger.internal.DoubleCheck.provider(CertificateViewFactory.create(builder.module));
     // Each app dependency is looked up from appComponent on every get() and rejected if null.
     this.themeManagerProvider = new Factory<ThemeManager>() {
       private final AppComponent appComponent = builder.appComponent;
@@ -70,7 +70,7 @@ public final class DaggerCertificateComponent implements CertificateComponent {
       }
     };
     this.presenterProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             CertificatePresenterFactory.create(
                 builder.module, viewProvider, themeManagerProvider, imageStoreProvider, scoreTrackerProvider));
   }

@@ -479,7 +479,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
         });
 
         pauseDialog = new AlertDialog.Builder(getContext(), R.style.AppTheme_GameDialog)
-                .b(content)
+                .setView(content)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     // Dismissing the dialog by cancelling resumes the match, the same as the
                     // resume button.
@@ -488,7 +488,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
                         presenter.resume();
                     }
                 })
-                .b();
+                .create();
         pauseDialog.show();
     }
 

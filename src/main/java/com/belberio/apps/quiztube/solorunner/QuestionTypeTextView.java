@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Keep;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.belberio.apps.quiztube.R;
  * Text whose collapse value 1 gives the parent's height, large text and an opaque background.
  * Value 0 gives its original height, original text size and half background alpha.
  */
-public class QuestionTypeTextView extends aa {
+public class QuestionTypeTextView extends AppCompatTextView {
 
     private boolean sizesCaptured;
     private int collapsedHeight;

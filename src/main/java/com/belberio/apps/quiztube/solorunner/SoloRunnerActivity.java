@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.common.SystemUiUtils;
@@ -14,7 +14,7 @@ import com.belberio.apps.quiztube.util.Preconditions;
 /**
  * Activity called to launch the solo runner View
  */
-public class SoloRunnerActivity extends e {
+public class SoloRunnerActivity extends AppCompatActivity {
 
     private FrameSoloRunnerView runnerView;
 

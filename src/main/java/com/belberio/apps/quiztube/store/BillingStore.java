@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.crashlytics.android.Crashlytics;
-import com.android.a.a_2;
+import com.belberio.android.sdk.inapp.billing.Product;
 import com.belberio.android.sdk.inapp.AnalyticsTracker;
 import com.belberio.android.sdk.inapp.billing.BillingClient;
 import com.belberio.android.sdk.inapp.billing.BillingResult;
@@ -113,7 +113,7 @@ class BillingStore
 
     @Override
     public void purchase(
-            @NonNull android.support.v7.app.e activity,
+            @NonNull android.support.v7.app.AppCompatActivity activity,
             @NonNull String sku,
             @NonNull final PurchaseListener listener) {
         Preconditions.checkNotNull(sku);
@@ -201,22 +201,22 @@ class BillingStore
     public void onQueryInventoryFinished(@NonNull BillingResult result, Inventory inventory) {
         // Fresh products are built so store details replace the fallback values. A null inventory
         // keeps the fallback values.
-        List<a_2> products = StoreProducts.createProducts();
+        List<Product> products = StoreProducts.createProducts();
 
         // Check if some inapp are available
-        for (a_2 product : products) {
-            String productId = product.a();
+        for (Product product : products) {
+            String productId = product.getSku();
 
             if (inventory != null) {
                 // Only products the store has details for are updated; the others keep their
                 // fallback values.
                 if (inventory.hasDetails(productId)) {
                     SkuDetails details = inventory.getSkuDetails(productId);
-                    product.a(details.getPrice());
+                    product.setPrice(details.getPrice());
                     long priceMicros = details.getPriceMicros();
                     String currency = details.getCurrencyCode();
-                    product.a(priceMicros);
-                    product.b(currency);
+                    product.setPriceMicros(priceMicros);
+                    product.setCurrency(currency);
                 }
             }
 
@@ -328,10 +328,10 @@ class BillingStore
      * Only the three known pack ids become offers, and any other id is dropped. Coins per pack:
      * 2500, 12500 and 30000, all of type 1.
      */
-    private void addOffers(List<a_2> products) {
+    private void addOffers(List<Product> products) {
         for (int i = 0; i < products.size(); i++) {
-            a_2 product = products.get(i);
-            String productId = product.a();
+            Product product = products.get(i);
+            String productId = product.getSku();
             if ("googleplay.com.djit.apps.quiztube.store.coins_pack_1".equals(productId)) {
                 offers.add(
                         new ProductOffer(
@@ -381,8 +381,8 @@ class BillingStore
                     // take them back.
                     coinsManager.applyCurrency(currentItem);
 
-                    a_2 product = currentItem.getInventoryItem();
-                    configManager.logPurchase(currentItem.getSku(), product.c(), product.d());
+                    Product product = currentItem.getInventoryItem();
+                    configManager.logPurchase(currentItem.getSku(), product.getPriceMicros(), product.getCurrency());
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown type " + currentItem.getType());

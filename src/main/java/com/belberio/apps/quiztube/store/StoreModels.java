@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 
-import com.android.a.a_2;
+import com.belberio.android.sdk.inapp.billing.Product;
 
 /**
  * Offer types shown in the store. All of them share sku, icon, title, coin count and type through
@@ -31,10 +31,10 @@ public class StoreModels {
      * product show up without rebuilding the offer.
      */
     public static class ProductOffer extends BaseOffer {
-        private a_2 inventoryItem;
+        private Product inventoryItem;
 
         public ProductOffer(
-                String sku, int iconRes, int titleRes, int coins, int type, a_2 inventoryItem) {
+                String sku, int iconRes, int titleRes, int coins, int type, Product inventoryItem) {
             super(sku, iconRes, titleRes, coins, type);
             this.inventoryItem = inventoryItem;
         }
@@ -42,10 +42,10 @@ public class StoreModels {
         @Nullable
         @Override
         public String getDisplayPrice() {
-            return inventoryItem.b();
+            return inventoryItem.getPrice();
         }
 
-        public a_2 getInventoryItem() {
+        public Product getInventoryItem() {
             return inventoryItem;
         }
     }

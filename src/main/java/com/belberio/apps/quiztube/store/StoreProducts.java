@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.store;
 
-import com.android.a.a_2;
+import com.belberio.android.sdk.inapp.billing.Product;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +16,13 @@ public class StoreProducts {
                     {"googleplay.com.djit.apps.quiztube.store.coins_pack_3", "10$"}
             };
 
-    public static List<a_2> createProducts() {
+    public static List<Product> createProducts() {
         // Products are rebuilt on every call, so a caller's changes to one list never reach the
         // next.
-        List<a_2> products = new ArrayList<>(PRODUCTS.length);
+        List<Product> products = new ArrayList<>(PRODUCTS.length);
         for (Object[] productInfo : PRODUCTS) {
             String productId = toSkuId((String) productInfo[0]);
-            a_2 product = new a_2(productId, (String) productInfo[1], 0, 1_000_000, "EUR", true);
+            Product product = new Product(productId, (String) productInfo[1], 0, 1_000_000, "EUR", true);
             products.add(product);
         }
 
@@ -30,10 +30,10 @@ public class StoreProducts {
     }
 
     public static List<String> getProductIds() {
-        List<a_2> products = createProducts();
+        List<Product> products = createProducts();
         List<String> productIds = new ArrayList<>(products.size());
-        for (a_2 product : products) {
-            productIds.add(product.a());
+        for (Product product : products) {
+            productIds.add(product.getSku());
         }
 
         // The test category id is queried along with the packs, but it never becomes an offer

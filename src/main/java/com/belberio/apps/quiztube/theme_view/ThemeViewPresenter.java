@@ -139,15 +139,15 @@ class ThemeViewPresenter implements CoinsRepository.BalanceListener, LongStore.V
 
     /**
      * Only the theme whose a() matches the current one replaces it, and then its categories are
-     * reloaded and shown. currentTheme.a() is read here, so setTheme must come before any
+     * reloaded and shown. currentTheme.getThemeId() is read here, so setTheme must come before any
      * callback.
      */
     @Override
     public void onThemesChanged(List<Theme> themes) {
         for (Theme theme : themes) {
-            if (theme.a().equals(currentTheme.a())) {
+            if (theme.getThemeId().equals(currentTheme.getThemeId())) {
                 currentTheme = theme;
-                List<UserCategoryEntry> categories = themeManager.getCategoryEntries(theme.a());
+                List<UserCategoryEntry> categories = themeManager.getCategoryEntries(theme.getThemeId());
                 collectCategoryNames(categories);
                 view.showCategories(categories);
             }
@@ -222,16 +222,16 @@ class ThemeViewPresenter implements CoinsRepository.BalanceListener, LongStore.V
             longStore.addListener(this);
 
             // Show current theme categories
-            List<UserCategoryEntry> list = themeManager.getCategoryEntries(currentTheme.a());
+            List<UserCategoryEntry> list = themeManager.getCategoryEntries(currentTheme.getThemeId());
             // Fills the names that the value-change callbacks match keys against.
             collectCategoryNames(list);
             themeManager.addListener(this);
             view.showCategories(list);
             valueStore.addListener(this);
 
-            view.showThemeProgress(currentTheme.b(), currentTheme.c());
+            view.showThemeProgress(currentTheme.getEntry(), currentTheme.getPosition());
 
-            view.showTheme(currentTheme.b());
+            view.showTheme(currentTheme.getEntry());
             soundPlayer.startMusic();
 
             // The retry view is shown only while the discovery feature is active and not yet seen.
@@ -269,7 +269,7 @@ class ThemeViewPresenter implements CoinsRepository.BalanceListener, LongStore.V
 
     void onCategorySelected(UserCategoryEntry entry) {
         if (!entry.isUnlocked() && entry.getRemaining() <= 0) {
-            view.openCategory(entry.getCategory(), currentTheme.b());
+            view.openCategory(entry.getCategory(), currentTheme.getEntry());
         } else {
             // With play-only-on-wifi enabled and no wifi connection, the entry is kept in
             // pendingCategory and the unlock dialog decides. Otherwise the category is looked up
@@ -346,7 +346,7 @@ class ThemeViewPresenter implements CoinsRepository.BalanceListener, LongStore.V
 
     private void collectUnlockedCategories() {
         List<String> unlocked = new ArrayList<>();
-        List<UserCategoryEntry> list = themeManager.getCategoryEntries(currentTheme.a());
+        List<UserCategoryEntry> list = themeManager.getCategoryEntries(currentTheme.getThemeId());
         for (UserCategoryEntry entry : list) {
             if (entry.isBought()) {
                 unlocked.add(entry.getName());

@@ -13,17 +13,17 @@ class FirebaseTopicSubscriber implements TopicSubscriber {
     }
 
     @Override public void subscribe(String topic) {
-        firebaseMessaging.a(topic);
+        firebaseMessaging.subscribeToTopic(topic);
     }
 
     /**
-     * Calls b once per genderTopics entry, in list order. This method is not on TopicSubscriber,
+     * Calls unsubscribeFromTopic once per genderTopics entry, in list order. This method is not on TopicSubscriber,
      * so callers need this concrete type.
      */
     public void subscribeToGenderTopics() {
         for (int i = 0, size = genderTopics.size(); i < size; i++) {
             String gender = genderTopics.get(i);
-            firebaseMessaging.b(gender);
+            firebaseMessaging.unsubscribeFromTopic(gender);
         }
     }
 }

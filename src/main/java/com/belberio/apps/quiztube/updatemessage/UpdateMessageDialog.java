@@ -52,8 +52,8 @@ public class UpdateMessageDialog extends DialogFragment implements View.OnClickL
 
         // The dialog content is the inflated view. Both buttons route to onClick.
         return new AlertDialog.Builder(context)
-                .b(dialogView)
-                .b();
+                .setView(dialogView)
+                .create();
     }
 
     //region click actions
@@ -69,7 +69,7 @@ public class UpdateMessageDialog extends DialogFragment implements View.OnClickL
 
         switch (id) {
             case R.id.view_install_message_dialog_ok:
-                a();
+                dismiss();
                 break;
             case R.id.view_install_message_dialog_rate:
                 // Set first so that onDismiss skips notifyDismissed.
@@ -77,7 +77,7 @@ public class UpdateMessageDialog extends DialogFragment implements View.OnClickL
                 final Context context = v.getContext();
                 rateApp(context);
                 AppRater.rate(context);
-                a();
+                dismiss();
                 break;
             default:
                 // Only the two buttons wired in onCreateDialog use this listener.

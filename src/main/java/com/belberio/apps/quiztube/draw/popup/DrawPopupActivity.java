@@ -22,7 +22,7 @@ import com.belberio.apps.quiztube.draw.DrawBar;
 import com.belberio.apps.quiztube.util.Preconditions;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-public class DrawPopupActivity extends android.support.v7.app.e implements
+public class DrawPopupActivity extends android.support.v7.app.AppCompatActivity implements
         View.OnClickListener, DrawBar.DrawButtonListener, DrawPopupView {
 
     /**
@@ -290,7 +290,7 @@ public class DrawPopupActivity extends android.support.v7.app.e implements
                         // The visibility check stops the shimmer from being set up again if this
                         // end action runs more than once.
                         if (shimmerContainer.getVisibility() != View.VISIBLE) {
-                            shimmerContainer.b();
+                            shimmerContainer.startShimmer();
                             shimmerContainer.setAlpha(0);
                             shimmerContainer.setVisibility(View.VISIBLE);
                             shimmerContainer.animate().alpha(1).setDuration(150).start();

@@ -1,8 +1,8 @@
 package com.belberio.apps.quiztube.draw.popup;
 
-import b.a.b_2;
-import b.a.c_2;
-import b.a.e;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.belberio.apps.quiztube.app.AppComponent;
 import com.belberio.apps.quiztube.profile2.ProfileSession;
@@ -32,27 +32,27 @@ public final class DrawPopupComponentImpl implements DrawPopupComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final DrawPopupComponentBuilder builder) {
         // The view comes from the module, which holds the activity that created it.
-        this.viewProvider = b_2.<DrawPopupView>a(DrawPopupViewFactory.create(builder.module));
+        this.viewProvider = DoubleCheck.<DrawPopupView>provider(DrawPopupViewFactory.create(builder.module));
         // The profile session and theme manager are fetched from the app component on every get(),
         // not captured when the component is built.
         this.userRepositoryProvider =
-                new c_2<ProfileSession>() {
+                new Factory<ProfileSession>() {
                     private final AppComponent appComponent = builder.appComponent;
 
                     @Override
                     public ProfileSession get() {
-                        return e.a(
+                        return Preconditions.checkNotNull(
                                 appComponent.getUserManager(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         this.themeManagerProvider =
-                new c_2<ThemeManager>() {
+                new Factory<ThemeManager>() {
                     private final AppComponent appComponent = builder.appComponent;
 
                     @Override
                     public ThemeManager get() {
-                        return e.a(
+                        return Preconditions.checkNotNull(
                                 appComponent.getThemeManager(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
@@ -60,7 +60,7 @@ public final class DrawPopupComponentImpl implements DrawPopupComponent {
         // The presenter factory receives providers rather than values, so its dependencies are
         // resolved only when a presenter is requested.
         this.presenterProvider =
-                b_2.<DrawPopupPresenter>a(
+                DoubleCheck.<DrawPopupPresenter>provider(
                         DrawPopupPresenterFactory.create(
                                 builder.module,
                                 viewProvider,
@@ -95,12 +95,12 @@ public final class DrawPopupComponentImpl implements DrawPopupComponent {
         }
 
         public DrawPopupComponentBuilder setDrawPopupModule(DrawPopupModule module) {
-            this.module = e.a(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
         public DrawPopupComponentBuilder setAppComponent(AppComponent appComponent) {
-            this.appComponent = e.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }

@@ -1,7 +1,7 @@
 package com.belberio.apps.quiztube.draw.popup;
 
-import b.a.c_2;
-import b.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.belberio.apps.quiztube.profile2.ProfileSession;
 import com.belberio.apps.quiztube.theme.ThemeManager;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Calls the module on every get(), using whatever the three providers return at that moment. This
  * class caches nothing.
  */
-public final class DrawPopupPresenterFactory implements c_2<DrawPopupPresenter> {
+public final class DrawPopupPresenterFactory implements Factory<DrawPopupPresenter> {
     private final DrawPopupModule module;
     private final Provider<DrawPopupView> viewProvider;
     private final Provider<ProfileSession> userRepositoryProvider;
@@ -42,7 +42,7 @@ public final class DrawPopupPresenterFactory implements c_2<DrawPopupPresenter> 
 
     public DrawPopupPresenter createPresenter() {
         // The message states that the module's presenter method must not return null.
-        return e.a(
+        return Preconditions.checkNotNull(
                 module.providePresenter(
                         viewProvider.get(), userRepositoryProvider.get(), themeManagerProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
@@ -51,7 +51,7 @@ public final class DrawPopupPresenterFactory implements c_2<DrawPopupPresenter> 
     /**
      * Static entry point the component uses to wrap this factory.
      */
-    public static c_2<DrawPopupPresenter> create(
+    public static Factory<DrawPopupPresenter> create(
             DrawPopupModule module,
             Provider<DrawPopupView> viewProvider,
             Provider<ProfileSession> userRepositoryProvider,

@@ -1,12 +1,12 @@
 package com.belberio.apps.quiztube.draw.popup;
 
-import b.a.c_2;
-import b.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the view held by the module, which checked at construction that it is non-null.
  */
-public final class DrawPopupViewFactory implements c_2<DrawPopupView> {
+public final class DrawPopupViewFactory implements Factory<DrawPopupView> {
     private final DrawPopupModule module;
 
     public DrawPopupViewFactory(DrawPopupModule module) {
@@ -20,11 +20,11 @@ public final class DrawPopupViewFactory implements c_2<DrawPopupView> {
     }
 
     public DrawPopupView createView() {
-        return e.a(
+        return Preconditions.checkNotNull(
                 module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static c_2<DrawPopupView> create(DrawPopupModule module) {
+    public static Factory<DrawPopupView> create(DrawPopupModule module) {
         return new DrawPopupViewFactory(module);
     }
 }

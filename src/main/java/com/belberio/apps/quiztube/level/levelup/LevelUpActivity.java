@@ -253,7 +253,7 @@ public class LevelUpActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onAnimationStateChanged(int state) {
                 if (state == 4) {
-                    animationView.c();
+                    animationView.playAnimation();
                 }
             }
         });
@@ -421,9 +421,9 @@ public class LevelUpActivity extends AppCompatActivity implements View.OnClickLi
         // Animation view
         animationView = (LottieAnimationView) findViewById(R.id.level_up_activity_view_animation);
         animationView.setAnimation("animations/spend_xp.json");
-        animationView.b(false);
+        animationView.loop(false);
         // When this animation ends, the big level view starts its own animation.
-        animationView.a(new AnimatorEndListener() {
+        animationView.addAnimatorListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 bigLevelView.startAnimation();

@@ -1,7 +1,7 @@
 package com.belberio.apps.quiztube.match.result;
 
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.belberio.apps.quiztube.ads.InterstitialAds;
@@ -224,7 +224,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
      * Must run before resume and the other calls. It sets theme and category, which most methods
      * read, leaves step 1 running for the view to finish, and starts the end-game request.
      */
-    void bindResult(e activity) {
+    void bindResult(AppCompatActivity activity) {
         tracker.track(activity, "RESULT-DOUBLE-STARS");
         screenState.addListener(this);
         theme = themeProvider.getThemeByName(match.getThemeId());
@@ -839,6 +839,6 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
 
     interface ResultTracker {
 
-        void track(e activity, String experiment);
+        void track(AppCompatActivity activity, String experiment);
     }
 }

@@ -879,7 +879,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
                 .setDuration(150)
                 .start();
 
-        starsAnimationView.c();
+        starsAnimationView.playAnimation();
 
         // scoreAnimator is reused here with the range 0..3. scoreAnimating makes setAnimationScore
         // grow the score view instead of ticking the text. removeAllListeners also drops the
@@ -898,7 +898,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
                         .withEndAction(new Runnable() {
                             @Override
                             public void run() {
-                                starsAnimationView.d();
+                                starsAnimationView.cancelAnimation();
                             }
                         })
                         .start();
@@ -1464,7 +1464,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
         starsAnimationView = (LottieAnimationView) findViewById(R.id.activity_solo_result_stars_animation);
         starsAnimationView.setImageAssetsFolder("animations/score/images/");
         starsAnimationView.setAnimation("animations/score/score_stars.json");
-        starsAnimationView.b(true);
+        starsAnimationView.loop(true);
 
         earnedStarView = (ImageView) findViewById(R.id.activity_solo_result_earned_star);
         earnedStarView.setVisibility(INVISIBLE);
@@ -1524,7 +1524,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
             title = resources.getString(R.string.draw_bar_can_get_next_draw_title);
 
             if (shimmerView.getVisibility() != VISIBLE) {
-                shimmerView.b();
+                shimmerView.startShimmer();
 
                 shimmerView.setAlpha(0f);
                 shimmerView.setVisibility(VISIBLE);
@@ -1540,7 +1540,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
 
             if (shimmerView.getVisibility() == VISIBLE) {
                 shimmerView.animate().alpha(0f).setDuration(150).start();
-                shimmerView.c();
+                shimmerView.stopShimmer();
             }
         }
 
@@ -1971,7 +1971,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
     private class SoloResultItemAnimator extends DefaultItemAnimator {
 
         @Override
-        public boolean b(final RecyclerView.ViewHolder holder) {
+        public boolean animateAdd(final RecyclerView.ViewHolder holder) {
             holder.itemView.setTranslationY(recyclerView.getMeasuredHeight() - holder.itemView.getTop());
             holder.itemView.setAlpha(0f);
 
@@ -2005,7 +2005,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            f(holder);
+                            dispatchAddFinished(holder);
 
                             // Only the row at the last adapter position reports step 4. Row
                             // animations are cancelled with their listener cleared in

@@ -5,7 +5,7 @@ import com.belberio.apps.quiztube.profile2.ProfileSession;
 
 import javax.inject.Provider;
 
-import b.a.b_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -31,7 +31,7 @@ public final class DaggerCardLevelComponent implements CardLevelComponent {
 
   private void initialize(final Builder builder) {
 
-    this.viewProvider = b_2.a(CardLevelViewProvider.create(builder.module));
+    this.viewProvider = DoubleCheck.provider(CardLevelViewProvider.create(builder.module));
 
     // Reads the user manager from the app component on every get(). A null result throws here
     // instead of reaching the presenter.
@@ -50,7 +50,7 @@ public final class DaggerCardLevelComponent implements CardLevelComponent {
     // The presenter factory takes viewProvider and progressProvider as they are now, so both must
     // be assigned before this line.
     this.presenterProvider =
-        b_2.a(CardLevelPresenterProvider.create(builder.module, viewProvider, progressProvider));
+        DoubleCheck.provider(CardLevelPresenterProvider.create(builder.module, viewProvider, progressProvider));
   }
 
   @Override
