@@ -10,7 +10,7 @@ mkdir -p "$T/aars" "$T/generated-sources/r" "$T/assets" "$T/classes" "$T/test-cl
 unpack() { # $1 list file, $2 class folder, $3 prefix
   local n=0 aar dir
   [ -s "$1" ] || return 0
-  tr ':' '\n' < "$1" | while read -r aar; do
+  { tr ":" "\n" < "$1"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     n=$((n + 1)); dir="$T/aars/$3$n"
     mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
