@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.event.EventTracker;
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.belberio.apps.quiztube.game.GameStatsStore;
 import com.belberio.apps.quiztube.remoteconfig.RemoteConfig;
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 /**
  * Wraps an {@link InterstitialAds} which will be used only

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 
 import com.belberio.apps.quiztube.common.MainThreadChecker;
-import com.belberio.apps.quiztube.utils.Precondition;
+import com.belberio.apps.quiztube.util.Preconditions;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.Tracker;
 
@@ -25,8 +25,8 @@ public class AppModule {
      * here are the ones every consumer sees.
      */
     public AppModule(QuizApp quizApp, Tracker tracker) {
-        Precondition.checkNotNull(quizApp);
-        Precondition.checkNotNull(tracker);
+        Preconditions.checkNotNull(quizApp);
+        Preconditions.checkNotNull(tracker);
 
         this.quizApp = quizApp;
         this.tracker = tracker;

@@ -96,7 +96,7 @@ class AuthenticationPresenter implements Authenticator.AuthListener, ProfileMana
     @Override
     public void onProfileUpdated() {
         authState = STATE_COMPLETE;
-        if (!featureDiscovery.isDiscovered()) {
+        if (!featureDiscovery.isHomeShown()) {
             analytics.onboardingSignIn();
         }
         if (attached && resumed) {

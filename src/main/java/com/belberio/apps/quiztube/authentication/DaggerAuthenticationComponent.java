@@ -71,7 +71,7 @@ public final class DaggerAuthenticationComponent implements AuthenticationCompon
 
             @Override
             public FeatureDiscovery get() {
-                return Preconditions.checkNotNull(this.appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.appComponent.getFeatureDiscovery(), "Cannot return null from a non-@Nullable component method");
             }
         };
         this.accountProvider = new Factory<ProfileSession>() {

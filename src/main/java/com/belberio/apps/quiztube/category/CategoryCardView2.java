@@ -95,7 +95,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
         // featureDiscovery stay null there.
         if (!isInEditMode()) {
             soundPlayer = QuizApp.getAppComponent(context).getMessageManager();
-            featureDiscovery = QuizApp.getAppComponent(context).getFeatureDiscoveryManager();
+            featureDiscovery = QuizApp.getAppComponent(context).getFeatureDiscovery();
         }
 
         // The badge height is 0 until layout, so its position is recomputed after every layout
@@ -120,7 +120,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
 
         // A click counts only when the category is unlocked, still has free tries, or feature
         // discovery is available. Any other click is ignored without a sound.
-        if (this.category.isUnlocked() || (this.category.getRemaining() != 0) || featureDiscovery.isAvailable()) {
+        if (this.category.isUnlocked() || (this.category.getRemaining() != 0) || !featureDiscovery.isCategoryShown()) {
             soundPlayer.onRewardProgress(1);
 
             if (clickListener != null && category != null) {
@@ -166,7 +166,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
         titleView.setText(category.getCategory().getTitle());
 
         // Locked categories are drawn at half opacity unless feature discovery is available.
-        if (!category.isUnlocked() && !featureDiscovery.isAvailable()) {
+        if (!category.isUnlocked() && featureDiscovery.isCategoryShown()) {
             setAlpha(0.5f);
         } else if (category.isBought() && category.isUnlocked()) {
             showNewBadge();

@@ -155,7 +155,7 @@ public final class DaggerDailyRewardComponent implements DailyRewardComponent {
 
       @Override
       public FeatureDiscovery get() {
-        return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureDiscovery(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.appProvider = new dagger.internal.Factory<QuizApp>() {

@@ -386,7 +386,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
             analytics.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean alt = !featureDiscovery.isDailyRewardDiscovered();
+                    boolean alt = !featureDiscovery.isDailyRewardShown();
                     view.showGiftItem(daysInWeek, gift, alt);
                 }
             }, 600L);
@@ -404,7 +404,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
         view.setDayIndex(daysInWeek);
 
         // set discovery
-        featureDiscovery.setDailyRewardDiscovered();
+        featureDiscovery.markDailyRewardShown();
     }
 
     void startWatching() {

@@ -249,7 +249,7 @@ class DrawPresenter implements AdListener,
 
         if (canShowDraw()) {
             ratingManager.onboardingDrawContinue();
-            featureDiscovery.markShown();
+            featureDiscovery.markDrawShown();
             view.showDrawResult();
         } else {
             view.showPendingCards();
@@ -265,7 +265,7 @@ class DrawPresenter implements AdListener,
 
         if (canShowDraw()) {
             ratingManager.onboardingDrawContinue();
-            featureDiscovery.markShown();
+            featureDiscovery.markDrawShown();
             view.showDrawResult();
         } else {
             view.showPendingCards();
@@ -327,6 +327,6 @@ class DrawPresenter implements AdListener,
      * The draw result shows only after feature discovery is no longer pending.
      */
     private boolean canShowDraw() {
-        return !featureDiscovery.isDiscoveryPending();
+        return featureDiscovery.isDrawShown();
     }
 }

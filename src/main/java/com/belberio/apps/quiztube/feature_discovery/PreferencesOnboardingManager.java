@@ -2,7 +2,7 @@ package com.belberio.apps.quiztube.feature_discovery;
 
 import android.content.SharedPreferences;
 
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 /**
  * Implementation of {@link FeatureDiscovery} using {@link SharedPreferences}

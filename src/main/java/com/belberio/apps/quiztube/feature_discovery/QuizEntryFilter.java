@@ -3,7 +3,7 @@ package com.belberio.apps.quiztube.feature_discovery;
 import android.util.Pair;
 
 import com.belberio.apps.quiztube.questions.QuizEntry;
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;

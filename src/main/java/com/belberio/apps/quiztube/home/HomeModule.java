@@ -11,7 +11,7 @@ import com.belberio.apps.quiztube.level.LevelTracker;
 import com.belberio.apps.quiztube.lifes.LifeManager;
 import com.belberio.apps.quiztube.audio.SoundPlayer;
 import com.belberio.apps.quiztube.feature_discovery.FeatureDiscovery;
-import com.belberio.apps.quiztube.utils.Checks;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 import dagger.Lazy;
 
@@ -23,7 +23,7 @@ class HomeModule {
 
     HomeModule(HomeView2 view) {
         // A view is required here, because the presenter is constructed around it.
-        Checks.checkNotNull(view);
+        Preconditions.checkNotNull(view);
         this.view = view;
     }
 

@@ -198,7 +198,7 @@ class HomePresenter
       giftsManager.get().setGiftsListener(this);
       // The lives UI is also shown while theme selection is unfinished, even when gift progress is
       // non-zero.
-      if ((giftsManager.get().getProgress() == 0 || !featureDiscovery.get().isThemeSelectionDone())) {
+      if ((giftsManager.get().getProgress() == 0 || !featureDiscovery.get().isHomeShown())) {
         view.showLifes();
       } else {
         view.hideLifes();
@@ -267,7 +267,7 @@ class HomePresenter
    * shown either way.
    */
   void onThemeSelected(Theme theme) {
-    if (!featureDiscovery.get().isThemeSelectionDone()) {
+    if (!featureDiscovery.get().isHomeShown()) {
       statsRepository.get().onboardingThemeSelection();
     }
     view.showTheme(theme);
@@ -306,7 +306,7 @@ class HomePresenter
     view.hideEmptyState();
 
     statsRepository.get().onboardingFinishTutorial();
-    featureDiscovery.get().finishTutorial();
+    featureDiscovery.get().markAllShown();
 
     // Disable the gifts button when gifts are not loading.
     if (!giftsManager.get().isLoading()) {
@@ -369,15 +369,15 @@ class HomePresenter
     // applies only while started is still false.
     boolean toHandle = false;
 
-    if (!featureDiscovery.get().isThemeSelectionDone()) {
+    if (!featureDiscovery.get().isHomeShown()) {
       view.showNoLife();
       toHandle = true;
-    } else if (!featureDiscovery.get().isNextStepDone()) {
+    } else if (!featureDiscovery.get().isEndHomeShown()) {
       view.showRefill();
       toHandle = true;
     }
 
-    if (!toHandle && featureDiscovery.get().hasPendingStep()) {
+    if (!toHandle && featureDiscovery.get().shouldShowPendingOnboarding()) {
       view.hideRefill();
 
       // Update UI.

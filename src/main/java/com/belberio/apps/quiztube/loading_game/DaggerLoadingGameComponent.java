@@ -206,7 +206,7 @@ public final class DaggerLoadingGameComponent implements LoadingGameComponent {
           @Override
           public FeatureDiscovery get() {
             return Preconditions.checkNotNull(
-                appComponent.getFeatureDiscoveryManager(),
+                appComponent.getFeatureDiscovery(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

@@ -334,9 +334,9 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
                     @Override
                     public void onMatchReady(MatchResponse response)
                     {
-                        // Checked before the dismiss, complete and reset calls below, so this
+                        // Checked before the marks below, so this
                         // event can fire only while discovery is still pending.
-                        if (!featureDiscovery.isDiscovered()) {
+                        if (!featureDiscovery.isLoadingShown()) {
                             analytics.onboardingStartGame();
                         }
 
@@ -345,9 +345,9 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
                             add(categoryEntry.getKey());
                         }});
 
-                        featureDiscovery.dismiss();
-                        featureDiscovery.complete();
-                        featureDiscovery.reset();
+                        featureDiscovery.markHomeShown();
+                        featureDiscovery.markLoadingShown();
+                        featureDiscovery.markCategoryShown();
 
                         music.pauseMusic();
 
@@ -455,6 +455,6 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
     private boolean isLifeMissing()
     {
         // Depends only on feature discovery state, never on the life counter.
-        return !featureDiscovery.isDiscovered();
+        return !featureDiscovery.isLoadingShown();
     }
 }

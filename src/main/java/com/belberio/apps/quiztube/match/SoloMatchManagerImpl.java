@@ -63,7 +63,7 @@ class SoloMatchManagerImpl implements SoloMatchManager {
         }
 
         List<QuizEntry> quizEntries;
-        if (!onboardingState.isOnboardingCompleted()) {
+        if (!onboardingState.isInGameShown()) {
             quizEntries = buildOnboardingQuestions(category);
         } else {
             quizEntries = buildQuestions(category);

@@ -143,7 +143,7 @@ public final class DaggerNoLifeComponent implements NoLifeComponent {
           @Override
           public FeatureDiscovery get() {
             return Preconditions.checkNotNull(
-                appComponent.getFeatureDiscoveryManager(),
+                appComponent.getFeatureDiscovery(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

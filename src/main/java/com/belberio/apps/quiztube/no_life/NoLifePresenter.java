@@ -171,7 +171,7 @@ class NoLifePresenter
   @Override
   public void onComplete() {
     view.setLoading(false);
-    featureDiscovery.onLivesBought();
+    featureDiscovery.markNoLifeShown();
     if (theme != null && category != null) {
       view.showEntries(theme, category);
     }
@@ -245,7 +245,7 @@ class NoLifePresenter
   }
 
   private void showRewardAd() {
-    featureDiscovery.onRewardVideoWatched();
+    featureDiscovery.markNoLifeShown();
     // the coins repository reports whether the reward went through
     coins.addCoinsListener(
         new CoinsRepository.CoinsListener() {

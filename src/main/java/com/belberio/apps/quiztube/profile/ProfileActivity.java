@@ -20,7 +20,7 @@ import com.belberio.apps.quiztube.common.FontUtils;
 import com.belberio.apps.quiztube.common.SystemUiUtils;
 import com.belberio.apps.quiztube.level.BigLevelView;
 import com.belberio.apps.quiztube.settings.SettingActivity;
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 /**
  * Renders the profile screen. Clicks and lifecycle decisions are passed to ProfilePresenter.

@@ -4,7 +4,7 @@ import com.belberio.apps.quiztube.audio.SoundPlayer;
 import com.belberio.apps.quiztube.authentication.Authenticator;
 import com.belberio.apps.quiztube.level.LevelTracker;
 import com.belberio.apps.quiztube.profile2.ProfileSession;
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 import dagger.Module;
 import dagger.Provides;

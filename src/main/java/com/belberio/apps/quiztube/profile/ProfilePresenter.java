@@ -5,7 +5,7 @@ import com.belberio.apps.quiztube.authentication.Authenticator;
 import com.belberio.apps.quiztube.level.LevelTracker;
 import com.belberio.apps.quiztube.profile2.ProfileInfo;
 import com.belberio.apps.quiztube.profile2.ProfileSession;
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 /**
  * Drives ProfileView from the cached profile, the level tracker and the authenticator's account

@@ -140,7 +140,7 @@ class NetworkProfileManager implements ProfileManager {
                     // A match total of 0, which is also what Gson leaves when the field is
                     // missing, does not mark a match as played.
                     if (profile.getMatchTotal() != 0) {
-                        featureDiscoveryProvider.get().markMatchPlayed();
+                        featureDiscoveryProvider.get().markAllShown();
                     }
                     // Stores are updated before listeners hear of success, so they read fresh
                     // values.

@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.rating;
 
-import static com.belberio.apps.quiztube.checks.Checks.checkNotNull;
+import static com.belberio.apps.quiztube.util.Preconditions.checkNotNull;
 
 import android.content.SharedPreferences;
 

@@ -165,7 +165,7 @@ public final class DaggerSettingComponent implements SettingComponent {
     @Override
     public FeatureDiscovery get() {
       return Preconditions.checkNotNull(
-          appComponent.getFeatureDiscoveryManager(),
+          appComponent.getFeatureDiscovery(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

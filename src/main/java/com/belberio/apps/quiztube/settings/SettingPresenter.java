@@ -123,7 +123,7 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
     }
 
     void signOut() {
-        featureDiscovery.reset();
+        featureDiscovery.resetAll();
         authenticationManager.clearSession();
     }
 

@@ -166,7 +166,7 @@ public final class DaggerSoloRunnerComponent implements SoloRunnerComponent {
           @Override
           public FeatureDiscovery get() {
             return Preconditions.checkNotNull(
-                appComponent.getFeatureDiscoveryManager(),
+                appComponent.getFeatureDiscovery(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

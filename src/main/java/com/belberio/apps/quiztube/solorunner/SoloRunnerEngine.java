@@ -505,7 +505,7 @@ class SoloRunnerEngine {
         // On the first round, until the feature is discovered, the correct answer is always third.
         // This needs at least two wrong answers, or add throws IndexOutOfBoundsException. For
         // example, [Y, W, Z] becomes [Y, W, C, Z].
-        if (!featureDiscovery.isDiscovered() && roundIndex == 0) {
+        if (!featureDiscovery.isInGameShown() && roundIndex == 0) {
             choices.add(2, answer.getAnswer());
         } else {
             choices.add(answer.getAnswer());

@@ -146,13 +146,13 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
                 view.hideAnswer();
                 // On round 0, with feature discovery inactive, the leave dialog opens and the view
                 // also gets every choice except the correct one.
-                if (!featureDiscovery.isActive() && model.getCurrentRound() == 0) {
+                if (!featureDiscovery.isInGameShown() && model.getCurrentRound() == 0) {
                     view.showLeaveDialog();
                 }
                 questionStarted = true;
                 view.setChoices(model.getChoices());
 
-                if (model.getCurrentRound() == 0 && !featureDiscovery.isActive()) {
+                if (model.getCurrentRound() == 0 && !featureDiscovery.isInGameShown()) {
                     List<String> choices = model.getChoices();
                     choices.remove(model.getCurrentAnswer().getText());
                     view.setSkippedAnswers(choices);
@@ -372,7 +372,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
 
             // Reported only while feature discovery is inactive. A missing answer is reported as
             // not correct.
-            if (!featureDiscovery.isActive()) stats.onboardingAnswerQuestion(round, answer != null && correct);
+            if (!featureDiscovery.isInGameShown()) stats.onboardingAnswerQuestion(round, answer != null && correct);
 
             if (answer != null) {
                 if (correct) {
@@ -404,13 +404,13 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
      * Evaluates the answer, except for the first round while feature discovery is inactive.
      */
     void finishIfDone() {
-        if (featureDiscovery.isActive() || model.getCurrentRound() != 0) {
+        if (featureDiscovery.isInGameShown() || model.getCurrentRound() != 0) {
             evaluateAnswer();
         }
     }
 
     void maybeShowHint() {
-        if (!featureDiscovery.isHintSeen() && model.getCurrentRound() == 0) {
+        if (!featureDiscovery.isInGameShown() && model.getCurrentRound() == 0) {
             view.showHint(model.getCurrentAnswer().getText());
         }
     }
@@ -591,7 +591,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
 
     private void showResult() {
         // Feature discovery is marked seen before the match result is shown.
-        featureDiscovery.markSeen();
+        featureDiscovery.markInGameShown();
 
         SoloMatchResult result = model.buildResult(false);
         view.showMatchResult(result);

@@ -121,7 +121,7 @@ class StorePresenter implements
 
         // Read only once, here. Nothing in this class updates it, so dismissing feature discovery
         // later does not change the tutorial branches for this presenter instance.
-        this.tutorialPending = featureDiscovery.isTutorialPending();
+        this.tutorialPending = featureDiscovery.shouldShowPendingOnboarding();
 
         this.adManager = adManager;
     }
@@ -257,7 +257,7 @@ class StorePresenter implements
             // While the tutorial is pending, the ad is shown without checking isEnabled. Without
             // an available ad, the tutorial still advances through the coin purchase path.
             if (tutorialPending) {
-                featureDiscovery.dismiss();
+                featureDiscovery.cancelOnboarding();
                 if (adManager.hasAvailableAd()) { // Show video ad
                     adManager.showAd();
                 } else {
@@ -390,7 +390,7 @@ class StorePresenter implements
 
     @Override
     public void onComplete() {
-        featureDiscovery.markShown();
+        featureDiscovery.markNoLifeShown();
         view.hideLoading();
         view.showPurchaseSuccess();
     }
@@ -491,7 +491,7 @@ class StorePresenter implements
 
     private void showCoinPurchase() {
         // Dimiss feature discovery
-        featureDiscovery.dismiss();
+        featureDiscovery.cancelOnboarding();
 
         // Each call registers a new anonymous listener. Both success and failure hide the loading
         // state.

@@ -227,7 +227,7 @@ public final class ThemeViewComponentImpl implements ThemeViewComponent {
           @Override
           public FeatureDiscovery get() {
             return Preconditions.checkNotNull(
-                appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getFeatureDiscovery(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

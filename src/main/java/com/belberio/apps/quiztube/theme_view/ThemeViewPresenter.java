@@ -235,7 +235,7 @@ class ThemeViewPresenter implements CoinsRepository.BalanceListener, LongStore.V
             soundPlayer.startMusic();
 
             // The retry view is shown only while the discovery feature is active and not yet seen.
-            if (featureDiscovery.isFeatureActive() && !featureDiscovery.isFeatureSeen()) {
+            if (featureDiscovery.isResultShown() && !featureDiscovery.isEndHomeShown()) {
                 view.showRetry();
             }
 
@@ -315,7 +315,7 @@ class ThemeViewPresenter implements CoinsRepository.BalanceListener, LongStore.V
      * the analytics event in showCategory.
      */
     boolean isPremiumUser() {
-        return !featureDiscovery.isFeatureLocked();
+        return !featureDiscovery.isCategoryShown();
     }
 
     private void collectCategoryNames(List<UserCategoryEntry> entries) {

@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.topics;
 
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 class FirebaseTopicSubscriber implements TopicSubscriber {

@@ -14,7 +14,7 @@ import android.view.View;
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.rating.AppRater;
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 /**
  * Update message with OK and rate buttons. The hosting activity is notified of dismissal only when

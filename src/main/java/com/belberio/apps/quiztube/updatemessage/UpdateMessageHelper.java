@@ -3,7 +3,7 @@ package com.belberio.apps.quiztube.updatemessage;
 import android.support.v7.app.AppCompatActivity;
 
 import com.belberio.apps.quiztube.app.QuizApp;
-import com.belberio.apps.quiztube.utils.Preconditions;
+import com.belberio.apps.quiztube.util.Preconditions;
 
 public final class UpdateMessageHelper {
 

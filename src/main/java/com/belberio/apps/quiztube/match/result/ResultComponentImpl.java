@@ -252,7 +252,7 @@ public final class ResultComponentImpl implements ResultComponent
 
             public FeatureDiscovery instance()
             {
-                return Preconditions.checkNotNull(appComponent.getFeatureDiscoveryManager(),
+                return Preconditions.checkNotNull(appComponent.getFeatureDiscovery(),
                                                   "Cannot return null from a non-@Nullable component method");
             }
         };

@@ -245,7 +245,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         view.setButtonsEnabled(true);
         startEndGame();
         if (lifeManager.getLifes() == 0) {
-            featureDiscovery.onNoLifes();
+            featureDiscovery.scheduleOnboarding();
         }
     }
 
@@ -462,7 +462,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
      * True only for a successful match, when not limited and before life discovery is done.
      */
     private boolean canUseLife() {
-        return match.isSuccess() && !isNotLimited() && !featureDiscovery.isLifeDiscoveryDone();
+        return match.isSuccess() && !isNotLimited() && !featureDiscovery.isLeaderboardShown();
     }
 
     /**
@@ -700,25 +700,25 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                 analytics.allCategoriesUnlocked();
                 view.showPrizes();
             }
-            featureDiscovery.setStarsDiscoveryDone();
+            featureDiscovery.markResultShown();
         } else {
             view.showNextRound();
         }
     }
 
     private boolean isNotLimited() {
-        return !featureDiscovery.isLimited();
+        return !featureDiscovery.isResultShown();
     }
 
     void showResumePrompt() {
-        featureDiscovery.setStarsDiscoveryDone();
+        featureDiscovery.markResultShown();
     }
 
     void onRewardProgressExit() {
         analytics.exitRewardProgress();
         if (canUseLife()) {
             view.showContinueButton();
-            featureDiscovery.setLifeDiscoveryDone();
+            featureDiscovery.markLeaderboardShown();
         }
         view.setCategory(category);
     }
