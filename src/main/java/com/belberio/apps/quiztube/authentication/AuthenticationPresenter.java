@@ -267,7 +267,7 @@ class AuthenticationPresenter implements Authenticator.AuthListener, ProfileMana
     }
 
     private void completeLogin() {
-        String token = UserIdReader.read(this.context);
+        String token = UserIdReader.readUserId(this.context);
         // The identifier is sent only once per presenter.
         if (!this.tokenSent) {
             this.tokenSent = true;

@@ -230,8 +230,13 @@ public class CategoryLockedActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onDrawButtonClicked() {
+    public void onDrawClicked() {
         presenter.updateThemeProgress();
+    }
+
+    @Override
+    public void onDoubleStarsClicked() {
+        // NOOP
     }
 
     @Override

@@ -40,6 +40,16 @@ public class NetworkStatus {
     }
 
     /**
+     * @return {@code true} if a network is active
+     */
+    public boolean isOnline() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    /**
      * Return the type of network used
      * @return the type and subtype of the active network, or "no-network" if there is none
      */

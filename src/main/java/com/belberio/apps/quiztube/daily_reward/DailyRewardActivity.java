@@ -144,7 +144,7 @@ public class DailyRewardActivity extends AppCompatActivity
         super.onStart();
 
         if (blobBackground != null) {
-            blobBackground.start();
+            blobBackground.startAnimation();
         }
 
         presenter.startMusic();
@@ -154,7 +154,7 @@ public class DailyRewardActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         if (blobBackground != null) {
-            blobBackground.stop();
+            blobBackground.stopAnimation();
         }
 
         // This pairs with onStart, so timer callbacks never reach a stopped activity.

@@ -26,7 +26,7 @@ import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
 import com.belberio.apps.quiztube.category.CategoryEntry;
 import com.belberio.apps.quiztube.coins.LittleCoinView;
-import com.belberio.apps.quiztube.common.ColorHelper;
+import com.belberio.apps.quiztube.common.ColorUtils;
 import com.belberio.apps.quiztube.common.FontUtils;
 import com.belberio.apps.quiztube.common.SystemUiUtils;
 import com.belberio.apps.quiztube.common.blob.AnimatedBlobGradientDrawable;
@@ -419,8 +419,8 @@ public class DrawActivity extends AppCompatActivity
         backgroundDrawable.setBlobAlpha(255);
 
         backgroundDrawable.setColors(new int[]{
-                ColorHelper.darkenByAmount(topColor, 60),
-                ColorHelper.darkenByAmount(bottomColor, 60)
+                ColorUtils.darkenByAmount(topColor, 60),
+                ColorUtils.darkenByAmount(bottomColor, 60)
         });
         root.setBackground(backgroundDrawable);
     }

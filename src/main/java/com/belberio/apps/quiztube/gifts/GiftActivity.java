@@ -110,7 +110,7 @@ public class GiftActivity extends AppCompatActivity
         );
 
         blobBackground = AnimatedBlobGradientDrawable.create(this);
-        blobBackground.setGradientAlpha(255);
+        blobBackground.setBlobAlpha(255);
         blobBackground.setColors(
                 new int[]{darkTintTL, darkTintBR}
         );
@@ -145,7 +145,7 @@ public class GiftActivity extends AppCompatActivity
         super.onStart();
 
         if (blobBackground != null) {
-            blobBackground.start();
+            blobBackground.startAnimation();
         }
 
         // The timer listener is attached in onStart and detached in onStop, so timer callbacks
@@ -157,7 +157,7 @@ public class GiftActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         if (blobBackground != null) {
-            blobBackground.stop();
+            blobBackground.stopAnimation();
         }
 
         lifeView.setLifeTimerListener(null);

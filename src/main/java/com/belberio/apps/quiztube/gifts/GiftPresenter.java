@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.audio.SoundPlayer;
 import com.belberio.apps.quiztube.coins.CoinsRepository;
-import com.belberio.apps.quiztube.common.NetworkUtils;
+import com.belberio.apps.quiztube.connectivity.NetworkStatus;
 import com.belberio.apps.quiztube.level.LevelTracker;
 import com.belberio.apps.quiztube.lifes.LifeManager;
 import com.belberio.apps.quiztube.profile2.ProfileInfo;
@@ -144,7 +144,7 @@ class GiftPresenter
                 view.showLoading();
             }
             // When offline, no load listener is set and the empty state is shown at once.
-            if ( NetworkUtils.isOnline(context)) {
+            if ( new NetworkStatus(context).isOnline()) {
                 giftsStore.setGiftsListener(loadListener);
             } else {
                 view.hideLoading();

@@ -181,7 +181,7 @@ public class LoadingGameActivity extends AppCompatActivity
         // blobDrawable is created in onCreate by applyBackgroundColors; its animation runs only
         // between onStart and onStop.
         if (blobDrawable != null) {
-            blobDrawable.start();
+            blobDrawable.startAnimation();
         }
 
         // startGame here pairs with stopGame in onStop. The timer listener is attached only while
@@ -194,7 +194,7 @@ public class LoadingGameActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         if (blobDrawable != null) {
-            blobDrawable.stop();
+            blobDrawable.stopAnimation();
         }
 
         lifeView.setLifeTimerListener(null);

@@ -5,7 +5,7 @@ import com.belberio.apps.quiztube.app.AppComponent;
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.audio.SoundPlayer;
 import com.belberio.apps.quiztube.coins.CoinsRepository;
-import com.belberio.apps.quiztube.common.connectivity.ConnectivityMonitor;
+import com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor;
 import com.belberio.apps.quiztube.feature_discovery.FeatureDiscovery;
 import com.belberio.apps.quiztube.game.GameRepository;
 import com.belberio.apps.quiztube.level.LevelTracker;

@@ -2,7 +2,7 @@ package com.belberio.apps.quiztube.solorunner;
 
 import com.belberio.apps.quiztube.analytics.AnalyticsEvents;
 import com.belberio.apps.quiztube.coins.CoinsRepository;
-import com.belberio.apps.quiztube.common.util.ConnectivityMonitor;
+import com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor;
 import com.belberio.apps.quiztube.feature_discovery.FeatureDiscovery;
 import com.belberio.apps.quiztube.game.GameRepository;
 import com.belberio.apps.quiztube.level.LevelTracker;

@@ -4,7 +4,7 @@ import com.belberio.apps.quiztube.analytics.AnalyticsEvents;
 import com.belberio.apps.quiztube.bonus.Bonus;
 import com.belberio.apps.quiztube.category.CategoryQuizzes;
 import com.belberio.apps.quiztube.coins.CoinsRepository;
-import com.belberio.apps.quiztube.common.util.ConnectivityMonitor;
+import com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor;
 import com.belberio.apps.quiztube.feature_discovery.FeatureDiscovery;
 import com.belberio.apps.quiztube.game.GameRepository;
 import com.belberio.apps.quiztube.level.LevelTracker;
@@ -221,9 +221,9 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
         SoloMatch match = matchSession.getCurrentMatch();
         ThemeEntry currentTheme = match.getTheme();
 
-        int colorPrimary = analytics.toDisplayColor(currentTheme.getPrimaryColor());
-        int colorPrimaryDark = analytics.toDisplayColor(currentTheme.getPrimaryColor());
-        int colorAccent = analytics.toDisplayColor(currentTheme.getSecondaryColor());
+        int colorPrimary = analytics.getColor(currentTheme.getPrimaryColor());
+        int colorPrimaryDark = analytics.getColor(currentTheme.getPrimaryColor());
+        int colorAccent = analytics.getColor(currentTheme.getSecondaryColor());
         view.setThemeColors(colorPrimary, colorPrimaryDark, colorAccent);
 
         CategoryQuizzes category = match.getCategory();

@@ -143,7 +143,7 @@ public class StarProgressView extends View {
 
         // Compute the special offset for the drop shadow
         starFraction = 1 / (float) starCount;
-        final float dropShadowSpacing = DimensionUtils.convertDpToPixel(getResources().getDisplayMetrics(), 3f);
+        final float dropShadowSpacing = DimensionUtils.dpToPx(getResources().getDisplayMetrics(), 3f);
         // Example: 5 stars, star width 40, drawable 36 wide, shadow 3px per side: (36 - 6) / 40 *
         // 0.2 = 0.15.
         scaleOffset = (fullStarDrawable.getBounds().width() - dropShadowSpacing * 2f)

@@ -50,7 +50,7 @@ public final class MatchResultViewModelFactory implements dagger.internal.Factor
 
   private final Provider<com.belberio.apps.quiztube.ads.InterstitialAds> fontProvider;
 
-  private final Provider<com.belberio.apps.quiztube.common.network.ConnectivityMonitor>
+  private final Provider<com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor>
       commonProvider;
 
   private final Provider<com.belberio.apps.quiztube.ads2.AdManager> tourProvider;
@@ -75,7 +75,7 @@ public final class MatchResultViewModelFactory implements dagger.internal.Factor
       Provider<com.belberio.apps.quiztube.audio.SoundPlayer> messageProvider,
       Provider<com.belberio.apps.quiztube.analytics.AnalyticsEvents> adProvider,
       Provider<com.belberio.apps.quiztube.ads.InterstitialAds> fontProvider,
-      Provider<com.belberio.apps.quiztube.common.network.ConnectivityMonitor> commonProvider,
+      Provider<com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor> commonProvider,
       Provider<com.belberio.apps.quiztube.ads2.AdManager> tourProvider) {
     // These checks run only when the JVM has assertions enabled. Without them, a null provider is
     // stored as is and only fails with a NullPointerException at the first get() call, far from
@@ -178,7 +178,7 @@ public final class MatchResultViewModelFactory implements dagger.internal.Factor
       Provider<com.belberio.apps.quiztube.audio.SoundPlayer> messageProvider,
       Provider<com.belberio.apps.quiztube.analytics.AnalyticsEvents> adProvider,
       Provider<com.belberio.apps.quiztube.ads.InterstitialAds> fontProvider,
-      Provider<com.belberio.apps.quiztube.common.network.ConnectivityMonitor> commonProvider,
+      Provider<com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor> commonProvider,
       Provider<com.belberio.apps.quiztube.ads2.AdManager> tourProvider) {
     return new MatchResultViewModelFactory(
         module,

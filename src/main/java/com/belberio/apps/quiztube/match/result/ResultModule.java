@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.belberio.apps.quiztube.analytics.AnalyticsEvents;
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.coins.CoinsRepository;
-import com.belberio.apps.quiztube.common.connectivity.ConnectivityMonitor;
+import com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor;
 import com.belberio.apps.quiztube.remoteconfig.RemoteConfig;
 import com.belberio.apps.quiztube.threading.ThreadExecutor;
 import com.belberio.apps.quiztube.feature_discovery.FeatureDiscovery;

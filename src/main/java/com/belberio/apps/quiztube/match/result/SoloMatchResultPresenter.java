@@ -10,7 +10,7 @@ import com.belberio.apps.quiztube.audio.SoundPlayer;
 import com.belberio.apps.quiztube.category.CategoryEntry;
 import com.belberio.apps.quiztube.category.UserCategoryEntry;
 import com.belberio.apps.quiztube.coins.CoinsRepository;
-import com.belberio.apps.quiztube.common.utils.ConnectivityMonitor;
+import com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor;
 import com.belberio.apps.quiztube.feature_discovery.FeatureDiscovery;
 import com.belberio.apps.quiztube.game.GameRepository;
 import com.belberio.apps.quiztube.level.LevelTracker;
