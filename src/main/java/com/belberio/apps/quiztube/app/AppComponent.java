@@ -1,9 +1,10 @@
 package com.belberio.apps.quiztube.app;
 
 import com.belberio.apps.quiztube.analytics.AnalyticsEvents;
-import com.belberio.apps.quiztube.assets.AssetsManager;
+import com.belberio.apps.quiztube.minversion.MinAppVersionManager;
+import com.belberio.apps.quiztube.audio.SoundPlayer;
 import com.belberio.apps.quiztube.authentication.Authenticator;
-import com.belberio.apps.quiztube.coins.CoinsTracker;
+import com.belberio.apps.quiztube.coins.CoinsRepository;
 import com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor;
 import com.belberio.apps.quiztube.connectivity.NetworkStatus;
 import com.belberio.apps.quiztube.connectivity.WifiOnlyPreferences;
@@ -13,9 +14,9 @@ import com.belberio.apps.quiztube.game.GameRepository;
 import com.belberio.apps.quiztube.game.GameStatsStore;
 import com.belberio.apps.quiztube.gifts.GiftsStore;
 import com.belberio.apps.quiztube.install_referrer.InstallReferrerStorage;
-import com.belberio.apps.quiztube.leaderboard.LeaderboardManager;
+import com.belberio.apps.quiztube.leaderboard.LeaderboardRepository;
 import com.belberio.apps.quiztube.level.LevelTracker;
-import com.belberio.apps.quiztube.lifes.LifelineHandler;
+import com.belberio.apps.quiztube.lifes.LifeManager;
 import com.belberio.apps.quiztube.local_push.LocalNotifScheduler;
 import com.belberio.apps.quiztube.match.SoloMatchManager;
 import com.belberio.apps.quiztube.profile2.ProfileManager;
@@ -24,14 +25,13 @@ import com.belberio.apps.quiztube.quizplayer.WebViewQuizPlayer;
 import com.belberio.apps.quiztube.rating.RatingStrategy;
 import com.belberio.apps.quiztube.remoteconfig.RemoteConfig;
 import com.belberio.apps.quiztube.resource_loading.ResourceLoader;
-import com.belberio.apps.quiztube.settings.AppSettings;
 import com.belberio.apps.quiztube.star.ValueStore;
-import com.belberio.apps.quiztube.store.StoreManager;
+import com.belberio.apps.quiztube.store.StoreBilling;
 import com.belberio.apps.quiztube.store2.LongStore;
 import com.belberio.apps.quiztube.theme.ThemeManager;
 import com.belberio.apps.quiztube.theme.ThemeStore;
-import com.belberio.apps.quiztube.thread.MainThreadExecutor;
-import com.belberio.apps.quiztube.updatemessage.UpdateMessageManager;
+import com.belberio.apps.quiztube.threading.ThreadExecutor;
+import com.belberio.apps.quiztube.updatemessage.UpdateMessageStrategy;
 
 import javax.inject.Singleton;
 
@@ -44,7 +44,7 @@ import javax.inject.Singleton;
 public interface AppComponent {
     QuizApp getQuizApp();
 
-    MainThreadExecutor getAnalyticsHelper();
+    ThreadExecutor getAnalyticsHelper();
 
     RatingStrategy getRatingManager();
 
@@ -70,29 +70,27 @@ public interface AppComponent {
 
     AnalyticsEvents getNetworkManager();
 
-    AppSettings getAppSettings();
-
     ResourceLoader getResourceLoader();
 
     WebViewQuizPlayer getWebViewQuizPlayer();
 
-    UpdateMessageManager getUpdateMessageManager();
+    UpdateMessageStrategy getUpdateMessageManager();
 
-    AssetsManager getAssetsManager();
+    MinAppVersionManager getAssetsManager();
 
-    LevelTracker getLevelTracker();
+    LevelTracker getLevelManager();
 
-    FeatureDiscovery getFeatureDiscovery();
+    FeatureDiscovery getFeatureDiscoveryManager();
 
-    CoinsTracker getCoinsTracker();
+    CoinsRepository getCoinsHolder();
 
-    GiftsStore getGiftsStore();
+    GiftsStore getGiftsManager();
 
-    LifelineHandler getLifelineHandler();
+    LifeManager getLifesManager();
 
-    ValueStore getValueStore();
+    ValueStore getStarManager();
 
-    StoreManager getStoreManager();
+    StoreBilling getStoreManager();
 
     LocalNotifScheduler getLocalNotifScheduler();
 
@@ -102,9 +100,9 @@ public interface AppComponent {
 
     WifiOnlyPreferences getWifiOnlyPreferences();
 
-    GameRepository getGameRepository();
+    GameRepository getGameManager();
 
-    LeaderboardManager getLeaderboardManager();
+    LeaderboardRepository getLeaderboardManager();
 
     /**
      * Creating it opens the app's shared preferences and an events logger.
@@ -116,5 +114,7 @@ public interface AppComponent {
     InstallReferrerStorage getInstallReferrerStorage();
 
     ConnectivityMonitor getConnectivityMonitor();
+
+    SoundPlayer getMessageManager();
 
 }

@@ -2,37 +2,40 @@ package com.belberio.apps.quiztube.app;
 
 import android.media.AudioManager;
 
-import com.belberio.android.sdk.billing.purchase.PurchaseManager;
+import com.belberio.android.sdk.inapp.billing.BillingClient;
 import com.belberio.apps.quiztube.achievements.AchievementManager;
-import com.belberio.apps.quiztube.achievements.AchievementModule_ProvideAchievementManagerFactory;
+import com.belberio.apps.quiztube.achievements.AchievementManagerFactory;
 import com.belberio.apps.quiztube.analytics.AnalyticsEvents;
 import com.belberio.apps.quiztube.analytics.AnalyticsModule;
 import com.belberio.apps.quiztube.analytics.AnalyticsModuleProvideFactory;
-import com.belberio.apps.quiztube.assets.AssetsApi;
-import com.belberio.apps.quiztube.assets.AssetsManager;
+import com.belberio.apps.quiztube.minversion.MinVersionApi;
+import com.belberio.apps.quiztube.minversion.MinAppVersionManager;
+import com.belberio.apps.quiztube.audio.AudioModule;
+import com.belberio.apps.quiztube.audio.SoundPlayer;
+import com.belberio.apps.quiztube.audio.SoundPlayerFactory;
 import com.belberio.apps.quiztube.authentication.AuthenticationModule;
 import com.belberio.apps.quiztube.authentication.Authenticator;
 import com.belberio.apps.quiztube.authentication.AuthenticatorFactory;
-import com.belberio.apps.quiztube.catalog.CatalogModule;
-import com.belberio.apps.quiztube.catalog.CatalogModule_ProvideCatalogRepositoryFactory;
-import com.belberio.apps.quiztube.catalog.CatalogRepository;
+import com.belberio.apps.quiztube.played.PlayedStoreModule;
+import com.belberio.apps.quiztube.played.PlayedStoreFactory;
+import com.belberio.apps.quiztube.played.PlayedStore;
 import com.belberio.apps.quiztube.coins.CoinManager;
 import com.belberio.apps.quiztube.coins.CoinsApiFactory;
 import com.belberio.apps.quiztube.coins.CoinsModule;
-import com.belberio.apps.quiztube.coins.CoinsModule_ProvideCoinsTrackerFactory;
+import com.belberio.apps.quiztube.coins.CoinsRepositoryFactory;
 import com.belberio.apps.quiztube.coins.CoinsServiceFactory;
-import com.belberio.apps.quiztube.coins.CoinsTracker;
+import com.belberio.apps.quiztube.coins.CoinsRepository;
 import com.belberio.apps.quiztube.common.MainThreadChecker;
 import com.belberio.apps.quiztube.common.monitor.ConnectivityMonitor;
 import com.belberio.apps.quiztube.common.monitor.ConnectivityMonitorModule_ProvideConnectivityMonitorFactory;
 import com.belberio.apps.quiztube.connectivity.ConnectivityModule;
-import com.belberio.apps.quiztube.connectivity.ConnectivityModule_ProvideNetworkStatusFactory;
-import com.belberio.apps.quiztube.connectivity.ConnectivityModule_ProvideWifiOnlyPreferencesFactory;
+import com.belberio.apps.quiztube.connectivity.NetworkStatusFactory;
+import com.belberio.apps.quiztube.connectivity.WifiPreferencesFactory;
 import com.belberio.apps.quiztube.connectivity.NetworkStatus;
 import com.belberio.apps.quiztube.connectivity.WifiOnlyPreferences;
 import com.belberio.apps.quiztube.event.EventModule;
-import com.belberio.apps.quiztube.event.EventModule_ProvideEventApiFactory;
-import com.belberio.apps.quiztube.event.EventModule_ProvideEventTrackerFactory;
+import com.belberio.apps.quiztube.event.EventApiFactory;
+import com.belberio.apps.quiztube.event.EventTrackerFactory;
 import com.belberio.apps.quiztube.event.EventTracker;
 import com.belberio.apps.quiztube.feature_discovery.DiscoveryModule;
 import com.belberio.apps.quiztube.feature_discovery.DiscoveryModuleFactory;
@@ -51,26 +54,26 @@ import com.belberio.apps.quiztube.gifts.GiftsStoreFactory;
 import com.belberio.apps.quiztube.install_referrer.InstallReferrerModule;
 import com.belberio.apps.quiztube.install_referrer.InstallReferrerModule_ProvideStorageFactory;
 import com.belberio.apps.quiztube.install_referrer.InstallReferrerStorage;
-import com.belberio.apps.quiztube.leaderboard.LeaderboardManager;
-import com.belberio.apps.quiztube.leaderboard.LeaderboardModule_ProvideLeaderboardApiFactory;
-import com.belberio.apps.quiztube.leaderboard.LeaderboardModule_ProvideLeaderboardManagerFactory;
+import com.belberio.apps.quiztube.leaderboard.LeaderboardRepository;
+import com.belberio.apps.quiztube.leaderboard.LeaderboardServiceFactory;
+import com.belberio.apps.quiztube.leaderboard.LeaderboardRepositoryFactory;
 import com.belberio.apps.quiztube.level.LevelModuleProvideLevelTrackerFactory;
 import com.belberio.apps.quiztube.level.LevelTracker;
 import com.belberio.apps.quiztube.lifes.LifeManagerFactory;
 import com.belberio.apps.quiztube.lifes.LifeManagerModule;
-import com.belberio.apps.quiztube.lifes.LifelineHandler;
+import com.belberio.apps.quiztube.lifes.LifeManager;
 import com.belberio.apps.quiztube.local_push.LocalNotifScheduler;
 import com.belberio.apps.quiztube.local_push.LocalNotifSchedulerFactory;
 import com.belberio.apps.quiztube.local_push.LocalPushModule;
 import com.belberio.apps.quiztube.match.MatchModule;
-import com.belberio.apps.quiztube.match.MatchModule_ProvideMatchManagerFactory;
+import com.belberio.apps.quiztube.match.SoloMatchManagerFactory;
 import com.belberio.apps.quiztube.match.SoloMatchManager;
 import com.belberio.apps.quiztube.network.Api;
 import com.belberio.apps.quiztube.network.ApiFactory;
 import com.belberio.apps.quiztube.network.BaseUrlFactory;
 import com.belberio.apps.quiztube.network.HttpClientFactory;
 import com.belberio.apps.quiztube.network.NetworkModule;
-import com.belberio.apps.quiztube.network.NetworkModule_ProvideAssetsApiFactory;
+import com.belberio.apps.quiztube.network.ServiceFactory;
 import com.belberio.apps.quiztube.network.RetrofitFactory;
 import com.belberio.apps.quiztube.profile2.ProfileApi;
 import com.belberio.apps.quiztube.profile2.ProfileApiFactory;
@@ -90,25 +93,22 @@ import com.belberio.apps.quiztube.rating.RatingStrategyModule;
 import com.belberio.apps.quiztube.remoteconfig.RemoteConfig;
 import com.belberio.apps.quiztube.remoteconfig.RemoteConfigModule;
 import com.belberio.apps.quiztube.remoteconfig.RemoteConfigModule_ProvideRemoteConfigFactory;
-import com.belberio.apps.quiztube.resource_loading.ResourceFetcher;
+import com.belberio.apps.quiztube.resource_loading.UpdateGate;
 import com.belberio.apps.quiztube.resource_loading.ResourceLoader;
-import com.belberio.apps.quiztube.resource_loading.ResourceLoadingModule;
-import com.belberio.apps.quiztube.resource_loading.ResourceLoadingModule_ProvideResourceLoaderFactory;
-import com.belberio.apps.quiztube.resource_loading.ResourceModule;
-import com.belberio.apps.quiztube.resource_loading.ResourceModule_ProvideAssetsManagerFactory;
-import com.belberio.apps.quiztube.resource_loading.ResourceModule_ProvideResourceFetcherFactory;
-import com.belberio.apps.quiztube.settings.AppSettings;
-import com.belberio.apps.quiztube.settings.SettingsModule;
-import com.belberio.apps.quiztube.settings.SettingsModule_ProvideAppSettingsFactory;
+import com.belberio.apps.quiztube.resource_loading.LoaderModule;
+import com.belberio.apps.quiztube.resource_loading.ResourceLoaderFactory;
+import com.belberio.apps.quiztube.resource_loading.VersionModule;
+import com.belberio.apps.quiztube.resource_loading.VersionManagerFactory;
+import com.belberio.apps.quiztube.resource_loading.UpdateGateFactory;
 import com.belberio.apps.quiztube.star.StarModuleProvideValueStoreFactory;
 import com.belberio.apps.quiztube.star.ValueStore;
-import com.belberio.apps.quiztube.storage.Storage;
-import com.belberio.apps.quiztube.storage.StorageModule;
-import com.belberio.apps.quiztube.storage.StorageModule_ProvideStorageFactory;
-import com.belberio.apps.quiztube.store.StoreManager;
+import com.belberio.apps.quiztube.async.HandlerExecutor;
+import com.belberio.apps.quiztube.async.HandlerModule;
+import com.belberio.apps.quiztube.async.HandlerExecutorFactory;
+import com.belberio.apps.quiztube.store.StoreBilling;
 import com.belberio.apps.quiztube.store.StoreModule;
-import com.belberio.apps.quiztube.store.StoreModule_ProvidePurchaseManagerFactory;
-import com.belberio.apps.quiztube.store.StoreModule_ProvideStoreManagerFactory;
+import com.belberio.apps.quiztube.store.BillingClientFactory;
+import com.belberio.apps.quiztube.store.StoreFactory;
 import com.belberio.apps.quiztube.store2.LongStore;
 import com.belberio.apps.quiztube.store2.StoreModuleProvideFactory;
 import com.belberio.apps.quiztube.theme.ThemeManager;
@@ -117,15 +117,15 @@ import com.belberio.apps.quiztube.theme.ThemeModule;
 import com.belberio.apps.quiztube.theme.ThemeServiceFactory;
 import com.belberio.apps.quiztube.theme.ThemeStore;
 import com.belberio.apps.quiztube.theme.ThemeStoreFactory;
-import com.belberio.apps.quiztube.thread.MainThreadExecutor;
+import com.belberio.apps.quiztube.threading.ThreadExecutor;
 import com.belberio.apps.quiztube.threading.MainThreadModule;
 import com.belberio.apps.quiztube.threading.MainThreadModule_Factory;
 import com.belberio.apps.quiztube.topics.TopicSubscriber;
 import com.belberio.apps.quiztube.topics.TopicsModule;
 import com.belberio.apps.quiztube.topics.TopicsModuleFactory;
-import com.belberio.apps.quiztube.updatemessage.UpdateMessageManager;
+import com.belberio.apps.quiztube.updatemessage.UpdateMessageStrategy;
 import com.belberio.apps.quiztube.updatemessage.UpdateMessageModule;
-import com.belberio.apps.quiztube.updatemessage.UpdateMessageModule_ProvideUpdateMessageManagerFactory;
+import com.belberio.apps.quiztube.updatemessage.UpdateMessageModuleFactory;
 import com.google.android.gms.analytics.Tracker;
 
 import okhttp3.OkHttpClient;
@@ -146,7 +146,7 @@ import retrofit2.Retrofit;
 public final class AppComponentImpl implements AppComponent {
   private Provider<QuizApp> quizAppProvider;
 
-  private Provider<MainThreadExecutor> mainThreadExecutorProvider;
+  private Provider<ThreadExecutor> mainThreadExecutorProvider;
 
   private Provider<RatingStrategy> ratingStrategyProvider;
 
@@ -172,7 +172,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<LocalNotifScheduler> localNotifSchedulerProvider;
 
-  private Provider<LifelineHandler> lifeManagerProvider;
+  private Provider<LifeManager> lifeManagerProvider;
 
   private Provider coinsApiProvider;
 
@@ -206,21 +206,19 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<Api> apiProvider;
 
-  private Provider<Storage> storageProvider;
+  private Provider<HandlerExecutor> storageProvider;
 
-  private Provider<CatalogRepository> catalogRepositoryProvider;
+  private Provider<PlayedStore> catalogRepositoryProvider;
 
   private Provider<SoloMatchManager> matchManagerProvider;
 
-  private Provider<AppSettings> appSettingsProvider;
-
   private Provider<MainThreadChecker> mainThreadCheckerProvider;
 
-  private Provider<AssetsApi> assetsApiProvider;
+  private Provider<MinVersionApi> assetsApiProvider;
 
-  private Provider<AssetsManager> assetsManagerProvider;
+  private Provider<MinAppVersionManager> assetsManagerProvider;
 
-  private Provider<ResourceFetcher> resourceFetcherProvider;
+  private Provider<UpdateGate> resourceFetcherProvider;
 
   private Provider<ResourceLoader> resourceLoaderProvider;
 
@@ -228,9 +226,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<WebViewQuizPlayer> webViewQuizPlayerProvider;
 
-  private Provider<UpdateMessageManager> updateMessageManagerProvider;
+  private Provider<UpdateMessageStrategy> updateMessageManagerProvider;
 
-  private Provider<CoinsTracker> coinsTrackerProvider;
+  private Provider<CoinsRepository> coinsTrackerProvider;
 
   private Provider<AchievementManager> achievementManagerProvider;
 
@@ -238,9 +236,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<EventTracker> eventTrackerProvider;
 
-  private Provider<PurchaseManager> purchaseManagerProvider;
+  private Provider<BillingClient> purchaseManagerProvider;
 
-  private Provider<StoreManager> storeManagerProvider;
+  private Provider<StoreBilling> storeManagerProvider;
 
   private Provider<NetworkStatus> networkStatusProvider;
 
@@ -252,11 +250,13 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider leaderboardApiProvider;
 
-  private Provider<LeaderboardManager> leaderboardManagerProvider;
+  private Provider<LeaderboardRepository> leaderboardManagerProvider;
 
   private Provider<AppActivator> appActivatorProvider;
 
   private Provider<ConnectivityMonitor> connectivityMonitorProvider;
+
+  private Provider<SoundPlayer> soundPlayerProvider;
 
   /**
    * Only Builder.build() calls this, after it has filled every module field. The assert runs only
@@ -455,19 +455,19 @@ public final class AppComponentImpl implements AppComponent {
         DoubleCheck.provider(ApiFactory.create(builder.networkModule, retrofitProvider));
 
     this.storageProvider =
-        DoubleCheck.provider(StorageModule_ProvideStorageFactory.create(builder.storageModule));
+        DoubleCheck.provider(HandlerExecutorFactory.create(builder.storageModule));
 
     // Catalog needs storage. The match manager below depends on the catalog.
     this.catalogRepositoryProvider =
         DoubleCheck.provider(
-            CatalogModule_ProvideCatalogRepositoryFactory.create(
+            PlayedStoreFactory.create(
                 builder.catalogModule, quizAppProvider, storageProvider));
 
     // Takes no session or network provider, only local stores, analytics, remote config, catalog
     // and discovery.
     this.matchManagerProvider =
         DoubleCheck.provider(
-            MatchModule_ProvideMatchManagerFactory.create(
+            SoloMatchManagerFactory.create(
                 builder.matchModule,
                 longStoreProvider,
                 analyticsEventsProvider,
@@ -476,10 +476,6 @@ public final class AppComponentImpl implements AppComponent {
                 featureDiscoveryProvider,
                 valueStoreProvider));
 
-    this.appSettingsProvider =
-        DoubleCheck.provider(
-            SettingsModule_ProvideAppSettingsFactory.create(builder.settingsModule, quizAppProvider));
-
     // MainThreadChecker comes from AppModule.provideCommonHelper. Only the resource loader uses it
     // here.
     this.mainThreadCheckerProvider =
@@ -487,23 +483,23 @@ public final class AppComponentImpl implements AppComponent {
 
     this.assetsApiProvider =
         DoubleCheck.provider(
-            NetworkModule_ProvideAssetsApiFactory.create(builder.networkModule, retrofitProvider));
+            ServiceFactory.create(builder.networkModule, retrofitProvider));
 
     // Assets API, assets manager, fetcher and loader form a chain, so they are assigned in this
     // order.
     this.assetsManagerProvider =
         DoubleCheck.provider(
-            ResourceModule_ProvideAssetsManagerFactory.create(
+            VersionManagerFactory.create(
                 builder.resourceModule, assetsApiProvider, quizAppProvider));
 
     this.resourceFetcherProvider =
         DoubleCheck.provider(
-            ResourceModule_ProvideResourceFetcherFactory.create(
+            UpdateGateFactory.create(
                 builder.resourceModule, assetsManagerProvider));
 
     this.resourceLoaderProvider =
         DoubleCheck.provider(
-            ResourceLoadingModule_ProvideResourceLoaderFactory.create(
+            ResourceLoaderFactory.create(
                 builder.resourceLoadingModule,
                 storageProvider,
                 mainThreadCheckerProvider,
@@ -522,39 +518,39 @@ public final class AppComponentImpl implements AppComponent {
 
     this.updateMessageManagerProvider =
         DoubleCheck.provider(
-            UpdateMessageModule_ProvideUpdateMessageManagerFactory.create(
+            UpdateMessageModuleFactory.create(
                 builder.updateMessageModule, quizAppProvider));
 
     // Wraps the existing coin manager instance rather than creating another.
     this.coinsTrackerProvider =
         DoubleCheck.provider(
-            CoinsModule_ProvideCoinsTrackerFactory.create(builder.coinsModule, coinManagerProvider));
+            CoinsRepositoryFactory.create(builder.coinsModule, coinManagerProvider));
 
     this.achievementManagerProvider =
         DoubleCheck.provider(
-            AchievementModule_ProvideAchievementManagerFactory.create(
+            AchievementManagerFactory.create(
                 builder.achievementModule, themeStoreProvider, giftsStoreProvider));
 
     // Built from the HTTP client, not Retrofit, so it shares the client but not the base URL.
     this.eventApiProvider =
         DoubleCheck.provider(
-            EventModule_ProvideEventApiFactory.create(builder.eventModule, httpClientProvider));
+            EventApiFactory.create(builder.eventModule, httpClientProvider));
 
     this.eventTrackerProvider =
         DoubleCheck.provider(
-            EventModule_ProvideEventTrackerFactory.create(
+            EventTrackerFactory.create(
                 builder.eventModule, quizAppProvider, eventApiProvider, sessionProvider));
 
     // storeBillingModule is the store-package StoreModule. It is a different type from the store2
     // StoreModule behind longStoreProvider.
     this.purchaseManagerProvider =
         DoubleCheck.provider(
-            StoreModule_ProvidePurchaseManagerFactory.create(builder.storeBillingModule, quizAppProvider));
+            BillingClientFactory.create(builder.storeBillingModule, quizAppProvider));
 
     // Takes profileManagerProvider, so every profile dependency must be wired above this point.
     this.storeManagerProvider =
         DoubleCheck.provider(
-            StoreModule_ProvideStoreManagerFactory.create(
+            StoreFactory.create(
                 builder.storeBillingModule,
                 coinManagerProvider,
                 themeManagerProvider,
@@ -566,11 +562,11 @@ public final class AppComponentImpl implements AppComponent {
     // The game repository below needs network status.
     this.networkStatusProvider =
         DoubleCheck.provider(
-            ConnectivityModule_ProvideNetworkStatusFactory.create(builder.connectivityModule, quizAppProvider));
+            NetworkStatusFactory.create(builder.connectivityModule, quizAppProvider));
 
     this.wifiOnlyPreferencesProvider =
         DoubleCheck.provider(
-            ConnectivityModule_ProvideWifiOnlyPreferencesFactory.create(
+            WifiPreferencesFactory.create(
                 builder.connectivityModule, quizAppProvider));
 
     this.gameApiProvider =
@@ -599,11 +595,11 @@ public final class AppComponentImpl implements AppComponent {
 
     this.leaderboardApiProvider =
         DoubleCheck.provider(
-            LeaderboardModule_ProvideLeaderboardApiFactory.create(builder.leaderboardModule, retrofitProvider));
+            LeaderboardServiceFactory.create(builder.leaderboardModule, retrofitProvider));
 
     this.leaderboardManagerProvider =
         DoubleCheck.provider(
-            LeaderboardModule_ProvideLeaderboardManagerFactory.create(
+            LeaderboardRepositoryFactory.create(
                 builder.leaderboardModule,
                 sessionProvider,
                 mainThreadExecutorProvider,
@@ -619,6 +615,10 @@ public final class AppComponentImpl implements AppComponent {
         DoubleCheck.provider(
             ConnectivityMonitorModule_ProvideConnectivityMonitorFactory.create(
                 builder.connectivityMonitorModule));
+
+    // One player for the sound effects and the ambient music of every screen.
+    this.soundPlayerProvider =
+        DoubleCheck.provider(SoundPlayerFactory.create(builder.audioModule, quizAppProvider));
   }
 
   /**
@@ -631,7 +631,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public MainThreadExecutor getAnalyticsHelper() {
+  public ThreadExecutor getAnalyticsHelper() {
     return mainThreadExecutorProvider.get();
   }
 
@@ -689,11 +689,6 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public AppSettings getAppSettings() {
-    return appSettingsProvider.get();
-  }
-
-  @Override
   public ResourceLoader getResourceLoader() {
     return resourceLoaderProvider.get();
   }
@@ -704,42 +699,42 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public UpdateMessageManager getUpdateMessageManager() {
+  public UpdateMessageStrategy getUpdateMessageManager() {
     return updateMessageManagerProvider.get();
   }
 
   @Override
-  public AssetsManager getAssetsManager() {
+  public MinAppVersionManager getAssetsManager() {
     return assetsManagerProvider.get();
   }
 
   @Override
-  public LevelTracker getLevelTracker() {
+  public LevelTracker getLevelManager() {
     return levelTrackerProvider.get();
   }
 
   @Override
-  public FeatureDiscovery getFeatureDiscovery() {
+  public FeatureDiscovery getFeatureDiscoveryManager() {
     return featureDiscoveryProvider.get();
   }
 
   @Override
-  public CoinsTracker getCoinsTracker() {
+  public CoinsRepository getCoinsHolder() {
     return coinsTrackerProvider.get();
   }
 
   @Override
-  public GiftsStore getGiftsStore() {
+  public GiftsStore getGiftsManager() {
     return giftsStoreProvider.get();
   }
 
   @Override
-  public LifelineHandler getLifelineHandler() {
+  public LifeManager getLifesManager() {
     return lifeManagerProvider.get();
   }
 
   @Override
-  public ValueStore getValueStore() {
+  public ValueStore getStarManager() {
     return valueStoreProvider.get();
   }
 
@@ -747,7 +742,7 @@ public final class AppComponentImpl implements AppComponent {
    * The first call also builds the ProfileManager and everything it depends on.
    */
   @Override
-  public StoreManager getStoreManager() {
+  public StoreBilling getStoreManager() {
     return storeManagerProvider.get();
   }
 
@@ -772,12 +767,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public GameRepository getGameRepository() {
+  public GameRepository getGameManager() {
     return gameRepositoryProvider.get();
   }
 
   @Override
-  public LeaderboardManager getLeaderboardManager() {
+  public LeaderboardRepository getLeaderboardManager() {
     return leaderboardManagerProvider.get();
   }
 
@@ -801,12 +796,17 @@ public final class AppComponentImpl implements AppComponent {
     return connectivityMonitorProvider.get();
   }
 
+  @Override
+  public SoundPlayer getMessageManager() {
+    return soundPlayerProvider.get();
+  }
+
   /**
    * Holds the modules. Only appModule can be supplied, so every other module is always the default
    * instance created in build().
    */
   public static final class Builder {
-    private ResourceLoadingModule resourceLoadingModule;
+    private LoaderModule resourceLoadingModule;
 
     private QuizPlayerModule quizPlayerModule;
 
@@ -866,15 +866,15 @@ public final class AppComponentImpl implements AppComponent {
 
     private InstallReferrerModule installReferrerModule;
 
-    private StorageModule storageModule;
+    private HandlerModule storageModule;
 
-    private CatalogModule catalogModule;
+    private PlayedStoreModule catalogModule;
 
     private MatchModule matchModule;
 
-    private SettingsModule settingsModule;
+    private VersionModule resourceModule;
 
-    private ResourceModule resourceModule;
+    private AudioModule audioModule;
 
     private Builder() {
     }
@@ -949,22 +949,19 @@ public final class AppComponentImpl implements AppComponent {
             this.installReferrerModule = new InstallReferrerModule();
         }
         if (storageModule == null) {
-            this.storageModule = new StorageModule();
+            this.storageModule = new HandlerModule();
         }
         if (catalogModule == null) {
-            this.catalogModule = new CatalogModule();
+            this.catalogModule = new PlayedStoreModule();
         }
         if (matchModule == null) {
             this.matchModule = new MatchModule();
         }
-        if (settingsModule == null) {
-            this.settingsModule = new SettingsModule();
-        }
         if (resourceModule == null) {
-            this.resourceModule = new ResourceModule();
+            this.resourceModule = new VersionModule();
         }
         if (resourceLoadingModule == null) {
-            this.resourceLoadingModule = new ResourceLoadingModule();
+            this.resourceLoadingModule = new LoaderModule();
         }
         if (quizPlayerModule == null) {
             this.quizPlayerModule = new QuizPlayerModule();
@@ -991,6 +988,9 @@ public final class AppComponentImpl implements AppComponent {
         }
         if (connectivityMonitorModule == null) {
             this.connectivityMonitorModule = new com.belberio.apps.quiztube.common.monitor.ConnectivityMonitorModule();
+        }
+        if (audioModule == null) {
+            this.audioModule = new AudioModule();
         }
       return new AppComponentImpl(this);
     }

@@ -48,7 +48,7 @@ public class QuizApp extends MultiDexApplication
         {
             // Posted on the main looper, so this runs on the main thread and only after the app
             // has had no visible activity for a full second.
-            getAppComponent(QuizApp.this).getMessageManager().onAppBackgrounded();
+            getAppComponent(QuizApp.this).getMessageManager().pauseMusic();
         }
     };
 
@@ -98,15 +98,16 @@ public class QuizApp extends MultiDexApplication
     {
         // Crash reporting goes first so failures in the later init steps are reported.
         initCrashReporting();
+        // The End SDK makes the user id that the music finder reads.
+        initEndSdk();
         initMusicFinder();
         FirebaseApp.initializeApp(this);
         FacebookSdk.sdkInitialize(this);
         // Firebase needs persistence set before any other use of the database instance, so this
         // stays ahead of the component and services that read data.
         enableDatabasePersistence();
-        // Must run before the next three calls, which all dereference appComponent.
+        // Must run before the next two calls, which both dereference appComponent.
         initAppComponent();
-        initEndSdk();
         startAppServices();
         startSessionTracking();
         registerLifecycleCallbacks();
@@ -114,7 +115,7 @@ public class QuizApp extends MultiDexApplication
 
     private void startAppFlow()
     {
-        getAppComponent(this).getAppHelper().start();
+        getAppComponent(this).getResourceLoader().start();
     }
 
     /**
@@ -155,7 +156,8 @@ public class QuizApp extends MultiDexApplication
 
     private void startSessionTracking()
     {
-        appComponent.getThemeHolder().startTracking();
+        appComponent.getNetworkManager().openApp();
+        appComponent.getAppActivator().activateIfNeeded();
     }
 
     private void enableDatabasePersistence()
@@ -173,12 +175,12 @@ public class QuizApp extends MultiDexApplication
                 .appModule(new AppModule(this, tracker))
                 .build();
 
-        appComponent.getQuizProvider().init();
+        appComponent.getQuizProvider().refreshProfile(false);
     }
 
     private void startAppServices()
     {
-        appComponent.getLevelManager().start();
+        appComponent.getSettingsHolder().fetch();
     }
 
     private void initCrashReporting()
@@ -217,9 +219,9 @@ public class QuizApp extends MultiDexApplication
                 handler.removeCallbacks(backgroundCheckTask);
 
                 // Check if user is logged or not
-                if(appComponent.getUserManager().getCurrentUser() != null && !(activity instanceof AuthenticationActivity))
+                if(appComponent.getUserManager().getProfile() != null && !(activity instanceof AuthenticationActivity))
                 {
-                    if(appComponent.getQuizProvider().isAuthenticationRequired())
+                    if(appComponent.getQuizProvider().isPaused())
                     {
                         AuthenticationActivity.start(activity);
                         // Clears the rest of the task so the user cannot navigate back past

@@ -71,7 +71,7 @@ public final class DaggerAuthenticationComponent implements AuthenticationCompon
 
             @Override
             public FeatureDiscovery get() {
-                return Preconditions.checkNotNull(this.appComponent.getFeatureDiscovery(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
         this.accountProvider = new Factory<ProfileSession>() {
@@ -87,7 +87,7 @@ public final class DaggerAuthenticationComponent implements AuthenticationCompon
 
             @Override
             public ResourceLoader get() {
-                return Preconditions.checkNotNull(this.appComponent.getResourceManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.appComponent.getResourceLoader(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // Memoized, so every presenter() call returns the same presenter. Its one-time state, such

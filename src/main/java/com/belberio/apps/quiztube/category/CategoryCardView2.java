@@ -95,7 +95,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
         // featureDiscovery stay null there.
         if (!isInEditMode()) {
             soundPlayer = QuizApp.getAppComponent(context).getMessageManager();
-            featureDiscovery = QuizApp.getAppComponent(context).getFeatureDiscovery();
+            featureDiscovery = QuizApp.getAppComponent(context).getFeatureDiscoveryManager();
         }
 
         // The badge height is 0 until layout, so its position is recomputed after every layout

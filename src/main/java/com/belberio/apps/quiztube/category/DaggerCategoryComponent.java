@@ -73,7 +73,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
             @Override
             public RemoteConfig get() {
-                return Preconditions.checkNotNull(appComponent.getRemoteConfig(),
+                return Preconditions.checkNotNull(appComponent.getSettingsHolder(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -82,7 +82,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
             @Override
             public CoinsRepository get() {
-                return Preconditions.checkNotNull(appComponent.getCoinsRepository(),
+                return Preconditions.checkNotNull(appComponent.getCoinsHolder(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -91,7 +91,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
             @Override
             public ProfileManager get() {
-                return Preconditions.checkNotNull(appComponent.getProfileManager(),
+                return Preconditions.checkNotNull(appComponent.getQuizProvider(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -100,7 +100,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
             @Override
             public QuizApp get() {
-                return Preconditions.checkNotNull(appComponent.getApp(),
+                return Preconditions.checkNotNull(appComponent.getQuizApp(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -118,7 +118,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
             @Override
             public DataSource get() {
-                return Preconditions.checkNotNull(appComponent.getDataSource(),
+                return Preconditions.checkNotNull(appComponent.getEventTracker(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -127,7 +127,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
             @Override
             public ThreadExecutor get() {
-                return Preconditions.checkNotNull(appComponent.getThreadExecutor(),
+                return Preconditions.checkNotNull(appComponent.getAnalyticsHelper(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -140,7 +140,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
             @Override
             public EventLogger get() {
-                return Preconditions.checkNotNull(appComponent.getEventLogger(),
+                return Preconditions.checkNotNull(appComponent.getNetworkManager(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };

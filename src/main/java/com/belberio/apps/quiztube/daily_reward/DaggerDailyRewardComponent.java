@@ -155,7 +155,7 @@ public final class DaggerDailyRewardComponent implements DailyRewardComponent {
 
       @Override
       public FeatureDiscovery get() {
-        return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureDiscovery(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.appProvider = new dagger.internal.Factory<QuizApp>() {
@@ -171,7 +171,7 @@ public final class DaggerDailyRewardComponent implements DailyRewardComponent {
 
       @Override
       public EventTracker get() {
-        return dagger.internal.Preconditions.checkNotNull(appComponent.getProfileManager(), "Cannot return null from a non-@Nullable component method");
+        return dagger.internal.Preconditions.checkNotNull(appComponent.getEventTracker(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // Must follow the assignments of appProvider, boostProvider, statsProvider,

@@ -120,7 +120,7 @@ public final class DaggerDrawComponent implements DrawComponent {
                     @Override
                     public EventTracker get() {
                         return Preconditions.checkNotNull(
-                                appComponent.getProfileManager(),
+                                appComponent.getEventTracker(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
@@ -206,7 +206,7 @@ public final class DaggerDrawComponent implements DrawComponent {
                     @Override
                     public FeatureDiscovery get() {
                         return Preconditions.checkNotNull(
-                                appComponent.getFeatureDiscovery(),
+                                appComponent.getFeatureDiscoveryManager(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };

@@ -46,7 +46,7 @@ public class OnboardingCompletedView extends FrameLayout {
     private void setupView(Context context) {
         // The session status is read once at construction; a later change does not rebuild the
         // view.
-        final int loggedStatus = QuizApp.getAppComponent(context).getSessionManager().getSessionStatus();
+        final int loggedStatus = QuizApp.getAppComponent(context).getAuthenticationManager().getAccountState();
         // Status 3 is a guest session.
         final boolean guestUser = loggedStatus == 3;
 

@@ -71,7 +71,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public ProfileSession get() {
-                return Preconditions.checkNotNull(appComponent.getProfileSession(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getUserManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -89,7 +89,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public CoinsRepository get() {
-                return Preconditions.checkNotNull(appComponent.getCoinsRepository(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getCoinsHolder(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -98,7 +98,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public GiftsStore get() {
-                return Preconditions.checkNotNull(appComponent.getGiftsStore(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getGiftsManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -107,7 +107,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public LevelTracker get() {
-                return Preconditions.checkNotNull(appComponent.getLevelTracker(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getLevelManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -116,7 +116,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public LifeManager get() {
-                return Preconditions.checkNotNull(appComponent.getLifeManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getLifesManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -125,7 +125,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public ProfileManager get() {
-                return Preconditions.checkNotNull(appComponent.getProfileManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getQuizProvider(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -134,7 +134,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public SoundPlayer get() {
-                return Preconditions.checkNotNull(appComponent.getSoundPlayer(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getMessageManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -143,7 +143,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public FeatureDiscovery get() {
-                return Preconditions.checkNotNull(appComponent.getFeatureDiscovery(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -152,7 +152,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public ThreadExecutor get() {
-                return Preconditions.checkNotNull(appComponent.getThreadExecutor(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getAnalyticsHelper(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -161,7 +161,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
             @Override
             public AnalyticsEvents get() {
-                return Preconditions.checkNotNull(appComponent.getAnalyticsEvents(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getNetworkManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

@@ -41,7 +41,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 {
                     final AppComponent appComponent = QuizApp.getAppComponent( context );
 
-                    final InstallReferrerStorage referrerStorage = appComponent.getInstallReferrerManager();
+                    final InstallReferrerStorage referrerStorage = appComponent.getInstallReferrerStorage();
                     // This snapshot is taken before storing. getReferrers hands back a copy, so
                     // storeReferrer does not change it.
                     final Map<String, String> oldInstallReferrer = referrerStorage.getReferrers();

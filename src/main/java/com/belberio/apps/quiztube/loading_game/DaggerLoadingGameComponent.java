@@ -206,7 +206,7 @@ public final class DaggerLoadingGameComponent implements LoadingGameComponent {
           @Override
           public FeatureDiscovery get() {
             return Preconditions.checkNotNull(
-                appComponent.getFeatureDiscovery(),
+                appComponent.getFeatureDiscoveryManager(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

@@ -37,7 +37,7 @@ public class NotificationPoster {
 
         // The display is reported before posting. An unknown notifInfo throws here, and nothing is
         // shown.
-        QuizApp.getAppComponent(context).localNotifScheduler().onNotifDisplayed(notifInfo);
+        QuizApp.getAppComponent(context).getLocalNotifScheduler().onNotifDisplayed(notifInfo);
 
         switch (notifType) {
             case NOTIF_TYPE_FULL_LIFE:

@@ -143,7 +143,7 @@ public final class DaggerNoLifeComponent implements NoLifeComponent {
           @Override
           public FeatureDiscovery get() {
             return Preconditions.checkNotNull(
-                appComponent.getFeatureDiscovery(),
+                appComponent.getFeatureDiscoveryManager(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -155,7 +155,7 @@ public final class DaggerNoLifeComponent implements NoLifeComponent {
           @Override
           public EventTracker get() {
             return Preconditions.checkNotNull(
-                appComponent.getProfileManager(),
+                appComponent.getEventTracker(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

@@ -144,7 +144,7 @@ public class ResourceLoadingView extends LinearLayout implements View.OnClickLis
         // The layout editor preview has no app component, so nothing is resolved there.
         if (!isInEditMode()) {
             loader = QuizApp.getAppComponent(context).getResourceLoader();
-            versionManager = QuizApp.getAppComponent(context).getMinAppVersionManager();
+            versionManager = QuizApp.getAppComponent(context).getAssetsManager();
         }
     }
 

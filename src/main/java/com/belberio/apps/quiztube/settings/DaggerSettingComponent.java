@@ -165,7 +165,7 @@ public final class DaggerSettingComponent implements SettingComponent {
     @Override
     public FeatureDiscovery get() {
       return Preconditions.checkNotNull(
-          appComponent.getFeatureDiscovery(),
+          appComponent.getFeatureDiscoveryManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -181,7 +181,7 @@ public final class DaggerSettingComponent implements SettingComponent {
     @Override
     public LocalNotifScheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getLocalPushManager(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getLocalNotifScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

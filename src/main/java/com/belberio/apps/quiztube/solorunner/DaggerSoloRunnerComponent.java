@@ -166,7 +166,7 @@ public final class DaggerSoloRunnerComponent implements SoloRunnerComponent {
           @Override
           public FeatureDiscovery get() {
             return Preconditions.checkNotNull(
-                appComponent.getFeatureDiscovery(),
+                appComponent.getFeatureDiscoveryManager(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -203,7 +203,7 @@ public final class DaggerSoloRunnerComponent implements SoloRunnerComponent {
           @Override
           public ConnectivityMonitor get() {
             return Preconditions.checkNotNull(
-                appComponent.getCommonHelper(),
+                appComponent.getConnectivityMonitor(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

@@ -806,7 +806,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
         // The quiz player is handed out by the app component and may still be attached to an
         // earlier parent. It is detached first because addView throws for a child that already has
         // a parent. -1, -1 make it match the frame in both directions.
-        quizPlayer = QuizApp.getAppComponent(context).quizPlayer();
+        quizPlayer = QuizApp.getAppComponent(context).getWebViewQuizPlayer();
         if (quizPlayer.getParent() != null) {
             ((ViewGroup) quizPlayer.getParent()).removeView(quizPlayer);
         }

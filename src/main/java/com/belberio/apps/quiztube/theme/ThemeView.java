@@ -257,7 +257,7 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
 
         // In the layout editor the sound player is not fetched, so repository stays null there.
         if (!isInEditMode()) {
-            repository = QuizApp.getAppComponent(context).getSoundPlayer();
+            repository = QuizApp.getAppComponent(context).getMessageManager();
         }
 
         // Initialize paints and objects

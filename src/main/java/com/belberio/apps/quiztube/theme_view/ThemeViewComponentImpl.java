@@ -183,7 +183,7 @@ public final class ThemeViewComponentImpl implements ThemeViewComponent {
           @Override
           public WifiOnlyPreferences get() {
             return Preconditions.checkNotNull(
-                appComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getWifiOnlyPreferences(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -194,7 +194,7 @@ public final class ThemeViewComponentImpl implements ThemeViewComponent {
           @Override
           public NetworkStatus get() {
             return Preconditions.checkNotNull(
-                appComponent.getDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getNetworkStatus(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -227,7 +227,7 @@ public final class ThemeViewComponentImpl implements ThemeViewComponent {
           @Override
           public FeatureDiscovery get() {
             return Preconditions.checkNotNull(
-                appComponent.getFeatureDiscovery(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getFeatureDiscoveryManager(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

@@ -13,7 +13,7 @@ public final class UpdateMessageHelper {
         boolean shown = false;
 
         // The strategy comes from getTimeManager on the app component.
-        final UpdateMessageStrategy strategy = QuizApp.getAppComponent(activity).getTimeManager();
+        final UpdateMessageStrategy strategy = QuizApp.getAppComponent(activity).getUpdateMessageManager();
         if (strategy.shouldShow()) {
             UpdateMessageDialog.show(activity);
 

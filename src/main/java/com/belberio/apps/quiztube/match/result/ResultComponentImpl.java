@@ -252,7 +252,7 @@ public final class ResultComponentImpl implements ResultComponent
 
             public FeatureDiscovery instance()
             {
-                return Preconditions.checkNotNull(appComponent.getFeatureDiscovery(),
+                return Preconditions.checkNotNull(appComponent.getFeatureDiscoveryManager(),
                                                   "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -332,7 +332,7 @@ public final class ResultComponentImpl implements ResultComponent
 
             public EventTracker instance()
             {
-                return Preconditions.checkNotNull(appComponent.getProfileManager(),
+                return Preconditions.checkNotNull(appComponent.getEventTracker(),
                                                   "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -348,7 +348,7 @@ public final class ResultComponentImpl implements ResultComponent
 
             public GameStatsStore instance()
             {
-                return Preconditions.checkNotNull(appComponent.getGameProvider(),
+                return Preconditions.checkNotNull(appComponent.getGameStatsStore(),
                                                   "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -373,7 +373,7 @@ public final class ResultComponentImpl implements ResultComponent
 
             public ConnectivityMonitor instance()
             {
-                return Preconditions.checkNotNull(appComponent.getCommonHelper(),
+                return Preconditions.checkNotNull(appComponent.getConnectivityMonitor(),
                                                   "Cannot return null from a non-@Nullable component method");
             }
         };
