@@ -1,0 +1,6 @@
+package com.belberio.sdk.music.finder;
+
+interface RunnableExecutor {
+
+	void post(Runnable runnable);
+}

@@ -1,0 +1,65 @@
+package com.belberio.apps.quiztube.testing;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Starts, once per test JVM and before any test, the servers the app talks to on this machine's
+ * loopback, and points the app's settings at them: a receiver for the music finder's uploads
+ * (POST /upload stores each batch; GET /upload lists them as a JSON array).
+ */
+public class LocalServers extends RunListener {
+
+    private static final List<String> uploads = new ArrayList<>();
+
+    @Override
+    public void testRunStarted(Description description) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] answer;
+                synchronized (uploads) {
+                    if ("POST".equals(exchange.getRequestMethod())) {
+                        byte[] zipped = Base64.getDecoder().decode(readAll(exchange.getRequestBody()));
+                        uploads.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(zipped))),
+                                StandardCharsets.UTF_8));
+                    }
+                    answer = ("[" + String.join(",", uploads) + "]").getBytes(StandardCharsets.UTF_8);
+                }
+                exchange.sendResponseHeaders(200, answer.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(answer);
+                }
+            }
+        });
+        server.start();
+        System.setProperty("musicfinder.upload.url",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
