@@ -126,7 +126,7 @@ class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				alternateBg = position % 2 == 0;
 			}
 
-			boolean selected = currentUserId == rankingInfo.getUserId();
+			boolean selected = currentUserId == rankingInfo.getRank();
 
 			PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
 			playerViewHolder.bind(rankingInfo, alternateBg, selected);
@@ -198,13 +198,13 @@ class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		// Find current user position from topRankings...
 		for (position = 0; position < topPlayers.size(); position++) {
-			if (topPlayers.get(position).getUserId() == currentUserId)
+			if (topPlayers.get(position).getRank() == currentUserId)
 				return position;
 		}
 
 		// Find current user position from adjacentRankings...
 		for (int adjacentPosition = 0; adjacentPosition < adjacentPlayers.size(); adjacentPosition++) {
-			if (adjacentPlayers.get(adjacentPosition).getUserId() == currentUserId) {
+			if (adjacentPlayers.get(adjacentPosition).getRank() == currentUserId) {
 				// position = 1(separator view) + topRankings.size() + adjacentPosition
 				position = 1 + topPlayers.size() + adjacentPosition;
 				return position;

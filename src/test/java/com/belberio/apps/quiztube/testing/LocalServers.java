@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import gameserver.GameServer;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
@@ -21,8 +23,9 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Starts, once per test JVM and before any test, the servers the app talks to on this machine's
- * loopback, and points the app's settings at them: a receiver for the music finder's uploads
- * (POST /upload stores each batch; GET /upload lists them as a JSON array).
+ * loopback, and points the app's settings at them: the game server stand-in (API, events and
+ * images), and a receiver for the music finder's uploads (POST /upload stores each batch; GET
+ * /upload lists them as a JSON array).
  */
 public class LocalServers extends RunListener {
 
@@ -30,6 +33,11 @@ public class LocalServers extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws IOException {
+        String gameServer = new GameServer().start();
+        System.setProperty("quiztube.api.url", gameServer);
+        System.setProperty("quiztube.event.url", gameServer);
+        System.setProperty("quiztube.cdn.url", gameServer);
+
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/upload", new HttpHandler() {
             @Override
