@@ -1,6 +1,6 @@
 package com.belberio.apps.quiztube.analytics;
 
-import static com.belberio.apps.quiztube.utils.Preconditions.checkNotNull;
+import static com.belberio.apps.quiztube.util.Preconditions.checkNotNull;
 
 import android.os.Bundle;
 

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.belberio.apps.quiztube.gifts.Gift;
-import com.belberio.apps.quiztube.store.Offer;
-import com.belberio.apps.quiztube.store.ProductOffer;
+import com.belberio.apps.quiztube.store.StoreModels.Offer;
+import com.belberio.apps.quiztube.store.StoreModels.ProductOffer;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public interface CoinsRepository {
 
     void addCoinsListener(@NonNull CoinsListener listener);
 
-    void registerStoreListener(@NonNull ProductOffer product);
+    void applyProductOffer(@NonNull ProductOffer product);
 
-    void registerGiftsListener(@NonNull Gift listener);
+    void applyGift(@NonNull Gift listener);
 
     List<Offer> getStoreItems();
 
@@ -62,7 +62,7 @@ public interface CoinsRepository {
     /**
      * Both bonus methods take an optional balance listener and return a boolean result.
      */
-    boolean canPurchaseBonus(@Nullable BalanceListener listener);
+    boolean addBalanceListener(@Nullable BalanceListener listener);
 
-    boolean spendBonus(@Nullable BalanceListener listener);
+    boolean removeBalanceListener(@Nullable BalanceListener listener);
 }

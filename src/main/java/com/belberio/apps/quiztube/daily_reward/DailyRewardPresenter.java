@@ -295,7 +295,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
 
             // display coins balance
             view.setTimeRemaining(coins.getBalance(), false);
-            coins.addCoinsListener(this);
+            coins.addBalanceListener(this);
 
             // display stars
             theme.addListener(this);
@@ -321,7 +321,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
         theme.removeListener(this);
 
         // remove balance listener
-        coins.removeListener(this);
+        coins.removeBalanceListener(this);
 
         // remove lives listeners
         lives.removeListener(this);

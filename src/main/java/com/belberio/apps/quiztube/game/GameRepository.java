@@ -37,13 +37,13 @@ public interface GameRepository {
 
     interface EndGameCallback {
 
-        void onStart();
+        void onMatchReady(MatchResponse matchResponse);
 
-        void onSuccess(MatchResponse matchResponse);
+        void onLifeInsufficient();
 
-        void onError();
+        void onCategoryNotUnlocked();
 
-        void onFinish();
+        void onCantStartGame();
     }
 
     interface MatchResultCallback {
@@ -57,7 +57,7 @@ public interface GameRepository {
          * @param levelUnlocked The level unlocked.
          * @param categoryUnlocked The category unlocked.
          */
-        void onMatchResult(
+        void onSuccess(
                 String matchId,
                 int correctAnswer,
                 int totalQuestions,
@@ -81,9 +81,9 @@ public interface GameRepository {
      */
     interface BonusCallback {
 
-        void onSuccess();
+        void onSuccess(int stars);
 
-        void onError(int errorType);
+        void onError();
 
     }
 }

@@ -163,22 +163,22 @@ class NetworkGameManager implements GameRepository {
 
                         applyMatchResponse(matchResponse);
 
-                        callback.onSuccess(matchResponse);
+                        callback.onMatchReady(matchResponse);
                         break;
                     case HttpURLConnection.HTTP_BAD_REQUEST:
                     case HttpURLConnection.HTTP_NOT_FOUND:
                     case HttpURLConnection.HTTP_CONFLICT:
-                        callback.onError();
+                        callback.onCantStartGame();
                         break;
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
-                        callback.onUnauthorized();
+                        callback.onCategoryNotUnlocked();
                         break;
                     case HttpURLConnection.HTTP_FORBIDDEN:
-                        callback.onForbidden();
+                        callback.onLifeInsufficient();
                         break;
                     default:
                         Log.e(TAG, "This error case must not arrive, http error code : " + result.code());
-                        callback.onError();
+                        callback.onCantStartGame();
                         break;
                 }
 
@@ -187,7 +187,7 @@ class NetworkGameManager implements GameRepository {
 
             @Override
             public void onFailure(Call<MatchResponse> call, Throwable t) {
-                callback.onError();
+                callback.onCantStartGame();
             }
         });
     }
@@ -271,10 +271,10 @@ class NetworkGameManager implements GameRepository {
                         rewards.getCurrency(),
                         rewards.getExtraCurrency(),
                         rewards.getExp(),
-                        resultBody.getUser().getLevel().getExperience(),
+                        resultBody.getUser().getLevel().getXp(),
                         userCategory.getCardLevel(),
                         userCategory.getLevelProgression(),
-                        user.getLevel().getLevelNumber(),
+                        user.getLevel().getLevel(),
                         resultBody.getLevelGains());
 
                 // Cleared only on this success path. Every error path keeps the id, so the same
@@ -389,7 +389,7 @@ class NetworkGameManager implements GameRepository {
 
             String answer = round.getUserAnswer();
             long elapsedTime = round.getElapsedTime();
-            int bonusUsed = round.getBonusUsed();
+            List<String> bonusUsed = round.getBonusUsed();
             int videoTimerUsed = round.getVideoTimerUsed();
             int roundNumber = round.getOrder();
 

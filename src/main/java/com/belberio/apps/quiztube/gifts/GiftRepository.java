@@ -212,7 +212,7 @@ class GiftRepository implements GiftsStore {
                         // The server list replaces the cache entirely; the listener gets the list
                         // before count listeners are told.
                         gifts.clear();
-                        for (GiftsResponse.GiftEntry item : response.body().gifts()) {
+                        for (GiftsResponse.GiftEntry item : response.body().getGifts()) {
                             GiftsResponse.GiftContent content = item.getContent();
                             // Types go through toStorageType so that applyReward can match them.
                             String type = Gift.toStorageType(content.getType());
@@ -274,10 +274,10 @@ class GiftRepository implements GiftsStore {
         // The type must be one of these four strings; any other type throws.
         switch (type) {
             case "coins":
-                coinsManager.addGift(reward);
+                coinsManager.applyGift(reward);
                 break;
             case "stars":
-                themeManager.addGift(reward);
+                themeManager.addGiftStars(reward);
                 break;
             case "life":
             case "life-max":

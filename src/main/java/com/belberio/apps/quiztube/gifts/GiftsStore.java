@@ -37,9 +37,9 @@ public interface GiftsStore {
      */
     void addGift(int count, Gift lastReward);
 
-    boolean isGiftPending(Gift gift);
+    boolean addRewardListener(GiftRewardListener listener);
 
-    boolean consumeGift(Gift gift);
+    boolean removeRewardListener(GiftRewardListener listener);
 
     Gift getCurrentGift();
 

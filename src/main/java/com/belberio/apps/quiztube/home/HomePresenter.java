@@ -191,7 +191,7 @@ class HomePresenter
       view.setLevelProgress(levelManager.get().getLevel(), levelManager.get().getProgress());
 
       // Coins
-      coinsManager.get().addCoinsListener(this);
+      coinsManager.get().addBalanceListener(this);
       view.setLifeTimer(coinsManager.get().getBalance(), false);
 
       // Gifts.
@@ -256,7 +256,7 @@ class HomePresenter
 
     levelManager.get().removeListener(this);
 
-    coinsManager.get().removeCoinsListener(this);
+    coinsManager.get().removeBalanceListener(this);
 
     giftsManager.get().removeGiftsListener(this);
     questionRepository.get().removeListener(this);

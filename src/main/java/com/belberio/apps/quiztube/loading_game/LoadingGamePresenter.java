@@ -227,7 +227,7 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
             long balance = coins.getBalance();
 
             view.showTimer(balance, /* animated: */ false);
-            coins.addCoinsListener(this);
+            coins.addBalanceListener(this);
 
             view.showFormattedText(themeEntry.getName(), themeEntry.getPrimaryColor(), categoryEntry.getTitle());
 
@@ -266,7 +266,7 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
     void stopGame()
     {
         view.showPurchase();
-        coins.removeCoinsListener(this);
+        coins.removeBalanceListener(this);
         level.removeListener(this);
         lifeCounter.removeListener(this);
         session.removeListener(this);
@@ -328,7 +328,7 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
 
                 // Every outcome below ends by clearing started, so the play button works again
                 // after any response.
-                game.requestGame(profileId, themeId, categoryKey, new GameRepository.EndGameCallback()
+                game.createMatch(profileId, themeId, categoryKey, new GameRepository.EndGameCallback()
                 {
 
                     @Override
@@ -352,7 +352,7 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
                         music.pauseMusic();
 
                         CategoryQuizzes quizzes = theme.getThemeDetails(categoryEntry.getKey());
-                        match.startMatch(response.getMatch(), themeEntry, quizzes);
+                        match.startMatch(response.getMatchId(), themeEntry, quizzes);
 
                         view.navigateToGame();
                         started = false;

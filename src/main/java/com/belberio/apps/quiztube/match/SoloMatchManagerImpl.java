@@ -354,8 +354,8 @@ class SoloMatchManagerImpl implements SoloMatchManager {
 
         int goodCount = 0, badCount = 0;
         for (QuestionStat questionStat : questionStats) {
-            goodCount += questionStat.getGoodCount();
-            badCount += questionStat.getBadCount();
+            goodCount += questionStat.getUserNbResponseSuccess();
+            badCount += questionStat.getUserNbResponseFail();
         }
 
         // With no stats this is 0/0, which gives NaN.
@@ -363,7 +363,7 @@ class SoloMatchManagerImpl implements SoloMatchManager {
 
         List<String> playedIds = new ArrayList<>(questionStats.size());
         for (QuestionStat questionStat : questionStats) {
-            playedIds.add(questionStat.getEntryId());
+            playedIds.add(questionStat.getQuestionId());
         }
 
         int questionsCountPickedFromPool = computeExtraQuestions(questionPool.size(), starLevel, playedCount, questionCountPerMatch, goodPercentage, questionStats);
@@ -396,7 +396,7 @@ class SoloMatchManagerImpl implements SoloMatchManager {
                 QuestionStat qStat = shuffledQuestionStats.get(index);
                 for (QuizEntry quizEntry : questionPool) {
                     String ytid = quizEntry.getYtid();
-                    if (qStat.getEntryId().equals(quizEntry.getEntryId()) && !ytids.contains(ytid)) {
+                    if (qStat.getQuestionId().equals(quizEntry.getEntryId()) && !ytids.contains(ytid)) {
                         questions.add(quizEntry);
                         ytids.add(ytid);
                         counter++;

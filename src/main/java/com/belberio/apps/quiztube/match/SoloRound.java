@@ -94,7 +94,7 @@ public class SoloRound implements Parcelable {
         return score;
     }
 
-    public boolean isIncorrect() {
+    public boolean isCorrect() {
         return !SuccessType.BAD.getIdentifier().equals(successType.getIdentifier());
     }
 

@@ -70,7 +70,7 @@ class DatabasePlayedStore implements PlayedStore {
     String selection = "playlist_id = ? AND theme_id = ? ";
     String[] selectionArgs = { categoryId, themeId };
 
-    Cursor cursor = questionDao.query2(context, contentUri, selection, selectionArgs, null);
+    Cursor cursor = questionDao.query(context, contentUri, selection, selectionArgs, null);
 
     if (cursor != null) {
       if (cursor.moveToFirst()) {
@@ -141,14 +141,14 @@ class DatabasePlayedStore implements PlayedStore {
     PlayedQuestionTable.PlayedQuestionDao questionDao = PlayedQuestionTable.DAO;
 
     for (SoloRound round : soloRounds) {
-      String questionId = round.getQuizEntry().getId();
+      String questionId = round.getQuizEntry().getEntryId();
 
       QuestionStat questionStat = findQuestion(questionId, categoryId, themeId);
 
       final int incrementSuccess;
       final int incrementFail;
 
-      if (round.isSuccessful()) {
+      if (round.isCorrect()) {
         incrementSuccess = 1;
         incrementFail = 0;
       } else {
@@ -169,7 +169,7 @@ class DatabasePlayedStore implements PlayedStore {
         //update
         Uri uri =
             Uri.withAppendedPath(questionDao.getContentUri(), String.valueOf(questionStat.getId()));
-        int count = questionDao.update2(context, uri, questionDao.questionToValues(questionStat));
+        int count = questionDao.update(context, uri, questionDao.questionToValues(questionStat));
         // An update that touches no row is only logged; the round is not inserted instead.
         if (count <= 0) {
           Log.e(TAG, "The question with id : '" + questionId + "' doesn't be updated.");
@@ -183,7 +183,7 @@ class DatabasePlayedStore implements PlayedStore {
             incrementSuccess,
             incrementFail);
 
-        questionDao.insert2(context, questionStat);
+        questionDao.insert(context, questionStat);
       }
     }
   }
@@ -202,7 +202,7 @@ class DatabasePlayedStore implements PlayedStore {
 
       //update
       Uri uri = Uri.withAppendedPath(categoryDao.getContentUri(), String.valueOf(category.getId()));
-      int count = categoryDao.update2(context, uri, categoryDao.categoryToValues(category));
+      int count = categoryDao.update(context, uri, categoryDao.categoryToValues(category));
       if (count <= 0) {
         Log.e(TAG, "The category with id : '" + categoryId + "' doesn't be updated.");
       }
@@ -211,7 +211,7 @@ class DatabasePlayedStore implements PlayedStore {
       category = new PlayedCategory(categoryId, themeId, 1);
 
       // INSERT
-      categoryDao.insert2(context, category);
+      categoryDao.insert(context, category);
     }
   }
 

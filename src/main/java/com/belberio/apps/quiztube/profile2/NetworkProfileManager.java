@@ -131,7 +131,7 @@ class NetworkProfileManager implements ProfileManager {
         if (profile != null && !refreshing) {
             refreshing = true;
 
-            profileLoaderProvider.get().fetchProfile(profile.getId(), new ProfileRepository.Callback2() {
+            profileLoaderProvider.get().fetchProfile(profile.getId(), new ProfileRepository.Callback() {
                 @Override
                 public void onSuccess(ProfileResponse profile) {
                     // A successful refresh is the only place paused is cleared.

@@ -20,11 +20,11 @@ class ProfileApiLoader implements ProfileRepository {
     }
 
     @Override
-    public void fetchProfile(String userId, final Callback2 callback) {
+    public void fetchProfile(String userId, final ProfileRepository.Callback callback) {
         Preconditions.checkNotNull(userId);
         Preconditions.checkNotNull(callback);
 
-        profileApi.getProfile(userId).enqueue(new Callback<ProfileResponse>() {
+        profileApi.getProfile(userId).enqueue(new retrofit2.Callback<ProfileResponse>() {
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 // Any non-2xx status becomes onFailure, as do network or conversion errors below;

@@ -156,7 +156,7 @@ class FirebaseRemoteConfig implements RemoteConfig
                 final GiftsResponse.GiftContent giftContent = gift.getContent();
                 final String type = Gift.toStorageType( giftContent.getType() );
 
-                dailyRewards.add( new Gift( gift.getId(), type, giftContent.getAmount() ));
+                dailyRewards.add( new Gift( gift.getGiftId(), type, giftContent.getQuantity() ));
             }
         }
         return new ArrayList<>( dailyRewards );

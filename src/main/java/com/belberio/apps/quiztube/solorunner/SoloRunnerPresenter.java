@@ -215,7 +215,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
         // start() adds the balance listener and stop() removes it, so the two must stay paired.
         long balance = coins.getBalance();
         view.setTime(balance, false);
-        coins.addCoinsListener(this);
+        coins.addBalanceListener(this);
 
         // The current match, its theme and its category are dereferenced without null checks.
         SoloMatch match = matchSession.getCurrentMatch();
@@ -284,7 +284,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
      * Should be called to stop the presenter. Pauses the playback if it is running.
      */
     void stop() {
-        coins.removeCoinsListener(this);
+        coins.removeBalanceListener(this);
         started = false;
 
         // STATE_PLAY becomes STATE_PAUSE so that startMatch resumes with play2(). STATE_ANSWER

@@ -379,7 +379,7 @@ class BillingStore
                 case 1:
                     // Coins are credited before the consume call, so a failed consume does not
                     // take them back.
-                    coinsManager.applyCurrency(currentItem);
+                    coinsManager.applyProductOffer(currentItem);
 
                     Product product = currentItem.getInventoryItem();
                     configManager.logPurchase(currentItem.getSku(), product.getPriceMicros(), product.getCurrency());

@@ -161,7 +161,7 @@ class StorePresenter implements
         this.adManager.destroy();
         this.adManager.removeListener(this);
 
-        coinManager.spendBonus(this);
+        coinManager.removeBalanceListener(this);
 
         // Remove life manager listener
         lifeManager.removeListener(this);
@@ -202,7 +202,7 @@ class StorePresenter implements
 
         // Add listeners
         quizRepository.addListener(this);
-        coinManager.canPurchaseBonus(this);
+        coinManager.addBalanceListener(this);
         levelManager.addListener(this);
         lifeManager.addListener(this);
         offerManager.addOffersListener(this);

@@ -360,7 +360,7 @@ public class DefaultThemeManager implements ThemeManager {
         HashMap<String, List<String>> selectionMap = new HashMap<>();
         for (Theme theme : getThemes()) {
             List<String> selectedCategories = new ArrayList<>();
-            List<CategoryEntry> categories = theme.getThemeEntry().getCategories();
+            List<CategoryEntry> categories = theme.getEntry().getCategories();
             for (CategoryEntry entry : categories) {
                 selectedCategories.add(entry.getKey());
             }
@@ -407,7 +407,7 @@ public class DefaultThemeManager implements ThemeManager {
             entry.setPlayTime(userCategoryEntry2.getHighScore());
             entry.setProgress(userCategoryEntry2.getLevelProgression());
             entry.setMedal(userCategoryEntry2.getCardLevel());
-            entry.setRemaining((long) userCategoryEntry2.getFreeMatches());
+            entry.setRemaining(userCategoryEntry2.getFreeMatches());
         }
         return entry;
     }

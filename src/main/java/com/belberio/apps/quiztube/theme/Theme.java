@@ -22,6 +22,7 @@ public class Theme implements Comparable {
     private final ThemeEntry entry;
     private final int position;
     private boolean newTheme = false;
+    private boolean highlighted;
 
     public Theme(@NonNull ThemeEntry entry, int position, boolean isNew) {
         //
@@ -70,6 +71,17 @@ public class Theme implements Comparable {
 
     public void setNew(boolean isNew) {
         this.newTheme = isNew;
+    }
+
+    /**
+     * True when one of the theme's categories is bought and unlocked.
+     */
+    public boolean isUnlocked() {
+        return highlighted;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
 
     //endregion

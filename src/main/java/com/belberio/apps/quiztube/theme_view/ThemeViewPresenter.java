@@ -215,7 +215,7 @@ class ThemeViewPresenter implements CoinsRepository.BalanceListener, LongStore.V
 
             // Show user coins balance
             view.showTimerState(coinsRepository.getBalance(), false);
-            coinsRepository.addListener(this);
+            coinsRepository.addBalanceListener(this);
 
             // longStore changes arrive in onValueChanged, filtered by the category names collected
             // below.
@@ -253,7 +253,7 @@ class ThemeViewPresenter implements CoinsRepository.BalanceListener, LongStore.V
     void stop() {
         view.showEmptyState();
         longStore.removeListener(this);
-        coinsRepository.removeListener(this);
+        coinsRepository.removeBalanceListener(this);
         levelTracker.removeListener(this);
         lifeManager.removeListener(this);
         themeManager.removeListener(this);

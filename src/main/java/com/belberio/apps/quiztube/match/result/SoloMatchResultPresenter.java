@@ -272,7 +272,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                 view.setLevel(levelManager.getLevel(), levelManager.getXpRequired(), levelManager.getProgress());
                 levelManager.addListener(this);
                 view.animateBalance(coinManager.getBalance(), false);
-                coinManager.addCoinsListener(this);
+                coinManager.addBalanceListener(this);
             }
             if (starsBarRegistered) {
                 view.setStarsProgress(themeRepository.getStars(), themeRepository.getMaxCategories(), true);
@@ -731,7 +731,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         view.setLevel(levelManager.getLevel(), levelManager.getXpRequired(), levelManager.getProgress());
         levelManager.addListener(this);
         view.animateBalance(coinManager.getBalance(), false);
-        coinManager.addCoinsListener(this);
+        coinManager.addBalanceListener(this);
     }
 
     /**
@@ -775,7 +775,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         startScore = starManager.getFloat(originalCategoryId);
         progressStart = levelManager.getProgress();
         final int startLevelOld = levelManager.getLevel();
-        gameEngine.computeEndGame(roundRepository.getProfile().getId(), match, new GameRepository.MatchResultCallback() {
+        gameEngine.endMatch(roundRepository.getProfile().getId(), match, new GameRepository.MatchResultCallback() {
             @Override
             public void onSuccess(String sessionId, int stars, int lifes, int bonusStars, int bonusCoins, int level, float progress, int coins, int reward) {
                 adManager.load();
@@ -820,7 +820,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         view.updateAdButtons(false, true);
         ProfileInfo profileInfo = roundRepository.getProfile();
         if (profileInfo != null) {
-            gameEngine.applyDoubleStars(profileInfo.getId(), gameSessionId, new GameRepository.BonusCallback() {
+            gameEngine.claimReward(profileInfo.getId(), gameSessionId, new GameRepository.BonusCallback() {
                 @Override
                 public void onSuccess(int reward) {
                     view.updateAdButtons(false, false);
