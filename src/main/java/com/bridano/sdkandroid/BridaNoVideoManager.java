@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.bridano.sdkandroid.core.ActivityHost;
+import com.bridano.sdkandroid.core.AssetCache;
 import com.bridano.sdkandroid.core.AssetDownloader;
 import com.bridano.sdkandroid.core.AppSettings;
 import com.bridano.sdkandroid.core.Campaign;
@@ -14,7 +15,6 @@ import com.bridano.sdkandroid.core.EventContext;
 import com.bridano.sdkandroid.core.ImpressionTask;
 import com.bridano.sdkandroid.core.PlaybackTracker;
 import com.bridano.sdkandroid.core.SdkManager;
-import com.bridano.sdkandroid.core.Asset;
 import com.bridano.sdkandroid.core.SdkLogger;
 
 public class BridaNoVideoManager extends SdkManager {
@@ -63,7 +63,7 @@ public class BridaNoVideoManager extends SdkManager {
                     options.getDelegate().bridaNoViewWillAppear();
                 currentCampaign = campaign; /* Hook the campaign referenced for this new video */
                 /* Download the thumbnail when it is not cached yet. */
-                if ( currentCampaign.getThumbnailUrl() != null && !isAssetCached(currentCampaign, Asset.AssetType.thumbnails) ) {
+                if ( currentCampaign.getThumbnailUrl() != null && !isAssetCached(currentCampaign, AssetCache.AssetType.thumbnails) ) {
                     new AssetDownloader(appContext.getApplicationContext(), campaign.getThumbnailUrl(), AssetDownloader.AssetKind.THUMBNAIL, campaign);
                     campaign.update(Campaign.CampaignUpdateType.TSAVE);
                 }

@@ -10,9 +10,9 @@ class DelayedSeekRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.seekVideo(position);
+        fragment.onVideoFinished(position);
         // Controls are refreshed for the new position only if they are visible.
         if ( fragment.controlsVisible )
-            fragment.showControls(position);
+            fragment.toggleFooter(position);
     }
 }

@@ -28,4 +28,6 @@ public interface PlaybackListener {
      * measured in milliseconds.
      */
     void onProgress(int progress);
+
+    void onUserCancel();
 }

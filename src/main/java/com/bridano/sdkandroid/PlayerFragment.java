@@ -299,7 +299,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	 * Same scheme as trackProgress, but measured against the minimum duration. Position 3750 with
 	 * a 15-second minimum gives "25".
 	 */
-	private void trackGuaranteedProgress(int currentPosition) {
+	void trackGuaranteedProgress(int currentPosition) {
 		double durationPercentage = (double) (currentPosition) / (double)(campaign.getMinDuration() * 1000) * 100.0;
 		String text = this.percentFormat.format(durationPercentage);
 		
@@ -377,7 +377,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	 * the hide timer. In landscape it also hides the footer and fades in the detail control, plus
 	 * the landscape play button when the state is 0.
 	 */
-	private void onVideoFinished(int currentPosition){
+	void onVideoFinished(int currentPosition){
 		videoCompleted = true;
 		this.trackGuaranteedProgress(currentPosition);
 		AdEventDispatcher.dispatch(EventContext.getInstance(), this.campaign, Campaign.AdEventType.AdVideoGuaranteedComplete, null, this.settings, "PlayerFragment");
@@ -503,7 +503,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	 * is campaignStatus, which is OK by default.
 	 */
 	private void showLandingPage() {
-		ErrorReporter.report(ErrorReporter.ErrorLevel.VIEWLANDING, null, settings.getLandingPageName(), null, null, VideoManager.getInstance().getConfig().getEnvironment());
+		ErrorReporter.report(ErrorReporter.ErrorLevel.VIEWLANDING, null, settings.getLandingPageName(), null, null, BridaNoVideoManager.getInstance().getConfig().getEnvironment());
 		if(this.workerFragment != null)
 			this.workerFragment.stopPlayback();
 
@@ -585,7 +585,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 				args.putString("urlWebview", url);
 				args.putSerializable("settingsApp", this.settings);
 				args.putSerializable("campaign", campaign);
-				VideoManager.openWebViewOrBrowser(this.getActivity(), this, campaign.isOpenInApp(), url, args);
+				BridaNoVideoManager.openWebViewOrBrowser(this.getActivity(), this, campaign.isOpenInApp(), url, args);
 			}
 			else
 			{
@@ -704,14 +704,14 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	public void onPlaybackStarted() {
 		this.campaignStatus = Campaign.CampaignStatus.ERROR;
 		String error = "1505";
-		ErrorReporter.report(ErrorReporter.ErrorLevel.ERROR, ErrorReporter.ErrorCategory.Error, SdkManager.getInstance().getSdkInfo().getSessionId(), error + " : Player error", "PlayerFragment" + " - " + VideoManager.getInstance().getSdkVersion() + " - " + android.os.Build.MODEL + " - " + android.os.Build.VERSION.SDK_INT + " - " + campaign.getCampaignCode() + " - " + campaign.getVideoFileName(), 	VideoManager.getInstance().getConfig().getEnvironment());
+		ErrorReporter.report(ErrorReporter.ErrorLevel.ERROR, ErrorReporter.ErrorCategory.Error, SdkManager.getInstance().getSdkInfo().getSessionId(), error + " : Player error", "PlayerFragment" + " - " + BridaNoVideoManager.getInstance().getSdkVersion() + " - " + android.os.Build.MODEL + " - " + android.os.Build.VERSION.SDK_INT + " - " + campaign.getCampaignCode() + " - " + campaign.getVideoFileName(), 	BridaNoVideoManager.getInstance().getConfig().getEnvironment());
 		
 		AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.AdEventType.AdError, null, settings, "PlayerFragment");
 
 		// remove asset
 		AssetCache.removeAsset(SdkManager.getInstance().getAssetDir(), campaign);
 		
-		VideoManager.getInstance().setStatus(this.campaignStatus.toString());
+		BridaNoVideoManager.getInstance().setStatus(this.campaignStatus.toString());
 		getActivity().finish();
 	}
 
@@ -727,7 +727,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	public void onUserCancel(){
 		AdEventDispatcher.dispatch(EventContext.getInstance(), this.campaign, Campaign.AdEventType.AdUserCancel, null, this.settings, "PlayerFragment");
 		campaignStatus = Campaign.CampaignStatus.CANCEL;
-		VideoManager.getInstance().setStatus(this.campaignStatus.toString());
+		BridaNoVideoManager.getInstance().setStatus(this.campaignStatus.toString());
 		getActivity().finish();
 	}	
 

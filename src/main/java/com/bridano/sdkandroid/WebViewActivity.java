@@ -46,7 +46,7 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity im
      */
     private void showOverflowMenu(View v) {
         // The click-through event is sent each time the menu opens, before any item is chosen.
-        AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.EventType.AdWebViewClickThruActionButton, null, SdkManager.getInstance().getConfig(), "WebViewActivity");
+        AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.AdEventType.AdWebViewClickThruActionButton, null, SdkManager.getInstance().getConfig(), "WebViewActivity");
         PopupMenu popupMenu = new PopupMenu(this, v);
         popupMenu.setOnMenuItemClickListener(this);
         int counter = 1;
@@ -188,7 +188,7 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity im
         String title = item.getTitle().toString();
         if ( title.equals(settings.getText("android_webview_actionsheet_share"))) {
             shareText(this, campaign.getShareSubject(), (campaign.getShareText() != null) ? campaign.getShareText() : (webView).getUrl(), settings.getText("android_webview_actionsheet_share"), "");
-            AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.EventType.AdWebViewClickThruShareButton, null, SdkManager.getInstance().getConfig(), "WebViewActivity");
+            AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.AdEventType.AdWebViewClickThruShareButton, null, SdkManager.getInstance().getConfig(), "WebViewActivity");
 
             isHandled = true;
         } else if ( title.equals(settings.getText("android_webview_actionsheet_browser"))) {
@@ -201,7 +201,7 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity im
             }
             startActivity(intent);
 
-            AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.EventType.AdWebViewClickThruBrowserButton, null, SdkManager.getInstance().getConfig(), "WebViewActivity");
+            AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.AdEventType.AdWebViewClickThruBrowserButton, null, SdkManager.getInstance().getConfig(), "WebViewActivity");
             isHandled = true;
         }
         else {
@@ -221,7 +221,7 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity im
                                                                "WebViewActivity - " + item2.getUrl() + " - " + campaign.toString(),
                                                                SdkManager.getInstance().getSession().getId());
                     }
-                    AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.EventType.AdWebViewClickThruCustomActivity, null, SdkManager.getInstance().getConfig(), "WebViewActivity");
+                    AdEventDispatcher.dispatch(EventContext.getInstance(), campaign, Campaign.AdEventType.AdWebViewClickThruCustomActivity, null, SdkManager.getInstance().getConfig(), "WebViewActivity");
 
                     isHandled = true;
                     break;

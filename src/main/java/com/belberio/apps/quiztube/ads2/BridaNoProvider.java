@@ -111,13 +111,11 @@ class BridaNoProvider implements AdProvider, BridaNoCallBack {
     @Override
     public void bridaNoViewDidDisappearWithViewInformation(HashMap<BridaNoBase.VCData, String> videoInformation) {
         if (!listeners.isEmpty()) {
-            for (int i = 0; i < listeners.size(); i++) {
-                // Any status other than the success code, in any letter case, counts as a failure.
-                if (videoInformation.get(BridaNoBase.VCData.VC_DATA_STATUS_CODE).equalsIgnoreCase("VC_STATUS_CODE_SUCCESS")) {
-                    notifyCompleted();
-                } else {
-                    notifyFailed();
-                }
+            // Any status other than the success code, in any letter case, counts as a failure.
+            if (videoInformation.get(BridaNoBase.VCData.VC_DATA_STATUS_CODE).equalsIgnoreCase("VC_STATUS_CODE_SUCCESS")) {
+                notifyCompleted();
+            } else {
+                notifyFailed();
             }
         }
     }

@@ -228,7 +228,7 @@ public class VideoAdManager implements AdListener, AdManager {
 
     /**
      * Tries only the current provider. If it is not ready, listeners get a failure with placement
-     * "noInventory" and the rotation moves on.
+     * "noInventory", which moves the rotation on.
      */
     @Override
     public void showAd() {
@@ -240,7 +240,6 @@ public class VideoAdManager implements AdListener, AdManager {
         } else {
             // The provider's toString() stands in as the network name here.
             onAdFailed(provider.toString(), "noInventory");
-            advanceProvider();
         }
     }
 

@@ -156,7 +156,6 @@ public class QuizApp extends MultiDexApplication
 
     private void startSessionTracking()
     {
-        appComponent.getNetworkManager().openApp();
         appComponent.getAppActivator().activateIfNeeded();
     }
 

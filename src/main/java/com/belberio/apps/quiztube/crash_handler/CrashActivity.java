@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
  * CrashActivity.java
@@ -22,14 +23,13 @@ public class CrashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Checking also stores this crash's time, so each creation of this screen counts as one
         // crash.
+        CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(this.getIntent());
         if (wasCrashRecently()) {
             // If the crash is too recent, close the app to
             // prevent an endless loop of crashes.
-            CustomActivityOnCrash.closeApplication(this, null);
+            CustomActivityOnCrash.closeApplication(this, config);
         } else {
             // Restart the app on the authentication screen.
-            CustomActivityOnCrash.EventListener config = CustomActivityOnCrash.getEventListenerFromIntent(this.getIntent());
-
             Intent intent = new Intent(this, AuthenticationActivity.class);
             CustomActivityOnCrash.restartApplicationWithIntent(this, intent, config);
         }

@@ -61,7 +61,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
     private void initialize(final HomeComponentBuilder builder) {
 
-        this.homeViewProvider = dagger.internal.DoubleCheck.provider(HomeModule_ViewFactory.create(builder.homeModule));
+        this.homeViewProvider = dagger.internal.DoubleCheck.provider(HomeViewFactory.create(builder.homeModule));
 
         // Each provider below calls the AppComponent on every get(). A null result throws
         // NullPointerException with the message shown. The field names differ from the provided

@@ -195,7 +195,7 @@ class HomePresenter
       view.setLifeTimer(coinsManager.get().getBalance(), false);
 
       // Gifts.
-      giftsManager.get().setGiftsListener(this);
+      giftsManager.get().addRewardListener(this);
       // The lives UI is also shown while theme selection is unfinished, even when gift progress is
       // non-zero.
       if ((giftsManager.get().getProgress() == 0 || !featureDiscovery.get().isHomeShown())) {
@@ -241,7 +241,7 @@ class HomePresenter
       }
 
       // Called last, after the view holds all of its initial state.
-      playerState.get().prepare();
+      playerState.get().startMusic();
     }
   }
 
@@ -258,7 +258,7 @@ class HomePresenter
 
     coinsManager.get().removeBalanceListener(this);
 
-    giftsManager.get().removeGiftsListener(this);
+    giftsManager.get().removeRewardListener(this);
     questionRepository.get().removeListener(this);
   }
 
@@ -282,7 +282,7 @@ class HomePresenter
   }
 
   /**
-   * The empty state appears at once. With refreshPage, view.startGame() runs about 1000 ms later
+   * The empty state appears at once. With refreshPage, view.hideNoLifeTutorial() runs about 1000 ms later
    * through the ThreadExecutor.
    */
   void scheduleRefresh(final boolean refreshPage) {
@@ -292,7 +292,7 @@ class HomePresenter
       uiScheduler.get().postDelayed(new Runnable() {
         @Override
         public void run() {
-          view.startGame();
+          view.hideNoLifeTutorial();
         }
       }, 1000l);
     }
@@ -356,7 +356,7 @@ class HomePresenter
   }
 
   void navigateToNext() {
-    gameManager.get().selectNext(true);
+    gameManager.get().refreshProfile(true);
   }
 
   /**
@@ -378,7 +378,7 @@ class HomePresenter
     }
 
     if (!toHandle && featureDiscovery.get().shouldShowPendingOnboarding()) {
-      view.hideRefill();
+      view.showNoLifeTutorial();
 
       // Update UI.
       int lifes = lifeManager.get().getLifes();

@@ -41,7 +41,6 @@ import com.belberio.apps.quiztube.feature_discovery.OnboardingCompletedView;
 import com.belberio.apps.quiztube.gifts.GiftActivity;
 import com.belberio.apps.quiztube.level.LittleUserLevelView;
 import com.belberio.apps.quiztube.lifes.LifeView;
-import com.belberio.apps.quiztube.main.MainPageView;
 import com.belberio.apps.quiztube.main.ThemeSelectionListener;
 import com.belberio.apps.quiztube.profile.ProfileActivity;
 import com.belberio.apps.quiztube.store.StoreActivity;
@@ -56,8 +55,8 @@ import java.util.List;
  * activities or show toasts instead of changing this view.
  */
 public class HomeView extends FrameLayout implements View.OnClickListener, DrawBar.DrawButtonListener,
-        OnboardingCompletedView.OnboardingCompletedListener, HomeView2, LifeView.LifeTimerListener, MainPageView,
-        ThemeAdapter.OnThemeClickListener {
+        OnboardingCompletedView.OnboardingCompletedListener, HomeView2, LifeView.TimerListener, com.belberio.apps.quiztube.main.HomePresenter,
+        ThemeAdapter.ThemeClickListener {
     private Interpolator accelerateInterpolator;
     private Interpolator decelerateInterpolator;
 
@@ -209,7 +208,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
         // showTheme with a navigator.
         this.navigator = navigator;
 
-        presenter.onContinueClicked();
+        presenter.start();
         lifeView.setLifeTimerListener(this);
     }
 
@@ -338,7 +337,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
         lifeView.setLifeTimerListener(null);
 
 
-        presenter.unbindView();
+        presenter.stop();
         if (tutoNoLifeLifeView != null) {
             tutoNoLifeLifeView.setLifeTimerListener(null);
         }
@@ -361,7 +360,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
     }
 
     public void requestData() {
-        presenter.requestData();
+        presenter.navigateToNext();
     }
 
     //region HomePresenter HomeView
@@ -429,7 +428,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
 
     @Override
     public void onTimerFinished() {
-        presenter.updateLifes();
+        presenter.navigateToNext();
     }
 
     @Override
@@ -470,7 +469,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
 
     @Override
     public void onDrawClicked() {
-        presenter.onDrawClicked();
+        presenter.updateStatus();
     }
 
     @Override
@@ -539,24 +538,24 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
         // IllegalArgumentException.
         switch (v.getId()) {
             case R.id.home_view_user_coins:
-                presenter.onCoinsClicked();
+                presenter.showLoading();
                 break;
 
             case R.id.home_view_user_level:
-                presenter.onLevelClicked();
+                presenter.hideLoading();
                 break;
             case R.id.home_view_gift:
-                presenter.onGiftClicked();
+                presenter.updateDisplay();
                 break;
 
             case R.id.home_view_tuto_no_life_life_view:
             case R.id.home_view_user_life:
                 // Both life views share one branch. The flag tells the presenter whether the click
                 // came from the tutorial copy.
-                presenter.onLifeClicked(v.getId() == R.id.home_view_tuto_no_life_life_view);
+                presenter.scheduleRefresh(v.getId() == R.id.home_view_tuto_no_life_life_view);
                 break;
             case R.id.home_view_daily_reward:
-                presenter.onGiftsClicked();
+                presenter.hideNext();
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported view clicked. Found: " + v);
@@ -642,12 +641,12 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
 
     @Override
     public void onContinueClicked(OnboardingCompletedView view) {
-        presenter.replay();
+        presenter.resetProgress();
     }
 
     @Override
     public void onFacebookClicked(OnboardingCompletedView view) {
-        presenter.facebook();
+        presenter.restart();
     }
 
     //endregion

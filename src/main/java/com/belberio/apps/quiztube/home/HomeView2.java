@@ -106,9 +106,9 @@ interface HomeView2 {
   /**
    * @see #showRefill()
    */
-  void hideRefill();
+  void showNoLifeTutorial();
 
-  void startGame();
+  void hideNoLifeTutorial();
 
   void resetGame();
 

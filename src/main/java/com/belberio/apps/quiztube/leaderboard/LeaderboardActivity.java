@@ -382,7 +382,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void requestAuthentication() {
         // The result comes back with request code 88 through onActivityResult.
-        AuthenticationActivity.start(this, 88);
+        AuthenticationActivity.startForResult(this, 88);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.belberio.apps.quiztube.loading_game.LoadingGameActivity;
 import com.belberio.apps.quiztube.rating.RatingActivity;
 import com.belberio.apps.quiztube.rating.RatingStrategy;
 import com.belberio.apps.quiztube.theme.Theme;
+import com.belberio.apps.quiztube.theme.ThemeEntry;
 import com.belberio.apps.quiztube.theme.ThemeStore;
 import com.belberio.apps.quiztube.theme_view.ThemeActivity;
 import com.belberio.apps.quiztube.updatemessage.UpdateMessageDialog;
@@ -170,8 +171,8 @@ public class HomeActivity extends AppCompatActivity implements
 
         AppComponent appComponent = QuizApp.getAppComponent(this);
 
-        appComponent.getNetworkManager().onHomeCreated();
-        appComponent.getRatingManager().onHomeCreated();
+        appComponent.getNetworkManager().openApp();
+        appComponent.getRatingManager().recordOpen();
 
         ratingHelper = appComponent.getRatingManager();
         // The progress bar starts hidden. Because the presenter is attached just below, onStart
@@ -291,7 +292,7 @@ public class HomeActivity extends AppCompatActivity implements
     {
         // Once the update message is dismissed, opens the daily reward if it has not been
         // collected yet.
-        if (!QuizApp.getAppComponent(getApplicationContext()).getGiftsManager().isDailyRewardCollected())
+        if (!QuizApp.getAppComponent(getApplicationContext()).getGiftsManager().isLoading())
             DailyRewardActivity.start(this, true);
     }
 
@@ -389,7 +390,7 @@ public class HomeActivity extends AppCompatActivity implements
                 final ThemeStore themeStore = QuizApp.getAppComponent(this).getThemeHolder();
                 // The game intent's user id is looked up as a theme name, and its match id as a
                 // category name.
-                final Theme theme = themeStore.getThemeByName(gameIntent.getUserId());
+                final ThemeEntry theme = themeStore.getThemeByName(gameIntent.getUserId());
 
                 LoadingGameActivity.start(this, theme, themeStore.getCategoryByName(gameIntent.getMatchId()));
             }

@@ -147,7 +147,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     @Override public void navigateToAuthentication(boolean toggle) {
         // true starts sign-in with request code 0 on top of this screen. false finishes all
         // activities in this task affinity, then opens authentication.
-        if (toggle) AuthenticationActivity.startSignIn(this, 0);
+        if (toggle) AuthenticationActivity.startForResult(this, 0);
         else {
             finishAffinity();
             AuthenticationActivity.start(this);

@@ -1,0 +1,5 @@
+package com.belberio.apps.quiztube.authentication;
+
+public interface AuthenticationComponent {
+    AuthenticationPresenter presenter();
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's ad (not served by any registry).
+package com.applovin.sdk;
+
+public class AppLovinAd {
+}

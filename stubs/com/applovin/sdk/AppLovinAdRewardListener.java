@@ -1,0 +1,12 @@
+// Stand-in for AppLovin's AppLovinAdRewardListener (not served by any registry).
+package com.applovin.sdk;
+
+import java.util.Map;
+
+public interface AppLovinAdRewardListener {
+    void userRewardVerified(AppLovinAd ad, Map response);
+    void userOverQuota(AppLovinAd ad, Map response);
+    void userRewardRejected(AppLovinAd ad, Map response);
+    void validationRequestFailed(AppLovinAd ad, int errorCode);
+    void userDeclinedToViewAd(AppLovinAd ad);
+}
