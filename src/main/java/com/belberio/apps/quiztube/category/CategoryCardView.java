@@ -249,7 +249,7 @@ public class CategoryCardView extends View {
             .load(categoryImageUrl)
             .into(categoryTarget);
 
-        int themeImageResId = ThemeImages.getImageResId(theme, false);
+        int themeImageResId = ThemeImages.getImageResource(theme, false);
         Picasso.with(getContext())
             .load(themeImageResId)
             .into(themeTarget);

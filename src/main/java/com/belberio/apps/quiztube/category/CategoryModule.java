@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belberio.apps.quiztube.ads2.AdManager;
-import com.belberio.apps.quiztube.ads.VideoAdManagerImpl;
+import com.belberio.apps.quiztube.ads2.VideoAdManager;
 import com.belberio.apps.quiztube.analytics.AnalyticsEvents;
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.audio.SoundPlayer;
@@ -39,7 +39,7 @@ class CategoryModule {
         // Changing the string means reading from a different, initially empty file.
         SharedPreferences preferences = app.getSharedPreferences("VideoAdManagerImpl.sharedprefname.PREFERENCE_NAME", Context.MODE_PRIVATE);
 
-        return new VideoAdManagerImpl(progressManager, userManager, sharedPrefs, preferences, analytics);
+        return new VideoAdManager(progressManager, userManager, sharedPrefs, preferences, analytics);
     }
 
     CategoryPresenter providePresenter(CategoryView view,

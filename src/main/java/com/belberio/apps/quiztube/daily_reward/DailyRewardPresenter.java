@@ -140,7 +140,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
         this.doubleGiftLauncher = doubleGiftLauncher;
 
         // load the daily gifts
-        giftList = remoteConfig.getDailyRewardsForDay();
+        giftList = remoteConfig.getDailyRewards();
     }
     // endregion
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.belberio.apps.quiztube.app.AppComponent;
 import com.belberio.apps.quiztube.app.QuizApp;
-import com.belberio.apps.quiztube.quiz.Quiz;
+import com.belberio.apps.quiztube.utils.UserIdReader;
 
 import java.util.Map;
 import java.util.Set;
@@ -57,7 +57,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                     {
                         // A referrer that fails to decode is never stored, so both snapshots match
                         // and this update does not run.
-                        appComponent.getQuizProvider().update( Quiz.create(context) );
+                        appComponent.getQuizProvider().updateFacebookId( UserIdReader.readUserId(context) );
                     }
                 }
             }

@@ -19,7 +19,6 @@ import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
 import com.belberio.apps.quiztube.common.FontUtils;
 import com.belberio.apps.quiztube.common.SystemUiUtils;
-import com.belberio.apps.quiztube.rater.AppRater;
 import com.belberio.apps.quiztube.star.StarProgressView;
 
 /**
@@ -185,7 +184,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
 	@Override
 	public void openStore()
 	{
-		AppRater.rate(this);
+		AppRater.openStore(this);
 	}
 
 	/**

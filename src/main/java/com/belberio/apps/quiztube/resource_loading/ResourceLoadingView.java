@@ -2,13 +2,10 @@ package com.belberio.apps.quiztube.resource_loading;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -21,9 +18,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belberio.apps.quiztube.R;
+import com.belberio.apps.quiztube.rating.AppRater;
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.minversion.MinAppVersionManager;
 
@@ -202,20 +199,7 @@ public class ResourceLoadingView extends LinearLayout implements View.OnClickLis
     }
 
     private void openStore() {
-        final Context context = getContext();
-        final String appPackageName = context.getPackageName();
-
-        try {
-            // Tries the Play Store app URI first, then the web page; a toast is shown only when
-            // neither can be opened.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-        } catch (ActivityNotFoundException ignored) {
-            try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-            } catch (ActivityNotFoundException ignored1) {
-                Toast.makeText(context, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
-            }
-        }
+        AppRater.openStore(getContext());
     }
 
     /**

@@ -110,7 +110,7 @@ class CertificatePresenter implements CertificateRenderer.Callback {
         // rendering.
         this.context = context;
         this.category = themeManager.getCategoryEntry(categoryKey);
-        this.theme = themeManager.getTheme(themeId).getName();
+        this.theme = themeManager.getTheme(themeId).getEntry().getName();
         this.newHighScore = newHighScore;
         this.score = score;
     }
@@ -127,7 +127,7 @@ class CertificatePresenter implements CertificateRenderer.Callback {
             CertificateRenderer.render(
                     context,
                     scoreTracker.getProfile().getName(),
-                    scoreTracker.getProfile().getAvatarUrl(),
+                    scoreTracker.getProfile().getPictureUrl(),
                     score,
                     theme,
                     category.getCategory(),

@@ -96,7 +96,7 @@ public class MatchProgressLayout extends LinearLayout {
         this.currentStep = currentStep;
         // Marks this card as current without clearing the flag on earlier cards.
         TimerCardView card = (TimerCardView) getChildAt(this.currentStep);
-        card.setCurrent(true);
+        card.setCardSelected(true);
         invalidate();
     }
 

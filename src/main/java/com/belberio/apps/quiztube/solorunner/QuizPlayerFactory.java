@@ -20,7 +20,7 @@ public final class QuizPlayerFactory implements Factory<QuizPlayer> {
   @Override
   public QuizPlayer get() {
     return Preconditions.checkNotNull(
-        module.getWebViewQuizPlayer(), "Cannot return null from a non-@Nullable @Provides method");
+        module.quizPlayer(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<QuizPlayer> create(SoloRunnerModule module) {

@@ -71,8 +71,8 @@ class SoloRunnerModule {
         // Each bonus takes two remote settings: its own typed setting and the generic one looked
         // up by its "bonus-" key.
         List<Bonus> bonuses = new ArrayList<>();
-        bonuses.add(new FiftyFiftyBonus(remoteConfig.getFiftyFiftyBonusSetting(), remoteConfig.getBonusSetting("bonus-fifty-fifty")));
-        bonuses.add(new SkipBonus(remoteConfig.getSkipBonusSetting(), remoteConfig.getBonusSetting("bonus-skip")));
+        bonuses.add(new FiftyFiftyBonus(remoteConfig.getFiftyFiftyPrice(), remoteConfig.getFeatureUnlockLevel("bonus-fifty-fifty")));
+        bonuses.add(new SkipBonus(remoteConfig.getSkipPrice(), remoteConfig.getFeatureUnlockLevel("bonus-skip")));
 
         // A new engine is built on every call, so whether the screen shares one depends on how the
         // caller's provider caches it.

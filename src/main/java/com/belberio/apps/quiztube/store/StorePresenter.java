@@ -244,7 +244,7 @@ class StorePresenter implements
         if (offer instanceof ProductOffer) {
             offerManager.purchase(activity, offer.getSku(), this);
         } else if (offer instanceof LivesOffer) {
-            analytics.trackSelection(offer.getSku());
+            analytics.buyItem(offer.getSku());
             // A full-life offer is refused when lifes already reach the maximum, so the unlock is
             // never attempted.
             if ("store-item-life-full".equals(offer.getSku()) && lifeManager.getLifes() >= lifeManager.getMaxLifes()) { // Check full lifes

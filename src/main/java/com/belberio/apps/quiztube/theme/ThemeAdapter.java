@@ -44,7 +44,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == 0) {
-            ThemeCardView themeCard = new ThemeCardView(parent.getContext());
+            ThemeWithTitleView themeCard = new ThemeWithTitleView(parent.getContext());
             themeCard.setOnThemeViewClickedListener(this);
 
             // 3.3 is the fallback ratio until setLayout supplies one.
@@ -53,7 +53,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             themeCard.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             holder = new ThemeViewHolder(themeCard);
         } else if (viewType == 1) {
-            SoonThemeCardView soonCard = new SoonThemeCardView(parent.getContext());
+            SoonThemeWithTitleView soonCard = new SoonThemeWithTitleView(parent.getContext());
             float ratio = (cardRatio != 0) ? cardRatio : 3.3f;
             soonCard.setSpacing(cardSpacing, ratio);
             soonCard.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -164,8 +164,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     static final class ThemeViewHolder extends RecyclerView.ViewHolder {
-        private final ThemeCardView themeCard;
-        ThemeViewHolder(ThemeCardView itemView) {
+        private final ThemeWithTitleView themeCard;
+        ThemeViewHolder(ThemeWithTitleView itemView) {
             super(itemView);
             themeCard = itemView;
         }
@@ -174,23 +174,23 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             themeCard.setAnimateBadge(animateBadge);
             themeCard.setThemeEntry(theme);
             if(isSpacingSet){
-                themeCard.setCount(step);
+                themeCard.setTitleColor(step);
             }
         }
 
-        public ThemeCardView getThemeCard() {
+        public ThemeWithTitleView getThemeCard() {
             return themeCard;
         }
     }
 
     static final class SoonThemeViewHolder extends RecyclerView.ViewHolder {
-        private final SoonThemeCardView soonCard;
-        public SoonThemeViewHolder(SoonThemeCardView itemView) {
+        private final SoonThemeWithTitleView soonCard;
+        public SoonThemeViewHolder(SoonThemeWithTitleView itemView) {
             super(itemView);
             soonCard = itemView;
         }
 
-        public SoonThemeCardView getSoonCard() {
+        public SoonThemeWithTitleView getSoonCard() {
             return soonCard;
         }
     }

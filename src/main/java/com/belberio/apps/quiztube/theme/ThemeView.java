@@ -57,7 +57,7 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
     private GradientDrawable pressedBackground;
     private GradientDrawable normalBackground;
     private ThemeView.OnThemeViewClickedListener clickListener;
-    private UserTheme userThemeEntry;
+    private Theme userThemeEntry;
     private SoundPlayer repository;
 
     private int[] themeColors;
@@ -82,7 +82,7 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
         setClickable(clickListener != null);
     }
 
-    public void setUserThemeEntry(UserTheme userThemeEntry) {
+    public void setUserThemeEntry(Theme userThemeEntry) {
         this.userThemeEntry = userThemeEntry;
         // text must be set before getLeadingZeros, which reads its length.
         this.text = String.valueOf(userThemeEntry.getNumber());
@@ -114,7 +114,7 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
 
             textPaint.setColor(primaryColor);
 
-            int iconResId = ThemeImages.getImageResId(themeEntry, false);
+            int iconResId = ThemeImages.getImageResource(themeEntry, false);
             Picasso.with(context).load(iconResId).into(this);
 
             this.setPadding(this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), this.getPaddingBottom());
@@ -314,7 +314,7 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
     }
 
     public static interface OnThemeViewClickedListener {
-        void onThemeViewClicked(ThemeView themeView, UserTheme theme);
+        void onThemeViewClicked(ThemeView themeView, Theme theme);
     }
 
 }

@@ -60,8 +60,8 @@ public class UpdateMessageDialog extends DialogFragment implements View.OnClickL
 
     private void rateApp(Context context) {
         // Both the network and rating managers are told of the rating before AppRater.rate runs.
-        QuizApp.getAppComponent(context).getNetworkManager().onRateClicked();
-        QuizApp.getAppComponent(context).getRatingManager().onUserRated();
+        QuizApp.getAppComponent(context).getNetworkManager().rateFromUpdate();
+        QuizApp.getAppComponent(context).getRatingManager().markAsRated();
     }
 
     @Override public void onClick(View v) {
@@ -76,7 +76,7 @@ public class UpdateMessageDialog extends DialogFragment implements View.OnClickL
                 userRated = true;
                 final Context context = v.getContext();
                 rateApp(context);
-                AppRater.rate(context);
+                AppRater.openStore(context);
                 dismiss();
                 break;
             default:

@@ -49,7 +49,7 @@ public class SoloMatchResult implements Parcelable
 
         this.newRecord = newRecord;
         // The match's theme and category must both be non-null. Their ids are read once, here.
-        this.themeId = soloMatch.getTheme().getId();
+        this.themeId = soloMatch.getTheme().getThemeId();
         this.originalCategoryId = soloMatch.getCategory().getId();
         this.score = soloMatch.getTotalScore();
         // Stores whatever list getRounds returns; no copy is made at this point.

@@ -121,8 +121,8 @@ public class CardLevelUpActivity extends AppCompatActivity implements View.OnCli
         // Init the component and presenter
         CardLevelModule cardLevelModule = new CardLevelModule(this, category, oldCardLevel, newCardLevel);
         component = DaggerCardLevelComponent.builder()
-                .cardLevelModule(cardLevelModule)
-                .appComponent(QuizApp.getAppComponent(this))
+                .setModule(cardLevelModule)
+                .setAppComponent(QuizApp.getAppComponent(this))
                 .build();
 
         presenter = component.presenter();
