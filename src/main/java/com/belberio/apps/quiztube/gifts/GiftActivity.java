@@ -95,8 +95,8 @@ public class GiftActivity extends AppCompatActivity
         // Built before getPresenter, and bindViews runs after setContentView because it looks
         // views up.
         appComponent = DaggerGiftsComponent.builder()
-                .giftsViewModule(new GiftsViewModule(this))
-                .appComponent(QuizApp.getAppComponent(this))
+                .setViewModule(new GiftsViewModule(this))
+                .setAppComponent(QuizApp.getAppComponent(this))
                 .build();
 
         presenter = appComponent.getPresenter();
@@ -480,6 +480,13 @@ public class GiftActivity extends AppCompatActivity
                         .getQuantityString(R.plurals.gift_life_plural_value, value, value)
                 );
                 cardAnimation.setAnimation("animations/spend_lifes.json");
+                break;
+            case "stars":
+                textSize = getResources()
+                        .getDimensionPixelSize(R.dimen.gift_value_text_size);
+                cardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                cardText.setText(getString(R.string.gift_value_text_stars, value));
+                cardAnimation.setAnimation("animations/score/score_stars.json");
                 break;
             default:
                 throw new IllegalArgumentException("unknwon gift type " + type);

@@ -77,8 +77,9 @@ class GiftPresenter
 
             @Override
             public void onOpenFailed() {
-                view.hideLoading();
-                view.hideNextButton();
+                view.hideLoader();
+                view.hideButtons();
+                view.showGiftError();
             }
         };
 
@@ -88,29 +89,29 @@ class GiftPresenter
                 Preconditions.checkNotNull(gifts);
                 // On an empty result the gifts field is left as it was, which may still be null.
                 if (gifts.isEmpty()) {
-                    view.hideLoading();
-                    view.showEmptyState();
-                    view.showContent();
+                    view.hideLoader();
+                    view.showBackButton();
+                    view.hideLoader();
                 } else {
                     // Keeps this exact list object. collectGift() later removes entries from it in
                     // place.
                     GiftPresenter.this.gifts = gifts;
-                    view.showContent();
+                    view.hideLoader();
                     view.setGiftCount(gifts.size());
 
                     // The start and next buttons only appear while the intro has not run yet.
                     if (step == 0) {
-                        view.showNextButton();
-                        view.showStartButton();
+                        view.enableGiftButton();
+                        view.showGiftButtons();
                     }
                 }
             }
 
             @Override
             public void onLoadFailed() {
-                view.hideLoading();
-                view.showEmptyState();
-                view.showContent();
+                view.hideLoader();
+                view.showBackButton();
+                view.hideLoader();
             }
         };
     }
@@ -121,7 +122,7 @@ class GiftPresenter
     @Override
     public void onLifesChanged(int lifes, int maxLifes) {
         updateLifeRegen(lifes, maxLifes);
-        view.setProgress(lifes, maxLifes, /*animate=*/ false);
+        view.setLives(lifes, maxLifes, /*animate=*/ false);
     }
 
     /**
@@ -130,7 +131,7 @@ class GiftPresenter
      */
     void start() {
         if (profileSession.getProfile() == null) {
-            view.showProfileError();
+            view.navigateToAuthentication();
         } else {
             profileSession.addListener(this);
             lifesStore.addListener(this);
@@ -140,16 +141,16 @@ class GiftPresenter
             // The spinner is shown only on the first start. A later start keeps the list that is
             // already loaded.
             if (this.gifts == null) {
-                view.hideGifts();
-                view.showLoading();
+                view.hideCard();
+                view.showLoader();
             }
             // When offline, no load listener is set and the empty state is shown at once.
             if ( new NetworkStatus(context).isOnline()) {
                 giftsStore.setGiftsListener(loadListener);
             } else {
-                view.hideLoading();
-                view.showEmptyState();
-                view.showContent();
+                view.hideLoader();
+                view.showBackButton();
+                view.hideLoader();
             }
             tracker.startMusic();
         }
@@ -161,7 +162,7 @@ class GiftPresenter
      */
     void stop() {
         lifesStore.removeListener(this);
-        view.stopTimer();
+        view.hideLifeTimer();
         levelStore.removeListener(this);
         profileSession.removeListener(this);
     }
@@ -171,8 +172,8 @@ class GiftPresenter
     }
 
     void prepareFirstGift() {
-        view.showFirstGiftIntro();
-        view.showNextButton();
+        view.revealGift();
+        view.enableGiftButton();
         step = 1;
     }
 
@@ -189,27 +190,27 @@ class GiftPresenter
         if (step == 0) {
             prepareFirstGift();
         } else {
-            view.prepareStep();
+            view.disableGiftButton();
 
             if (gifts.size() > 0) {
                 if (rewardShown) {
-                    view.showCollectButton();
+                    view.animateCardOut();
                 } else {
                     showReward(gifts.get(0));
                 }
             } else {
-                view.showNoGifts();
+                view.closeScreen();
             }
         }
     }
 
     void showEmptyState() {
-        view.hideGifts();
-        view.hideLoading();
+        view.hideCard();
+        view.hideLoader();
     }
 
     void onSkip() {
-        view.closeView();
+        view.animateCardIn();
     }
 
     void collectGift() {
@@ -217,28 +218,28 @@ class GiftPresenter
         // collected. Only "coins" gifts animate the balance.
         boolean animateCoins =
                 gifts.size() > 0 && gifts.get(0).getType().equals("coins");
-        view.setCoins(coins.getBalance(), animateCoins);
+        view.showCoins(coins.getBalance(), animateCoins);
 
         if (gifts.size() > 0)
             gifts.remove(0);
 
         // If the last gift has just been removed, there is no next step.
         if (gifts.size() == 0) {
-            view.hideNextButton();
+            view.hideButtons();
         }
         else {
-            view.showNextButton();
+            view.enableGiftButton();
         }
         step = 2;
     }
 
     void finish() {
         step = 3;
-        view.showEmptyState();
+        view.showBackButton();
     }
 
     void showNoGifts() {
-        view.showNoGifts();
+        view.closeScreen();
     }
 
     /**
@@ -255,7 +256,7 @@ class GiftPresenter
      */
     @Override
     public void onLevelChanged(int level, float levelProgress) {
-        view.setLevel(levelStore.getLevel(), levelStore.getProgress());
+        view.setUserLevelProgress(levelStore.getLevel(), levelStore.getProgress());
     }
 
     /**
@@ -265,9 +266,9 @@ class GiftPresenter
     public void onProfileChanged(ProfileInfo ignored) {
         ProfileInfo profile = profileSession.getProfile();
         if (profile == null) {
-            view.showProfileError();
+            view.navigateToAuthentication();
         } else {
-            view.showProfilePicture(profile.getPictureUrl());
+            view.setUserName(profile.getPictureUrl());
         }
     }
 
@@ -281,12 +282,12 @@ class GiftPresenter
         if (profile != null) {
             int lifes = lifesStore.getLifes();
             int maxLifes = lifesStore.getMaxLifes();
-            view.setProgress(lifes, maxLifes, animateLifes);
+            view.setLives(lifes, maxLifes, animateLifes);
             updateLifeRegen(lifes, maxLifes);
-            view.setLevel(levelStore.getLevel(), levelStore.getProgress());
-            view.setCoins(coins.getBalance(), animateLifes);
+            view.setUserLevelProgress(levelStore.getLevel(), levelStore.getProgress());
+            view.showCoins(coins.getBalance(), animateLifes);
             view.setGiftCount(giftsStore.getProgress());
-            view.showProfilePicture(profile.getPictureUrl());
+            view.setUserName(profile.getPictureUrl());
         }
     }
 
@@ -301,16 +302,16 @@ class GiftPresenter
 
         switch (giftType) {
             case "coins":
-                view.showReward(giftValue, giftType, R.drawable.reward_beatcoin);
+                view.showCard(giftValue, giftType, R.drawable.reward_beatcoin);
                 break;
             case "stars":
-                view.showReward(giftValue, giftType, R.drawable.reward_stars_daily);
+                view.showCard(giftValue, giftType, R.drawable.reward_stars_daily);
                 break;
             case "life":
-                view.showReward(giftValue, giftType, R.drawable.reward_life);
+                view.showCard(giftValue, giftType, R.drawable.reward_life);
                 break;
             case "life-max":
-                view.showReward(giftValue, giftType, R.drawable.reward_life);
+                view.showCard(giftValue, giftType, R.drawable.reward_life);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown gift type " + giftType);
@@ -328,13 +329,13 @@ class GiftPresenter
         if (lifes < maxLifes) {
             long timeUntilNextLife = lifesStore.getTimeUntilNextLife();
             if (timeUntilNextLife > 0) {
-                view.setLifeRegenVisible(true);
-                view.setLifeRegenTime(timeUntilNextLife);
+                view.setLifeTimerVisible(true);
+                view.setLifeTimer(timeUntilNextLife);
             } else {
-                view.setLifeRegenVisible(false);
+                view.setLifeTimerVisible(false);
             }
         } else {
-            view.setLifeRegenVisible(false);
+            view.setLifeTimerVisible(false);
         }
     }
 }
