@@ -103,7 +103,7 @@ public class DrawActivity extends AppCompatActivity
         // The component and presenter must exist before bindView. The click listeners set in
         // initViews reach presenter.
         component = DaggerDrawComponent.builder()
-                .initialize(new DrawModule(this))
+                .drawModule(new DrawModule(this))
                 .appComponent(QuizApp.getAppComponent(this))
                 .build();
         presenter = component.getPresenter();
@@ -128,7 +128,7 @@ public class DrawActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         component = null;
-        presenter.unbindView();
+        presenter.onDestroy();
         super.onDestroy();
     }
 
@@ -147,7 +147,7 @@ public class DrawActivity extends AppCompatActivity
         if (backgroundDrawable != null) {
             backgroundDrawable.stopAnimation();
         }
-        presenter.onStopped();
+        presenter.onPause();
         super.onStop();
     }
 
@@ -166,7 +166,7 @@ public class DrawActivity extends AppCompatActivity
         // Back does nothing until the presenter reports the draw finished. super is never called,
         // so the presenter alone decides whether the screen closes.
         if (presenter.isDrawn()) {
-            presenter.onBackConfirmed();
+            presenter.onDrawConfirmed();
         }
     }
 
@@ -304,6 +304,11 @@ public class DrawActivity extends AppCompatActivity
     }
 
     @Override
+    public void shakeRerollButton() {
+        rerollShakeAnimator.start();
+    }
+
+    @Override
     public void openStore() {
         StoreActivity.start(this);
     }
@@ -315,13 +320,13 @@ public class DrawActivity extends AppCompatActivity
                 presenter.onUserCoinsClicked();
                 break;
             case R.id.draw_activity_container_reroll:
-                presenter.onRerollClicked();
+                presenter.requestAd();
                 break;
             case R.id.draw_activity_continue_button:
-                presenter.onContinueClicked();
+                presenter.confirmPendingDraw();
                 break;
             case R.id.draw_activity_back:
-                presenter.onBackClicked();
+                presenter.showCategoriesPending();
                 break;
             default:
                 // Only the four views registered in initViews route here. Any other id means a
@@ -481,7 +486,7 @@ public class DrawActivity extends AppCompatActivity
     private DrawContainer.RevealCardListener revealCardListener = new DrawContainer.RevealCardListener() {
         @Override
         public void onRevealEnd() {
-            presenter.onRevealEnd();
+            presenter.refreshAdState();
         }
     };
 

@@ -88,7 +88,7 @@ class DrawPresenter implements AdListener,
 
     @Override
     public void onAdReady(String placement, String entryPoint) {
-        view.setLoading(false);
+        view.setRerollLoading(false);
     }
 
     @Override
@@ -102,8 +102,8 @@ class DrawPresenter implements AdListener,
 
     @Override
     public void onAdFailed(String placement, String entryPoint) {
-        view.setLoading(false);
-        view.showAdButton();
+        view.setRerollLoading(false);
+        view.showRerollButton();
     }
 
     /**
@@ -112,9 +112,9 @@ class DrawPresenter implements AdListener,
      */
     @Override
     public void onRerollSuccess(List<String> category) {
-        view.setLoading(false);
-        view.clearCategories();
-        view.resetCategoryCards();
+        view.setRerollLoading(false);
+        view.hideCards();
+        view.resetCards();
         categories.clear();
         themes.clear();
 
@@ -126,11 +126,11 @@ class DrawPresenter implements AdListener,
         }
 
         view.setCategories(categories, themes);
-        view.showCategoryCards();
-        view.showRerollButton();
-        view.refreshStatus();
-        view.hideRerollButton();
-        view.showHint();
+        view.showCards();
+        view.showTitle();
+        view.showUserCoins();
+        view.showSunshineRays();
+        view.playIntroAnimation();
 
         analytics.onRewardProgress(13);
         ratingManager.reroll();
@@ -138,15 +138,15 @@ class DrawPresenter implements AdListener,
 
     @Override
     public void onRerollFailure() {
-        view.hideSpinner();
-        view.setLoading(false);
-        view.showAdButton();
-        view.showRerollError();
+        view.hideLoader();
+        view.setRerollLoading(false);
+        view.showRerollButton();
+        view.showErrorMessage();
     }
 
     @Override
     public void onDrawSuccess(List<String> category) {
-        view.hideSpinner();
+        view.hideLoader();
         categories = new ArrayList<>();
 
         for (int i = 0; i < category.size(); i++) {
@@ -157,39 +157,39 @@ class DrawPresenter implements AdListener,
         }
 
         view.setCategories(categories, themes);
-        view.showCategoryCards();
-        view.showRerollButton();
-        view.refreshStatus();
-        view.hideRerollButton();
-        view.showHint();
+        view.showCards();
+        view.showTitle();
+        view.showUserCoins();
+        view.showSunshineRays();
+        view.playIntroAnimation();
 
         analytics.onRewardProgress(13);
         ratingManager.launchDraw();
 
         // The discovery prompt appears only while discovery is still pending.
         if (canShowDraw()) {
-            view.showDiscoveryPrompt();
+            view.showBackButton();
         }
     }
 
     @Override
     public void onDrawFailure() {
-        view.hideSpinner();
-        view.showDrawFailure();
-        view.showRerollError();
+        view.hideLoader();
+        view.showErrorMessage();
+        view.showErrorMessage();
     }
 
     @Override
     public void onDrawConflict() {
-        view.hideSpinner();
-        view.showDrawFailure();
-        view.showConflictMessage();
+        view.hideLoader();
+        view.showErrorMessage();
+        view.showNoCategoryMessage();
     }
 
     void onEntrySelected(CategoryEntry entry) {
         ThemeEntry theme = themeHelper.getThemeByName(entry.getId());
         themeManager.confirmDraw();
-        view.showCategoryDetail(entry, theme);
+        view.startGame(entry, theme);
     }
 
     /**
@@ -201,18 +201,18 @@ class DrawPresenter implements AdListener,
         videoAdManager.addListener(this);
 
         if (rewardRepository.getProfile() == null) {
-            view.showEmptyState();
+            view.navigateToAuthentication();
             return;
         }
 
-        view.setBalance(coins.getBalance());
-        view.hideEmptyState();
-        view.hideLoadingStatus();
-        view.clearCategories();
-        view.resetCategoryCards();
-        view.showDrawStatus();
-        view.hideWaiting();
-        view.hideRewardPrompt();
+        view.updateCoins(coins.getBalance());
+        view.hideTitle();
+        view.hideUserCoins();
+        view.hideCards();
+        view.resetCards();
+        view.showLoader();
+        view.hideContinueButton();
+        view.hideSunshineRays();
 
         // A draw starts only when none is held, so binding again keeps earlier categories.
         if (categories.isEmpty()) {
@@ -250,9 +250,9 @@ class DrawPresenter implements AdListener,
         if (canShowDraw()) {
             ratingManager.onboardingDrawContinue();
             featureDiscovery.markDrawShown();
-            view.showDrawResult();
+            view.openHome();
         } else {
-            view.showPendingCards();
+            view.close();
         }
     }
 
@@ -266,36 +266,44 @@ class DrawPresenter implements AdListener,
         if (canShowDraw()) {
             ratingManager.onboardingDrawContinue();
             featureDiscovery.markDrawShown();
-            view.showDrawResult();
+            view.openHome();
         } else {
-            view.showPendingCards();
+            view.close();
         }
     }
 
     void refreshAdState() {
         // The ad button shows only when an ad is both available and enabled.
         if (videoAdManager.hasAvailableAd() && videoAdManager.isEnabled()) {
-            view.showAdButton();
+            view.showRerollButton();
         } else {
-            view.hideAdButton();
+            view.hideRerollButton();
         }
     }
 
+    void onRerollEnded() {
+        view.showContinueButton();
+    }
+
+    void onUserCoinsClicked() {
+        view.openStore();
+    }
+
     void onAdUnavailable() {
-        view.hideAdButton();
+        view.hideRerollButton();
     }
 
     void showCategoriesPending() {
-        view.showPendingCards();
+        view.close();
     }
 
     void requestAd() {
         // The same availability rule as refreshAdState applies; otherwise no ad is requested.
         if (videoAdManager.hasAvailableAd() && videoAdManager.isEnabled()) {
-            view.setLoading(true);
+            view.setRerollLoading(true);
             videoAdManager.showAd();
         } else {
-            view.clearCategories();
+            view.shakeRerollButton();
         }
     }
 
@@ -309,7 +317,7 @@ class DrawPresenter implements AdListener,
     }
 
     void resetDraw() {
-        view.hideCategoryCards();
+        view.hideCards();
     }
 
     /**
@@ -317,7 +325,7 @@ class DrawPresenter implements AdListener,
      * or onRerollFailure.
      */
     private void showPendingDraw() {
-        view.setLoading(true);
+        view.setRerollLoading(true);
         pendingDraw = false;
         themeManager.rerollCategories(this);
 

@@ -32,7 +32,7 @@ public final class DrawPopupComponentImpl implements DrawPopupComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final DrawPopupComponentBuilder builder) {
         // The view comes from the module, which holds the activity that created it.
-        this.viewProvider = DoubleCheck.<DrawPopupView>provider(DrawPopupViewFactory.create(builder.module));
+        this.viewProvider = DoubleCheck.provider(DrawPopupViewFactory.create(builder.module));
         // The profile session and theme manager are fetched from the app component on every get(),
         // not captured when the component is built.
         this.userRepositoryProvider =
@@ -60,7 +60,7 @@ public final class DrawPopupComponentImpl implements DrawPopupComponent {
         // The presenter factory receives providers rather than values, so its dependencies are
         // resolved only when a presenter is requested.
         this.presenterProvider =
-                DoubleCheck.<DrawPopupPresenter>provider(
+                DoubleCheck.provider(
                         DrawPopupPresenterFactory.create(
                                 builder.module,
                                 viewProvider,
