@@ -85,7 +85,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
 
     // PUBLIC
 
-    public static void start7(Context context, CategoryEntry category) {
+    public static void start(Context context, CategoryEntry category) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(category);
 
@@ -119,7 +119,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
 
         final Bundle args = getIntent().getExtras();
         final CategoryEntry categoryEntry;
-        // The category is required. Build the intent with start7.
+        // The category is required. Build the intent with start.
         if (args != null && args.containsKey(EXTRA_CATEGORY)) {
             categoryEntry = args.getParcelable(EXTRA_CATEGORY);
         } else {
@@ -132,8 +132,8 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
 
         // setup mvp
         component = DaggerLeaderboardComponent.builder()
-                .leaderboardModule(new LeaderboardModule2(this, categoryEntry))
-                .appComponent(QuizApp.getAppComponent(this))
+                .setLeaderboardModule(new LeaderboardModule2(this, categoryEntry))
+                .setAppComponent(QuizApp.getAppComponent(this))
                 .build();
         presenter = component.getPresenter();
     }
@@ -188,7 +188,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
 
         // Every result goes to the presenter, including request code 88 from
-        // requestAuthentication.
+        // showFacebookPermission.
         presenter.onActivityResult(getApplicationContext(), requestCode, resultCode, data);
     }
 
@@ -221,7 +221,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     // LEADERBOARD REPOSITORY
 
     @Override
-    public void returnToAuthentication() {
+    public void showLoggedOut() {
         // finishAffinity clears this task's screens first, so going back from authentication won't
         // return here.
         finishAffinity();
@@ -229,12 +229,12 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void closeScreen() {
+    public void cancelLoading() {
         finish();
     }
 
     @Override
-    public void showHeader(int color1, int color2, String theme, String topic) {
+    public void applyTheme(int color1, int color2, String theme, String topic) {
         // Stored for the board views, which get them through setItemColors and bind.
         colorStart = color1;
         colorEnd = color2;
@@ -260,7 +260,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void highlightBoard(boolean global) {
+    public void setGlobalTabSelected(boolean global) {
         if (global) {
             // The selected tab is fully opaque and the other is dimmed to 40%.
             globalSelectButton.setAlpha(1f);
@@ -272,7 +272,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void showSectionedBoard(int currentUserPosition, List<LeaderboardEntry> first,
+    public void setRankings(int currentUserPosition, List<LeaderboardEntry> first,
                                           List<LeaderboardEntry> after) {
         // Attaches the global board only if it isn't already showing. It then fades in from
         // transparent over 300 ms.
@@ -290,7 +290,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void showListBoard(int currentUserPosition, List<LeaderboardEntry> friends) {
+    public void setFriends(int currentUserPosition, List<LeaderboardEntry> friends) {
         showListView();
 
         if (listView != null) {
@@ -305,7 +305,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void showCurrentUserBoard(boolean list, LeaderboardEntry currentUserEntry, boolean need) {
+    public void setFriendsInvite(boolean list, LeaderboardEntry currentUserEntry, boolean need) {
         // Uses the friends list view; list and need go to setInviteMode unchanged, and row colors
         // are passed end-first.
         showListView();
@@ -322,7 +322,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void showUserRow(LeaderboardEntry entry) {
+    public void setCurrentEntry(LeaderboardEntry entry) {
         // Binds the row on every call, then fades the prompt in over 300 ms.
         showFacebookView(entry);
 
@@ -335,7 +335,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void setUserPosition(int position) {
+    public void setPlayerPosition(int position) {
         // Position 0 means unranked. The text is hidden but keeps its space.
         if (position != 0) {
             userRankText.setVisibility(View.VISIBLE);
@@ -347,18 +347,18 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void showRetryError() {
+    public void showError() {
         Toast.makeText(this, R.string.leaderboard_error_retry_later, Toast.LENGTH_LONG)
                 .show();
     }
 
     @Override
-    public void showLoader() {
+    public void showLoading() {
         loaderView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoader() {
+    public void hideLoading() {
         loaderView.setVisibility(View.GONE);
     }
 
@@ -368,37 +368,37 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void hideRetry() {
+    public void hideError() {
         retryView.setVisibility(View.GONE);
     }
 
     @Override
-    public void clearBoard() {
+    public void hideContent() {
         boardContent.removeAllViews();
         // Reset so the next show call attaches its board again.
         currentView = null;
     }
 
     @Override
-    public void requestAuthentication() {
+    public void showFacebookPermission() {
         // The result comes back with request code 88 through onActivityResult.
         AuthenticationActivity.startForResult(this, 88);
     }
 
     @Override
-    public void showAuthenticationSuccess() {
+    public void onSignInSucceeded() {
         Toast.makeText(this, R.string.authentication_success, Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
-    public void showAuthenticationError() {
+    public void showSignInPrompt() {
         Toast.makeText(this, R.string.authentication_error, Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
-    public void shareInvite(String appLinkUrl, String previewImageUrl) {
+    public void shareAppInvite(String appLinkUrl, String previewImageUrl) {
         // check for 'can present' dialog
         if (AppInviteDialog.canShow()) {
             // open dialog

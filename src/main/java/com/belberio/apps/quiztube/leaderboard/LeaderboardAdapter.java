@@ -205,8 +205,8 @@ class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// Find current user position from adjacentRankings...
 		for (int adjacentPosition = 0; adjacentPosition < adjacentPlayers.size(); adjacentPosition++) {
 			if (adjacentPlayers.get(adjacentPosition).getRank() == currentUserId) {
-				// position = 1(separator view) + topRankings.size() + adjacentPosition
-				position = 1 + topPlayers.size() + adjacentPosition;
+				// The separator row sits between the two lists only when the top list has rows.
+				position = (topPlayers.isEmpty() ? 0 : 1) + topPlayers.size() + adjacentPosition;
 				return position;
 			}
 		}
