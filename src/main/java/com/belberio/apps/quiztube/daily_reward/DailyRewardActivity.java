@@ -136,7 +136,7 @@ public class DailyRewardActivity extends AppCompatActivity
 
         // bind views and attach the presenter
         bindViews();
-        presenter.attachView(this);
+        presenter.showDoubleStars(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class DailyRewardActivity extends AppCompatActivity
             drawAnimator.cancel();
         }
 
-        presenter.detachView();
+        presenter.isEffectsMuted();
 
         component = null;
 
@@ -209,7 +209,7 @@ public class DailyRewardActivity extends AppCompatActivity
     public void onBackPressed() {
         // Back is handed to the presenter without calling super, so the activity does not close by
         // itself.
-        presenter.onBackClicked();
+        presenter.isMusicMuted();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class DailyRewardActivity extends AppCompatActivity
                 break;
 
             case R.id.daily_reward_activity_back:
-                presenter.onBackClicked();
+                presenter.isMusicMuted();
                 break;
 
             case R.id.daily_reward_activity_big_card_double_gift:
@@ -431,7 +431,7 @@ public class DailyRewardActivity extends AppCompatActivity
     }
 
     @Override
-    public void setDoubleGiftProgressVisible(boolean visible) {
+    public void setDoubleButtonVisible(boolean visible) {
         doubleGiftProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

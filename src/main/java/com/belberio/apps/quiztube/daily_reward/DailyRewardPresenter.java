@@ -299,6 +299,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
 
             // display stars
             theme.addListener(this);
+            gifts.addRewardListener(this);
             view.setStarCount(theme.getStars(), theme.getMaxCategories(), true);
 
             // mark reward ready
@@ -319,6 +320,7 @@ class DailyRewardPresenter implements CoinsRepository.BalanceListener,
 
         // remove theme listener
         theme.removeListener(this);
+        gifts.removeRewardListener(this);
 
         // remove balance listener
         coins.removeBalanceListener(this);

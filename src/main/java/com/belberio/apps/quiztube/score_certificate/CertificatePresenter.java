@@ -110,7 +110,7 @@ class CertificatePresenter implements CertificateRenderer.Callback {
         // rendering.
         this.context = context;
         this.category = themeManager.getCategoryEntry(categoryKey);
-        this.theme = themeManager.getTheme(themeId).getEntry().getName();
+        this.theme = themeManager.getTheme(themeId).getEntry();
         this.newHighScore = newHighScore;
         this.score = score;
     }

@@ -370,7 +370,7 @@ class SoloRunnerEngine {
         } else {
             // Purchase failures reach onProgress and are only logged. The bonus is recorded below
             // without waiting for the callback.
-            coins.purchaseItem("item-bonus-skip", game.getGameId(),
+            coins.purchaseItem("item-bonus-skip", game.getMatchId(),
                     roundIndex, new CoinsRepository.TransactionCallback() {
                         @Override
                         public void onProgress(int status) {
@@ -408,7 +408,7 @@ class SoloRunnerEngine {
             if (hasFreeBonus) {
                 bonus.consumeFree();
             } else {
-                coins.purchaseItem("item-bonus-fifty-fifty", game.getGameId(),
+                coins.purchaseItem("item-bonus-fifty-fifty", game.getMatchId(),
                         roundIndex, new CoinsRepository.TransactionCallback() {
                             @Override
                             public void onProgress(int status) {

@@ -53,7 +53,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             themeCard.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             holder = new ThemeViewHolder(themeCard);
         } else if (viewType == 1) {
-            SoonThemeWithTitleView soonCard = new SoonThemeWithTitleView(parent.getContext());
+            SoonThemeCardView soonCard = new SoonThemeCardView(parent.getContext());
             float ratio = (cardRatio != 0) ? cardRatio : 3.3f;
             soonCard.setSpacing(cardSpacing, ratio);
             soonCard.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -184,13 +184,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     static final class SoonThemeViewHolder extends RecyclerView.ViewHolder {
-        private final SoonThemeWithTitleView soonCard;
-        public SoonThemeViewHolder(SoonThemeWithTitleView itemView) {
+        private final SoonThemeCardView soonCard;
+        public SoonThemeViewHolder(SoonThemeCardView itemView) {
             super(itemView);
             soonCard = itemView;
         }
 
-        public SoonThemeWithTitleView getSoonCard() {
+        public SoonThemeCardView getSoonCard() {
             return soonCard;
         }
     }

@@ -85,10 +85,10 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
     public void setUserThemeEntry(Theme userThemeEntry) {
         this.userThemeEntry = userThemeEntry;
         // text must be set before getLeadingZeros, which reads its length.
-        this.text = String.valueOf(userThemeEntry.getNumber());
+        this.text = String.valueOf(userThemeEntry.getPosition());
 
         Context context = getContext();
-        ThemeEntry themeEntry = userThemeEntry.getThemeEntry();
+        ThemeEntry themeEntry = userThemeEntry.getEntry();
 
         String leadingZeros = getLeadingZeros();
         // The badge is sized from one or two zero glyphs rather than the real digits, so every

@@ -123,7 +123,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         String themeId = bundle.getString(KEY_THEME);
         // The theme must be loaded before setupViews, which reads it for colours, title and
         // presenter.setTheme.
-        theme = QuizApp.getAppComponent(this).themeStore().getThemeDetails(themeId);
+        theme = QuizApp.getAppComponent(this).getThemeManager().getTheme(themeId);
 
         //
         // inflate layout
@@ -135,7 +135,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         //
         this.component = ThemeViewComponentImpl.builder()
                 .appComponent(QuizApp.getAppComponent(this))
-                .module(new ThemeViewModule(this))
+                .themeViewModule(new ThemeViewModule(this))
                 .build();
 
         //
@@ -290,11 +290,11 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void openCategory(@NonNull CategoryEntry category,
                              @NonNull ThemeEntry theme) {
-        CategoryLockedActivity.start(this, category, theme, 24);
+        CategoryLockedActivity.startForResult(this, category, theme, 24);
     }
 
     @Override
-    public void onCategorySelected(@NonNull UserCategoryEntry category) {
+    public void onEntryClicked(@NonNull UserCategoryEntry category) {
         presenter.onCategorySelected(category);
     }
 

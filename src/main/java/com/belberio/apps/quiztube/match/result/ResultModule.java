@@ -115,7 +115,7 @@ class ResultModule
         SoloMatchResultPresenter.ResultTracker tracker = new SoloMatchResultPresenter.ResultTracker()
         {
             @Override
-            public void initAds(android.support.v7.app.AppCompatActivity activity, String mvtLocation)
+            public void track(android.support.v7.app.AppCompatActivity activity, String mvtLocation)
             {
                 videoAdManager.init(activity, "RESULT-DOUBLE-STARS");
             }
