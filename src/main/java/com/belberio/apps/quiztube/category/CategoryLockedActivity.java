@@ -42,7 +42,7 @@ public class CategoryLockedActivity extends AppCompatActivity implements View.On
     private static final String KEY_THEME = "CategoryLockedActivity.key.KEY_THEME";
 
     // Component
-    private CategoryPresenterHolder component;
+    private CategoryComponent component;
     private CategoryPresenter presenter;
 
     // UI
@@ -182,7 +182,7 @@ public class CategoryLockedActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void showDrawProgress(int totalReward, int totalRequiredRewards) {
+    public void setProgress(int totalReward, int totalRequiredRewards) {
         // Example: 3 of 5 rewards leaves 2, which uses the plural title. At 5 or more the
         // remainder is clamped to 0 and the "can get next draw" title is shown.
         drawBar.updateProgress(totalReward, totalRequiredRewards, 1);
@@ -204,28 +204,28 @@ public class CategoryLockedActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void showLoader() {
+    public void showUnlockButton() {
         loader.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoader() {
+    public void hideUnlockButton() {
         loader.setVisibility(View.GONE);
     }
 
     @Override
-    public void close() {
+    public void showStars() {
         finish();
     }
 
     @Override
-    public void showError() {
+    public void showPlayButton() {
         Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_LONG)
             .show();
     }
 
     @Override
-    public void showCoinCost(String coinCost) {
+    public void setCountLabel(String coinCost) {
         buyButtonValue.setText(coinCost);
     }
 
@@ -239,12 +239,11 @@ public class CategoryLockedActivity extends AppCompatActivity implements View.On
         // NOOP
     }
 
-    @Override
     public void showDrawPending() {
     }
 
     @Override
-    public void openDraw() {
+    public void showEnoughStars() {
         // Finishing after launching the draw means back from the draw does not return here.
         DrawActivity.start(this);
 
@@ -252,14 +251,14 @@ public class CategoryLockedActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void showNoDrawAvailable() {
+    public void showNotEnoughStars() {
         Toast.makeText(this, getResources().getString(R.string.home_no_draw_message),
             Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showUnlockSuccess() {
-        // Sets the result without finishing; closing is left to close() or the user.
+    public void showUnlocked() {
+        // Sets the result without finishing; closing is left to showStars() or the user.
         Toast.makeText(this, getResources()
                 .getString(R.string.category_unlocked_success_message, categoryName.getText()),
             Toast.LENGTH_LONG).show();
@@ -273,13 +272,13 @@ public class CategoryLockedActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void openStore() {
+    public void showCoinsError() {
         // The store opens on top of this screen, which stays in the back stack.
         StoreActivity.start(this);
     }
 
     @Override
-    public void setUnlockFreeVisible(boolean enabled) {
+    public void setDoubleStarsEnabled(boolean enabled) {
         unlockFreeButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 

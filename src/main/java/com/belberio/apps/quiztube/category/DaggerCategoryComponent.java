@@ -4,11 +4,11 @@ import com.belberio.apps.quiztube.app.AppComponent;
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.coins.CoinsRepository;
 import com.belberio.apps.quiztube.remoteconfig.RemoteConfig;
-import com.belberio.apps.quiztube.data.DataSource;
-import com.belberio.apps.quiztube.events.EventLogger;
+import com.belberio.apps.quiztube.event.EventTracker;
+import com.belberio.apps.quiztube.analytics.AnalyticsEvents;
 import com.belberio.apps.quiztube.threading.ThreadExecutor;
 import com.belberio.apps.quiztube.profile2.ProfileManager;
-import com.belberio.apps.quiztube.session.SessionManager;
+import com.belberio.apps.quiztube.ads2.AdManager;
 import com.belberio.apps.quiztube.audio.SoundPlayer;
 import com.belberio.apps.quiztube.theme.ThemeManager;
 
@@ -23,17 +23,17 @@ import dagger.internal.Preconditions;
  * Builder.
  */
 public final class DaggerCategoryComponent implements CategoryComponent {
-    private Provider<CategoryStore> categoryStoreProvider;
+    private Provider<CategoryView> categoryStoreProvider;
     private Provider<ThemeManager> themeManagerProvider;
     private Provider<RemoteConfig> remoteConfigProvider;
     private Provider<CoinsRepository> coinsRepositoryProvider;
     private Provider<ProfileManager> profileManagerProvider;
     private Provider<QuizApp> quizAppProvider;
     private Provider<SoundPlayer> soundPlayerProvider;
-    private Provider<DataSource> dataSourceProvider;
+    private Provider<EventTracker> dataSourceProvider;
     private Provider<ThreadExecutor> threadExecutorProvider;
-    private Provider<SessionManager> sessionManagerProvider;
-    private Provider<EventLogger> eventLoggerProvider;
+    private Provider<AdManager> sessionManagerProvider;
+    private Provider<AnalyticsEvents> eventLoggerProvider;
     private Provider<CategoryPresenter> categoryPresenterProvider;
 
     private DaggerCategoryComponent(Builder builder) {
@@ -50,12 +50,12 @@ public final class DaggerCategoryComponent implements CategoryComponent {
     /**
      * Order matters. Each provider is passed to a factory by its current field value, so it must
      * be assigned before any factory that takes it. For example, the five providers given to
-     * SessionManagerFactory must exist before line 356.
+     * VideoAdManagerFactory must exist before line 356.
      */
     private void initialize(final Builder builder) {
         // DoubleCheck caches the store, so one instance exists per component, created on the first
         // get().
-        categoryStoreProvider = DoubleCheck.provider(CategoryStoreFactory.create(builder.categoryModule));
+        categoryStoreProvider = DoubleCheck.provider(CategoryViewFactory.create(builder.categoryModule));
         // These plain factories delegate to AppComponent on every get() without caching. A null
         // result throws NullPointerException with the message below.
         themeManagerProvider = new Factory<ThemeManager>() {
@@ -113,11 +113,11 @@ public final class DaggerCategoryComponent implements CategoryComponent {
                         "Cannot return null from a non-@Nullable component method");
             }
         };
-        dataSourceProvider = new Factory<DataSource>() {
+        dataSourceProvider = new Factory<EventTracker>() {
             private final AppComponent appComponent = builder.appComponent;
 
             @Override
-            public DataSource get() {
+            public EventTracker get() {
                 return Preconditions.checkNotNull(appComponent.getEventTracker(),
                         "Cannot return null from a non-@Nullable component method");
             }
@@ -131,15 +131,15 @@ public final class DaggerCategoryComponent implements CategoryComponent {
                         "Cannot return null from a non-@Nullable component method");
             }
         };
-        // SessionManager is cached per component, like the store.
-        sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(builder.categoryModule,
+        // AdManager is cached per component, like the store.
+        sessionManagerProvider = DoubleCheck.provider(VideoAdManagerFactory.create(builder.categoryModule,
                 quizAppProvider, remoteConfigProvider, soundPlayerProvider, dataSourceProvider,
                 threadExecutorProvider));
-        eventLoggerProvider = new Factory<EventLogger>() {
+        eventLoggerProvider = new Factory<AnalyticsEvents>() {
             private final AppComponent appComponent = builder.appComponent;
 
             @Override
-            public EventLogger get() {
+            public AnalyticsEvents get() {
                 return Preconditions.checkNotNull(appComponent.getNetworkManager(),
                         "Cannot return null from a non-@Nullable component method");
             }
