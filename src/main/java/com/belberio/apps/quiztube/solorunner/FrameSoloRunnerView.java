@@ -164,7 +164,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
             scoreAnimator.setFloatValues(0f, 1f);
             scoreAnimator.start();
         } else {
-            scoreText.setText(NumberFormatter.format(score));
+            scoreText.setText(NumberFormatter.formatCount(score));
         }
     }
 
@@ -391,7 +391,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
 
     @Override
     public void hideProgress() {
-        countDownProgress.resume();
+        countDownProgress.start();
     }
 
     @Override
@@ -664,7 +664,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
                             .soloRunnerModule(new SoloRunnerModule(this, quizPlayer))
                             .appComponent(QuizApp.getAppComponent(activity))
                             .build();
-            this.presenter = matchComponent.presenter();
+            this.presenter = matchComponent.getRunner();
         } catch (MatchNotStartedException e) {
             Crashlytics.logException(e);
             return false;
@@ -716,7 +716,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
 
     private void setupViews(Context context) {
         setClipChildren(false);
-        appComponent = QuizApp.getAppComponent(getContext()).soundPlayer();
+        appComponent = QuizApp.getAppComponent(getContext()).getMessageManager();
 
         backgroundDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, null);
         setBackground(backgroundDrawable);
@@ -1139,7 +1139,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
             // also returned to rest so no wobble frame is left behind.
             private void resetScoreView() {
                 scoreBase = targetScore;
-                scoreText.setText(NumberFormatter.format(targetScore));
+                scoreText.setText(NumberFormatter.formatCount(targetScore));
                 scoreText.setTranslationX(0f);
                 scoreText.setRotation(0f);
                 scoreText.setScaleX(1f);
@@ -1163,7 +1163,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
         float t = Math.min(1f, Math.max(0f, delta / 0.14285715f));
         // The number counts linearly through the whole run, independent of the wobble steps. For
         // example, base 100, target 250 (offset 150) and progress 0.5 show 175.
-        scoreText.setText(NumberFormatter.format((long) (scoreBase + scoreOffset * progress)));
+        scoreText.setText(NumberFormatter.formatCount((long) (scoreBase + scoreOffset * progress)));
 
         {
             float translationX = interpolate(t, 6f, 0f);

@@ -146,15 +146,15 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
                 view.hideAnswer();
                 // On round 0, with feature discovery inactive, the leave dialog opens and the view
                 // also gets every choice except the correct one.
-                if (!featureDiscovery.isInGameShown() && model.getCurrentRound() == 0) {
+                if (!featureDiscovery.isInGameShown() && model.getRoundIndex() == 0) {
                     view.showLeaveDialog();
                 }
                 questionStarted = true;
                 view.setChoices(model.getChoices());
 
-                if (model.getCurrentRound() == 0 && !featureDiscovery.isInGameShown()) {
+                if (model.getRoundIndex() == 0 && !featureDiscovery.isInGameShown()) {
                     List<String> choices = model.getChoices();
-                    choices.remove(model.getCurrentAnswer().getText());
+                    choices.remove(model.getCurrentAnswer().getAnswer());
                     view.setSkippedAnswers(choices);
                 }
             }
@@ -173,18 +173,18 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
             } else if (playbackState == 100
                     || playbackState == 101 || playbackState == 150) {
                 // The entry's video cannot be played: skip to the next entry
-                QuizEntry entry = model.getCurrentEntry();
+                QuizEntry entry = model.getCurrentQuizEntry();
                 // The entry is read before skipRound, so the logged ids belong to the video that
                 // failed.
                 stats.videoLoadError(entry.getEntryId(), entry.getYtid());
 
                 // Repeats the startNextRound steps without the transition animation: prepare,
                 // show, play, then the question text.
-                model.skipRound(false);
+                model.prepareNextRound(false);
                 playCurrentEntry();
                 showQuestion();
                 startPlayback();
-                view.showQuestion(model.getQuestion());
+                view.showQuestion(model.getNextHint());
             }
         }
     }
@@ -228,13 +228,13 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
 
         CategoryQuizzes category = match.getCategory();
         view.setCategoryName(category.getKey());
-        view.setHint(model.getHint());
+        view.setHint(model.getCurrentHint());
         view.setSuccessTypeStepList(model.getSuccessTypes());
 
         updateBonuses();
 
-        view.setScore(model.getScore(), false);
-        view.setNumberOfRound(model.getRoundCount());
+        view.setScore(model.getTotalScore(), false);
+        view.setNumberOfRound(model.getQuestionsPerMatch());
 
         // startMatch throws until this flag is set.
         started = true;
@@ -338,7 +338,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
     void leaveQuiz(boolean isQuizSuccess) {
         quizPlayer.release();
 
-        model.completeMatch(!isQuizSuccess);
+        model.cancelMatch(!isQuizSuccess);
         quizPlayer.setOnQuizPlayerStateChangeListener(null);
     }
 
@@ -351,9 +351,9 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
             this.successType = submittedSuccessType;
             this.elapsedTime = elapsedTime;
 
-            view.showAnswer(model.getCurrentRound(), submittedAnswer, !model.isAnswerValid(submittedAnswer) ? SuccessType.BAD : successType);
-            if (!model.isAnswerValid(submittedAnswer)) {
-                view.showHint(model.getCurrentAnswer().getText());
+            view.showAnswer(model.getRoundIndex(), submittedAnswer, !model.checkTypedAnswer(submittedAnswer) ? SuccessType.BAD : successType);
+            if (!model.checkTypedAnswer(submittedAnswer)) {
+                view.showHint(model.getCurrentAnswer().getAnswer());
             }
         }
     }
@@ -366,9 +366,9 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
             quizPlayer.pause2();
             view.showEvaluating();
 
-            boolean correct = model.isCorrectAnswer(answer);
+            boolean correct = model.checkAnswer(answer);
 
-            int round = model.getCurrentRound();
+            int round = model.getRoundIndex();
 
             // Reported only while feature discovery is inactive. A missing answer is reported as
             // not correct.
@@ -378,40 +378,40 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
                 if (correct) {
                     view.showResult(round, elapsedTime, successType);
 
-                    model.recordAnswer(answer, successType, elapsedTime);
+                    model.recordRound(answer, successType, elapsedTime);
                     nextRoundRewarded();
                 } else {
                     view.showResult(round, elapsedTime, SuccessType.BAD);
 
-                    model.recordAnswer(answer, SuccessType.BAD, elapsedTime);
+                    model.recordRound(answer, SuccessType.BAD, elapsedTime);
                     nextRound();
                 }
             } else {
                 view.showResult(round, -1, SuccessType.BAD);
 
                 // No answer given: recorded as wrong, without elapsed time
-                model.recordAnswer("", SuccessType.BAD, -1);
+                model.recordRound("", SuccessType.BAD, -1);
                 nextRound();
             }
         }
     }
 
     void setAnswerEnabled(boolean enabled) {
-        model.setAwaitingAnswer(enabled);
+        model.setEffectsMuted(enabled);
     }
 
     /**
      * Evaluates the answer, except for the first round while feature discovery is inactive.
      */
     void finishIfDone() {
-        if (featureDiscovery.isInGameShown() || model.getCurrentRound() != 0) {
+        if (featureDiscovery.isInGameShown() || model.getRoundIndex() != 0) {
             evaluateAnswer();
         }
     }
 
     void maybeShowHint() {
-        if (!featureDiscovery.isInGameShown() && model.getCurrentRound() == 0) {
-            view.showHint(model.getCurrentAnswer().getText());
+        if (!featureDiscovery.isInGameShown() && model.getRoundIndex() == 0) {
+            view.showHint(model.getCurrentAnswer().getAnswer());
         }
     }
 
@@ -426,7 +426,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
         boolean allowed = state == STATE_RETRY || state == STATE_PLAY && quizPlayer.getPlaybackState() == 1 && questionStarted;
 
         if (allowed) {
-            List<String> hide = model.pickAnswersToHide();
+            List<String> hide = model.useFiftyFiftyBonus();
             // A null list from the engine means the bonus is unavailable: the view is told and
             // false is returned.
             if (hide == null) {
@@ -451,7 +451,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
         boolean allowed = state == STATE_RETRY || state == STATE_PLAY && quizPlayer.getPlaybackState() == 1;
 
         if (allowed) {
-            if (model.canSkip()) {
+            if (model.useSkipBonus()) {
                 updateBonuses();
                 used = true;
                 stats.useBonus("skip");
@@ -459,7 +459,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
                 // skipRound(true) then resetRound(true) moves on with the delayed fade.
                 state = STATE_WAIT_FOR_USER;
                 quizPlayer.pause2();
-                model.skipRound(true);
+                model.prepareNextRound(true);
                 resetRound(true);
             } else {
                 view.showNoBonus();
@@ -483,7 +483,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
             state = STATE_NETWORK_ERROR;
             quizPlayer.pause2();
             stop();
-            view.setElapsed(model.getElapsedTime());
+            view.showPauseDialog(model.isEffectsEnabled());
         }
     }
 
@@ -513,9 +513,9 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
     void finishMatch() {
         stats.leaveGame();
 
-        SoloMatchResult result = model.buildResult(true);
+        SoloMatchResult result = model.endMatch(true);
 
-        gameSession.recordMatch(timer.getProfile().getId(), result);
+        gameSession.submitMatchResult(timer.getProfile().getId(), result);
         view.showFinalResult();
     }
 
@@ -530,7 +530,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
             @Override
             public void run() {
                 startPlayback();
-                view.showQuestion(model.getQuestion());
+                view.showQuestion(model.getNextHint());
             }
         });
     }
@@ -545,12 +545,12 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
             public void run() {
                 showQuestion();
                 state = STATE_ANIMATE_IN;
-                view.animateOut(model.getCurrentRound(), new Runnable() {
+                view.animateOut(model.getRoundIndex(), new Runnable() {
                     @Override
                     public void run() {
                         updateBonuses();
                         startPlayback();
-                        view.showQuestion(model.getQuestion());
+                        view.showQuestion(model.getNextHint());
                     }
                 });
             }
@@ -561,8 +561,8 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
      * Prepares the video of the current entry.
      */
     private void playCurrentEntry() {
-        QuizEntry currentEntry = model.getCurrentEntry();
-        quizPlayer.prepareVideo(currentEntry.getYtid(), model.getStartTime());
+        QuizEntry currentEntry = model.getCurrentQuizEntry();
+        quizPlayer.prepareVideo(currentEntry.getYtid(), model.getTimer());
     }
 
     /**
@@ -571,8 +571,9 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
     private void showQuestion() {
         view.setPlaying(true, false);
         view.hideQuestion();
-        view.setChoices(model.getAnswerOptions());
-        view.setHint(model.getHint());
+        view.setChoices(model.getChoices());
+        view.setHint(model.getCurrentHint());
+        view.setElapsed(model.getTimeToAnswer());
 
         // Consumed by the first matching playback callback, which then shows the choices.
         awaitingStart = true;
@@ -593,7 +594,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
         // Feature discovery is marked seen before the match result is shown.
         featureDiscovery.markInGameShown();
 
-        SoloMatchResult result = model.buildResult(false);
+        SoloMatchResult result = model.endMatch(false);
         view.showMatchResult(result);
     }
 
@@ -622,7 +623,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
     }
 
     private void nextRoundRewarded() {
-        view.setScore(model.getScore(), true);
+        view.setScore(model.getTotalScore(), true);
         resetRound(true);
     }
 
@@ -638,7 +639,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
         successType = SuccessType.BAD;
         elapsedTime = 0;
 
-        QuizEntry currentEntry = model.getCurrentEntry();
+        QuizEntry currentEntry = model.getCurrentQuizEntry();
         // A null current entry ends the match with the result screen instead of another round.
         if (currentEntry == null) {
             showResult();

@@ -54,7 +54,7 @@ interface SoloRunnerView {
 
     void setChoices(List<String> choices);
 
-    void setEnabled2(boolean enabled);
+    void showPauseDialog(boolean enabled);
     
     /**
      * The presenter continues only when the runnable is called. delay is true after a rewarded

@@ -106,8 +106,8 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     private final Runnable delayedScoreRunnable = new Runnable() {
         @Override
         public void run() {
-            view.setCategoryInfo(category, theme, endLevel);
-            view.showNewLevel();
+            view.setCategory(category, theme, endLevel);
+            view.resetStars();
         }
     };
     /**
@@ -174,33 +174,33 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
 
     @Override
     public void onBalanceChanged(long coins) {
-        view.animateBalance(coins, true);
+        view.setCoins(coins, true);
     }
 
     @Override
     public void onLevelChanged(int level, float progress) {
-        view.setLevel(level, levelManager.getXpRequired(), progress);
+        view.showUserLevel(level, levelManager.getXpRequired(), progress);
     }
 
     @Override
     public void onLifesChanged(int currentLives, int maxLives) {
         animateProgress(currentLives, maxLives);
-        view.animateLifes(currentLives, maxLives, true);
+        view.setLifes(currentLives, maxLives, true);
     }
 
     @Override
     public void onProfileChanged(ProfileInfo profileInfo) {
         ProfileInfo profile = roundRepository.getProfile();
         if (profile == null) {
-            view.clearProfile();
+            view.openAuthentication();
         } else {
-            view.showProfilePicture(profile.getPictureUrl());
+            view.setUserThumbnail(profile.getPictureUrl());
         }
     }
 
     @Override
     public void onAdReady(String adUnitId, String type) {
-        view.updateAdButtons(false, true);
+        view.setDoubleStarsState(false, true);
     }
 
     /**
@@ -217,7 +217,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
 
     @Override
     public void onAdFailed(String adUnitId, String type) {
-        view.updateAdButtons(true, false);
+        view.setDoubleStarsState(true, false);
     }
 
     /**
@@ -230,19 +230,19 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         theme = themeProvider.getThemeByName(match.getThemeId());
         int primaryColor = connectivity.getColor(theme.getPrimaryColor());
         int secondaryColor = connectivity.getColor(theme.getSecondaryColor());
-        view.setThemeColors(primaryColor, secondaryColor);
-        category = themeProvider.getCategoryByName(match.getCategoryId());
-        view.setTitle(category.getTitle());
-        view.setCategoryInfo(category, theme, starManager.getInt(category.getKey()));
-        view.setLevel(levelManager.getLevel(), levelManager.getXpRequired(), levelManager.getProgress());
-        view.animateBalance(coinManager.getBalance(), false);
-        view.setStarsProgress(themeRepository.getStars(), themeRepository.getMaxCategories(), true);
+        view.setCategoryColors(primaryColor, secondaryColor);
+        category = themeProvider.getCategoryByName(match.getOriginalCategoryId());
+        view.setCategoryName(category.getTitle());
+        view.setCategory(category, theme, starManager.getInt(category.getKey()));
+        view.showUserLevel(levelManager.getLevel(), levelManager.getXpRequired(), levelManager.getProgress());
+        view.setCoins(coinManager.getBalance(), false);
+        view.setDrawProgress(themeRepository.getStars(), themeRepository.getMaxCategories(), true);
         currentScreenActionType = 1;
         screenActionState = 1;
-        ratingManager.onMatchFinished();
+        ratingManager.incrementLaunchCount();
         view.setLoading(true);
         logRoundStats();
-        view.setButtonsEnabled(true);
+        view.showLoader(true);
         startEndGame();
         if (lifeManager.getLifes() == 0) {
             featureDiscovery.scheduleOnboarding();
@@ -257,29 +257,29 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         screenState.onResume();
         ProfileInfo profile = roundRepository.getProfile();
         if (profile == null) {
-            view.clearProfile();
+            view.openAuthentication();
         } else {
             if (pendingResume) {
                 pendingResume = false;
                 claimDoubleStars();
             }
-            navigator.prepare();
-            view.showProfilePicture(profile.getPictureUrl());
+            navigator.startMusic();
+            view.setUserThumbnail(profile.getPictureUrl());
             roundRepository.addListener(this);
             // Level and balance listeners come back only after bindLevelAndBalance has run in the
             // reward steps; before that the screen keeps the values set in bindResult.
             if (listenersRegistered) {
-                view.setLevel(levelManager.getLevel(), levelManager.getXpRequired(), levelManager.getProgress());
+                view.showUserLevel(levelManager.getLevel(), levelManager.getXpRequired(), levelManager.getProgress());
                 levelManager.addListener(this);
-                view.animateBalance(coinManager.getBalance(), false);
+                view.setCoins(coinManager.getBalance(), false);
                 coinManager.addBalanceListener(this);
             }
             if (starsBarRegistered) {
-                view.setStarsProgress(themeRepository.getStars(), themeRepository.getMaxCategories(), true);
+                view.setDrawProgress(themeRepository.getStars(), themeRepository.getMaxCategories(), true);
             }
             int lifes = lifeManager.getLifes();
             int maxLives = lifeManager.getMaxLifes();
-            view.animateLifes(lifes, maxLives, false);
+            view.setLifes(lifes, maxLives, false);
             lifeManager.addListener(this);
             animateProgress(lifes, maxLives);
             // Runs last, after listeners and views are restored, so a retry or claim deferred by
@@ -299,7 +299,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         handler.removeCallbacks(advanceRunnable);
         handler.removeCallbacks(delayedScoreRunnable);
         handler.removeCallbacks(finishRunnable);
-        view.showStart();
+        view.stopLifeTimer();
         levelManager.removeListener(this);
         lifeManager.removeListener(this);
         coinManager.removeBalanceListener(this);
@@ -319,19 +319,19 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     void claimReward() {
         UserCategoryEntry categoryEntry = themeRepository.getCategoryEntry(category.getKey());
         if (!categoryEntry.isUnlocked() && categoryEntry.getRemaining() <= 0) {
-            view.showLockedCategory(category, theme);
+            view.openCategoryLocked(category, theme);
         } else if (adManager.isReady()) {
             // Recorded before showing the ad so resume calls claimReward again.
             pendingAction = 2;
             adManager.show();
         } else if (!themeCompleteShown && themeRepository.getStars() >= themeRepository.getMaxCategories()) {
             themeCompleteShown = true;
-            view.showThemeComplete();
+            view.openDrawPopup();
         } else if (lifeManager.getLifes() > 0) {
             analytics.clickReplay();
-            view.showLifeConfirm(theme, category);
+            view.openLoadingGame(theme, category);
         } else {
-            view.showNoLifes(theme, category);
+            view.openNoLife(theme, category);
         }
     }
 
@@ -341,31 +341,31 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
      */
     void showStarsBar() {
         view.setLoading(true);
-        view.setErrorVisible(false);
-        view.setButtonsEnabled(true);
+        view.showRetry(false);
+        view.showLoader(true);
         startEndGame();
     }
 
     void pauseTimer() {
-        quizTimer.setPaused(true);
+        quizTimer.refreshProfile(true);
     }
 
     void showRoundQuestion(SoloRound round) {
         QuizEntry entry = round.getQuizEntry();
         String ytid = entry.getYtid();
-        view.showQuestion(ytid, entry.getArtist(), entry.getTitle(), entry.getUserId());
+        view.showVideoChooser(ytid, entry.getArtist(), entry.getTitle(), entry.getThumbnail());
     }
 
     void onTimerShown() {
-        view.hideLoading();
+        view.openStore();
     }
 
     void onAdReady() {
-        view.showAd();
+        view.openProfile();
     }
 
     void onAdStarted() {
-        view.hideLoading();
+        view.openStore();
     }
 
     /**
@@ -388,40 +388,40 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
             adManager.show();
         } else if (!themeCompleteShown && themeRepository.getStars() >= themeRepository.getMaxCategories()) {
             themeCompleteShown = true;
-            view.showThemeComplete();
+            view.openDrawPopup();
         } else {
             analytics.leaveGame();
-            view.showRetry();
+            view.openHome();
         }
     }
 
     void showResultDetails() {
-        view.showResults(category, theme, match.isSuccess(), match.getScore());
+        view.openCertificate(category, theme, match.isNewRecord(), match.getScore());
     }
 
     void showNavigation() {
-        navigator.play(8);
+        navigator.onRewardProgress(8);
     }
 
     void checkStars() {
-        if (screenState.isEnabled() && screenState.isLoaded()) {
-            view.updateAdButtons(false, true);
-            screenState.notifyButtonShown();
+        if (screenState.isEnabled() && screenState.hasAvailableAd()) {
+            view.setDoubleStarsState(false, true);
+            screenState.showAd();
         } else {
-            view.updateAdButtons(false, false);
+            view.setDoubleStarsState(false, false);
         }
     }
 
     void showTutorial() {
-        navigator.play(10);
+        navigator.onRewardProgress(10);
     }
 
     void showRewardPage() {
-        navigator.play(11);
+        navigator.onRewardProgress(11);
     }
 
     void showLevelUp() {
-        navigator.play(12);
+        navigator.onRewardProgress(12);
     }
 
     /**
@@ -439,7 +439,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
             throw new IllegalStateException("you cannot finish an action because waiting compute end game request!");
         } else {
             if (canUseLife() && screenActionType == 6) {
-                view.showDoubleStars();
+                view.showLeaderboardTutorial();
             }
             handler.post(advanceRunnable);
         }
@@ -462,7 +462,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
      * True only for a successful match, when not limited and before life discovery is done.
      */
     private boolean canUseLife() {
-        return match.isSuccess() && !isNotLimited() && !featureDiscovery.isLeaderboardShown();
+        return match.isNewRecord() && !isNotLimited() && !featureDiscovery.isLeaderboardShown();
     }
 
     /**
@@ -472,7 +472,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     private void runScreenAction(boolean byUser) {
         if (!resultCommitted && byUser) {
             resultCommitted = true;
-            view.showScore(match.getScore());
+            view.showFinalScore(match.getScore());
         }
         if (!resultCommitted) {
             advanceScreenState();
@@ -490,14 +490,14 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         if (currentScreenActionType == 1 && screenActionState == 2) {
             currentScreenActionType = 2;
             screenActionState = 1;
-            view.showIntro();
+            view.animateGradientTransition();
         } else if (currentScreenActionType == 2 && screenActionState == 2) {
             if (endGameComputed) {
                 currentScreenActionType = 3;
                 screenActionState = 1;
                 view.setLoading(false);
-                view.setButtonsEnabled(false);
-                view.showRoundSummary();
+                view.showLoader(false);
+                view.animateIntro();
             } else {
                 // Step 3 needs the end-game result. The success callback clears this and resumes
                 // the sequence.
@@ -516,17 +516,17 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
             }
             if (allCorrect) {
                 screenActionState = 1;
-                view.showPerfectScore();
+                view.animatePerfect();
                 return;
             }
         }
         if (currentScreenActionType == 5 && screenActionState == 2) {
             currentScreenActionType = 6;
             screenActionState = 1;
-            if (match.isSuccess()) {
-                view.showSuccess();
+            if (match.isNewRecord()) {
+                view.showNewBestScore();
             } else {
-                view.showPlayTime(themeRepository.getCategoryEntry(category.getKey()).getPlayTime());
+                view.showOldBestScore(themeRepository.getCategoryEntry(category.getKey()).getPlayTime());
             }
         }
         // Nothing starts after step 6 here; the star steps wait for advanceLevel.
@@ -546,14 +546,14 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
             if (levelUp || endLevel != startLevel) {
                 view.setLoading(true);
             }
-            view.showStarsStep(isNotLimited());
+            view.showScoreScreen(isNotLimited());
         } else if (currentScreenActionType == 7 && screenActionState == 2 && startScore != endScore) {
             currentScreenActionType = 8;
             screenActionState = 1;
             // With a level change the bar fills to 1.0 here; the new level's part runs from 0 in
             // step 12.
-            view.animateScore(startScore, startLevel == endLevel ? endScore : 1.0f, true);
-            navigator.play(9);
+            view.animateStars(startScore, startLevel == endLevel ? endScore : 1.0f, true);
+            navigator.onRewardProgress(9);
         } else if ((currentScreenActionType != 7 && currentScreenActionType != 8) || screenActionState != 2) {
             if (startScore != endScore) {
                 if (currentScreenActionType == 9 && screenActionState == 2) {
@@ -561,7 +561,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                     if (steps.size() != 0) {
                         currentScreenActionType = 10;
                         screenActionState = 1;
-                        view.animateScoreSteps(steps, true);
+                        view.animateEarnedStars(steps, true);
                         return;
                     }
                 }
@@ -571,7 +571,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                     if (currentScreenActionType == 10 && screenActionState == 2) {
                         currentScreenActionType = 11;
                         screenActionState = 1;
-                        view.animateLevelChange(category, startLevel, endLevel);
+                        view.openCardLevelUp(category, startLevel, endLevel);
                         handler.postDelayed(delayedScoreRunnable, 500);
                         return;
                     }
@@ -579,7 +579,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                         if (currentScreenActionType == 11 && screenActionState == 2) {
                             currentScreenActionType = 12;
                             screenActionState = 1;
-                            view.animateScore(0, endScore, false);
+                            view.animateStars(0, endScore, false);
                             return;
                         }
                         if (currentScreenActionType == 12 && screenActionState == 2) {
@@ -587,7 +587,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                             if (steps.size() != 0) {
                                 currentScreenActionType = 13;
                                 screenActionState = 1;
-                                view.animateScoreSteps(steps, false);
+                                view.animateEarnedStars(steps, false);
                                 return;
                             }
                         }
@@ -598,13 +598,13 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                 if (currentScreenActionType == 14 && screenActionState == 2) {
                     currentScreenActionType = 15;
                     screenActionState = 1;
-                    view.showBonus(bonusStars, bonusCoins, progressEnd, levelUp);
+                    view.showXpReward(bonusStars, bonusCoins, progressEnd, levelUp);
                 } else {
                     if (currentScreenActionType == 15 && screenActionState == 2) {
                         if (levelUp) {
                             currentScreenActionType = 16;
                             screenActionState = 1;
-                            view.showRewardRange(progressStart, progressEnd, rewardCoins);
+                            view.openLevelUp(progressStart, progressEnd, rewardCoins);
                             handler.postDelayed(finishRunnable, 500);
                             return;
                         }
@@ -617,7 +617,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                     if ((currentScreenActionType == 15 || currentScreenActionType == 16) && screenActionState == 2 && isNotLimited()) {
                         currentScreenActionType = 17;
                         screenActionState = 1;
-                        view.showLifeOptions();
+                        view.showDrawTutorial();
                     }
                 }
             } else {
@@ -626,7 +626,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                 starsBarRegistered = true;
                 currentScreenActionType = 14;
                 screenActionState = 1;
-                view.showRewards(rewardStars, rewardLives, coinManager.getBalance());
+                view.showCoinsReward(rewardStars, rewardLives, coinManager.getBalance());
             }
         } else {
             // Reached when step 7 finished with no score change, or when step 8 finished.
@@ -638,7 +638,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
             boolean starsGained = (int) (endScore * 5) - startStars > 0;
             boolean starsFull = themeRepository.getStars() >= themeRepository.getMaxCategories();
             boolean levelChanged = startLevel != endLevel;
-            view.setDoubleStarsEnabled(starsGained && !starsFull && !levelChanged && this.screenState.isEnabled() && this.screenState.isLoaded());
+            view.showDrawBar(starsGained && !starsFull && !levelChanged && this.screenState.isEnabled() && this.screenState.hasAvailableAd());
         }
     }
 
@@ -691,18 +691,17 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
      * Full stars show the prizes only when not limited, and always mark star discovery done.
      */
     void onExit() {
-        if (!themeRepository.isUnlockHintShown()) {
-            view.showUnlockHint();
-        }
-        if (themeRepository.getStars() >= themeRepository.getMaxCategories()) {
-            view.showStarsFull();
+        if (!themeRepository.hasFreeCategorySlots()) {
+            view.showAllDrawMessage();
+        } else if (themeRepository.getStars() >= themeRepository.getMaxCategories()) {
+            view.openDraw();
             if (isNotLimited()) {
-                analytics.allCategoriesUnlocked();
-                view.showPrizes();
+                analytics.onboardingLaunchDraw();
+                view.hideOpaqueTutorial();
             }
             featureDiscovery.markResultShown();
         } else {
-            view.showNextRound();
+            view.showNoDrawMessage();
         }
     }
 
@@ -715,12 +714,12 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     }
 
     void onRewardProgressExit() {
-        analytics.exitRewardProgress();
+        analytics.openLeaderboardFromResult();
         if (canUseLife()) {
-            view.showContinueButton();
+            view.hideLeaderboardTutorial();
             featureDiscovery.markLeaderboardShown();
         }
-        view.setCategory(category);
+        view.openLeaderboard(category);
     }
 
     /**
@@ -728,9 +727,9 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
      */
     private void bindLevelAndBalance() {
         listenersRegistered = true;
-        view.setLevel(levelManager.getLevel(), levelManager.getXpRequired(), levelManager.getProgress());
+        view.showUserLevel(levelManager.getLevel(), levelManager.getXpRequired(), levelManager.getProgress());
         levelManager.addListener(this);
-        view.animateBalance(coinManager.getBalance(), false);
+        view.setCoins(coinManager.getBalance(), false);
         coinManager.addBalanceListener(this);
     }
 
@@ -740,10 +739,10 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     private void animateProgress(int from, int to) {
         if (from < to) {
             long defaultDuration = lifeManager.getTimeUntilNextLife();
-            view.setLifeBadgeVisible(true);
-            view.showLifeTimer(defaultDuration);
+            view.setLifeTimerVisibility(true);
+            view.startLifeTimer(defaultDuration);
         } else {
-            view.setLifeBadgeVisible(false);
+            view.setLifeTimerVisibility(false);
         }
     }
 
@@ -756,12 +755,12 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         long timeSum = 0;
         int goodAnswerCount = 0;
         for (SoloRound round : rounds) {
-            timeSum += round.getResponseTime();
+            timeSum += round.getElapsedTime();
             goodAnswerCount += round.isCorrect() ? 1 : 0;
         }
         int totalRound = rounds.size();
         analytics.averageResponseTime(timeSum / totalRound);
-        CategoryEntry category = themeProvider.getCategoryByName(match.getCategoryId());
+        CategoryEntry category = themeProvider.getCategoryByName(match.getOriginalCategoryId());
         analytics.ratioGoodAnswer(category.getTitle(), (float) goodAnswerCount / (float) totalRound);
     }
 
@@ -770,7 +769,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
      * before the match.
      */
     private void startEndGame() {
-        final String originalCategoryId = match.getCategoryId();
+        final String originalCategoryId = match.getOriginalCategoryId();
         startLevel = starManager.getInt(originalCategoryId);
         startScore = starManager.getFloat(originalCategoryId);
         progressStart = levelManager.getProgress();
@@ -790,8 +789,8 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                 SoloMatchResultPresenter.this.bonusStars = bonusStars;
                 SoloMatchResultPresenter.this.bonusCoins = bonusCoins;
                 analytics.score(theme.getName() + " - " + category.getTitle() + " - " + originalCategoryId, match.getScore());
-                view.setStartScore(startScore);
-                view.setStarsProgress(themeRepository.getStars(), themeRepository.getMaxCategories(), false);
+                view.setStarsProgress(startScore);
+                view.setDrawProgress(themeRepository.getStars(), themeRepository.getMaxCategories(), false);
                 if (SoloMatchResultPresenter.this.levelUp) {
                     analytics.levelUp(levelManager.getLevel());
                 }
@@ -807,8 +806,8 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
             @Override
             public void onError(int error) {
                 view.setLoading(false);
-                view.setButtonsEnabled(false);
-                view.setErrorVisible(true);
+                view.showLoader(false);
+                view.showRetry(true);
             }
         });
     }
@@ -817,21 +816,21 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
      * Without a profile nothing is requested and the buttons stay as set here.
      */
     private void claimDoubleStars() {
-        view.updateAdButtons(false, true);
+        view.setDoubleStarsState(false, true);
         ProfileInfo profileInfo = roundRepository.getProfile();
         if (profileInfo != null) {
             gameEngine.claimReward(profileInfo.getId(), gameSessionId, new GameRepository.BonusCallback() {
                 @Override
                 public void onSuccess(int reward) {
-                    view.updateAdButtons(false, false);
+                    view.setDoubleStarsState(false, false);
                     LinkedList<Float> steps = buildScoreSteps(true);
-                    view.setScoreSteps(steps);
+                    view.animateBonusStars(steps);
                 }
 
                 @Override
                 public void onError() {
-                    view.updateAdButtons(true, false);
-                    view.showErrorMessage();
+                    view.setDoubleStarsState(true, false);
+                    view.showRetryHint();
                 }
             });
         }

@@ -13,117 +13,117 @@ import java.util.List;
  */
 interface SoloMatchResultView {
 
-    void showProfilePicture(String picture);
+    void setUserThumbnail(String picture);
 
-    void setCategory(CategoryEntry category);
+    void openLeaderboard(CategoryEntry category);
 
-    void setLevel(int level, int xpRequired, float progress);
+    void showUserLevel(int level, int xpRequired, float progress);
 
-    void setStartScore(float score);
+    void setStarsProgress(float score);
 
-    void animateLifes(int currentLives, int maxLives, boolean animate);
+    void setLifes(int currentLives, int maxLives, boolean animate);
 
-    void animateBalance(long coins, boolean animate);
+    void setCoins(long coins, boolean animate);
 
-    void setStarsProgress(int stars, int maxCategories, boolean animate);
+    void setDrawProgress(int stars, int maxCategories, boolean animate);
 
-    void setCategoryInfo(CategoryEntry category, ThemeEntry theme, int stars);
+    void setCategory(CategoryEntry category, ThemeEntry theme, int stars);
 
-    void setThemeColors(int primary, int secondary);
+    void setCategoryColors(int primary, int secondary);
 
-    void showLifeConfirm(ThemeEntry theme, CategoryEntry category);
+    void openLoadingGame(ThemeEntry theme, CategoryEntry category);
 
-    void showRetry();
+    void openHome();
 
-    void showStart();
+    void stopLifeTimer();
 
     void setRounds(List<SoloRound> rounds);
 
     /**
      * The presenter passes fractions of a level, with 1.0 meaning full.
      */
-    void animateScore(float from, float to, boolean animate);
+    void animateStars(float from, float to, boolean animate);
 
     /**
      * Steps are ascending star thresholds, multiples of 0.2 no greater than 1.0.
      */
-    void animateScoreSteps(LinkedList<Float> previousSteps, boolean incrementing);
+    void animateEarnedStars(LinkedList<Float> previousSteps, boolean incrementing);
 
-    void setScoreSteps(LinkedList<Float> steps);
+    void animateBonusStars(LinkedList<Float> steps);
 
-    void showAd();
+    void openProfile();
 
-    void showNoLifes(ThemeEntry theme, CategoryEntry category);
+    void openNoLife(ThemeEntry theme, CategoryEntry category);
 
-    void clearProfile();
+    void openAuthentication();
 
-    void setDoubleStarsEnabled(boolean enabled);
+    void showDrawBar(boolean enabled);
 
     void setLoading(boolean loading);
 
-    void setErrorVisible(boolean show);
+    void showRetry(boolean show);
 
-    void showResults(CategoryEntry category, ThemeEntry theme, boolean newRecord, long score);
+    void openCertificate(CategoryEntry category, ThemeEntry theme, boolean newRecord, long score);
 
-    void showStarsStep(boolean notLimited);
+    void showScoreScreen(boolean notLimited);
 
-    void setTitle(String title);
+    void setCategoryName(String title);
 
-    void setButtonsEnabled(boolean enabled);
+    void showLoader(boolean enabled);
 
-    void showQuestion(String ytid, String artist, String title, String userId);
+    void showVideoChooser(String ytid, String artist, String title, String userId);
 
-    void animateLevelChange(CategoryEntry category, int from, int to);
+    void openCardLevelUp(CategoryEntry category, int from, int to);
 
-    void showPlayTime(long playTime);
+    void showOldBestScore(long playTime);
 
-    void showIntro();
+    void animateGradientTransition();
 
-    void showLifeTimer(long remainingTime);
+    void startLifeTimer(long remainingTime);
 
-    void setLifeBadgeVisible(boolean visible);
+    void setLifeTimerVisibility(boolean visible);
 
-    void showUnlockHint();
+    void showAllDrawMessage();
 
-    void showThemeComplete();
+    void openDrawPopup();
 
     /**
      * The presenter passes (true, false) after an ad or claim fails and (false, true) when an ad
      * is ready or a claim starts.
      */
-    void updateAdButtons(boolean replay, boolean visible);
+    void setDoubleStarsState(boolean replay, boolean visible);
 
-    void showStarsFull();
+    void openDraw();
 
-    void showErrorMessage();
+    void showRetryHint();
 
-    void showDoubleStars();
+    void showLeaderboardTutorial();
 
-    void showRoundSummary();
+    void animateIntro();
 
-    void showPerfectScore();
+    void animatePerfect();
 
-    void showSuccess();
+    void showNewBestScore();
 
-    void showNewLevel();
+    void resetStars();
 
-    void showLifeOptions();
+    void showDrawTutorial();
 
-    void showScore(long score);
+    void showFinalScore(long score);
 
-    void showRewards(int stars, int lives, long coins);
+    void showCoinsReward(int stars, int lives, long coins);
 
-    void showPrizes();
+    void hideOpaqueTutorial();
 
-    void showContinueButton();
+    void hideLeaderboardTutorial();
 
-    void showBonus(int starCount, int coinCount, float progressEnd, boolean hasLevelUp);
+    void showXpReward(int starCount, int coinCount, float progressEnd, boolean hasLevelUp);
 
-    void showRewardRange(float startProgress, float endProgress, int rewardCoins);
+    void openLevelUp(float startProgress, float endProgress, int rewardCoins);
 
-    void hideLoading();
+    void openStore();
 
-    void showNextRound();
+    void showNoDrawMessage();
 
-    void showLockedCategory(CategoryEntry category, ThemeEntry theme);
+    void openCategoryLocked(CategoryEntry category, ThemeEntry theme);
 }

@@ -84,7 +84,7 @@ import static android.view.View.GONE;
 import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
 
-public class SoloResultActivity extends AppCompatActivity implements View.OnClickListener, DrawBar.DrawButtonListener, LifeView.TimerListener, SoloMatchResultView, SoloRoundItem.Listener {
+public class SoloResultActivity extends AppCompatActivity implements View.OnClickListener, DrawBar.DrawButtonListener, LifeView.TimerListener, SoloMatchResultView, SoloRoundView.OnSoloRoundListenForFreeClickListener {
 
     private static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator(1.2f);
     private static final OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
@@ -249,13 +249,13 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
             // the user is sent home, and the method returns before waitForLayout, so no layout
             // step is reported.
             component = ResultComponentImpl.builder()
-                    .appComponent(appComponent)
-                    .resultModule(new ResultModule(this, result, this))
+                    .setAppComponent(appComponent)
+                    .setResultModule(new ResultModule(this, result, this))
                     .build();
 
             // retrieve the presenter from the component
             presenter = component.getPresenter();
-            presenter.attachView(this);
+            presenter.bindResult(this);
         } catch (MatchNotStartedException e) {
             Crashlytics.logException(e);
 
@@ -387,7 +387,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.activity_solo_result_leaderboard:
-                presenter.onExit();
+                presenter.onRewardProgressExit();
                 break;
 
             default:
@@ -403,19 +403,19 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
         super.onBackPressed();
 
         if (presenter != null) {
-            presenter.onShareClicked();
+            presenter.showResumePrompt();
         }
     }
 
     @Override
-    public void onRoundSelected(SoloRound round) {
-        presenter.showRound(round);
+    public void onSoloRoundListenForFreeClick(SoloRound round) {
+        presenter.showRoundQuestion(round);
     }
 
     @Override
     public void onDrawClicked() {
         if (!inputLocked) {
-            presenter.onEnter();
+            presenter.onExit();
         }
     }
 
@@ -440,8 +440,6 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
 
         categoryNameView.setTextColor(firstColor);
         nextButton.setTextColor(secondColor);
-
-        adapter.setMargins(firstColor, secondColor);
     }
 
     @Override
@@ -603,7 +601,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void openCategoryLocked(CategoryEntry category, ThemeEntry theme) {
-        CategoryLockedActivity.start(this, category, theme, 24);
+        CategoryLockedActivity.startForResult(this, category, theme, 24);
     }
 
     @Override
