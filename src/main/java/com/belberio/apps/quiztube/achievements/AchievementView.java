@@ -134,7 +134,7 @@ public class AchievementView extends FrameLayout {
             float startAnchor = anchor / (anchor + endProgress);
 
             if (value < startAnchor) {
-                progressView.setProgress(startProgress + startAnchor * (value / startAnchor));
+                progressView.setProgress(startProgress + anchor * (value / startAnchor));
             } else {
                 if (stepsPending) {
                     if (animateMedal) {
