@@ -125,7 +125,7 @@ public class AchievementView extends FrameLayout {
     }
 
     @Keep
-    private void setAchievementAnimatorProgress(float value) {
+    public void setAchievementAnimatorProgress(float value) {
         if (animatingProgress) {
             // In wrap mode the bar fills to full, then restarts from 0 up to endProgress.
             // startAnchor is the share of the animation spent before the wrap, e.g. start 0.75,
@@ -162,7 +162,7 @@ public class AchievementView extends FrameLayout {
      * and adds the grey, so 0 leaves it unchanged and 255 saturates it to white.
      */
     @Keep
-    private void setAchievementAnimatorMedal(int value) {
+    public void setAchievementAnimatorMedal(int value) {
         int argb = Color.argb(255, value, value, value);
         LightingColorFilter filter = new LightingColorFilter(0xFFFFFFFF, argb);
         medalView.setColorFilter(filter);

@@ -182,13 +182,13 @@ class FirebaseAuthenticator implements Authenticator {
 	@Override
 	public void clearSession() {
 		setState(1);
-		setProvider(0);
 		firebaseAuth.signOut();
 		if (provider == 1) {
 			if (googleApiClient.isConnected()) {
 				Auth.GoogleSignInApi.signOut(googleApiClient);
 			}
 		}
+		setProvider(0);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class LittleCoinView extends FrameLayout implements View.OnClickListener 
     }
 
     @Keep
-    private void setAnimateCoinsIncr(int coins) {
+    public void setAnimateCoinsIncr(int coins) {
         setCoins(coins, false);
     }
 

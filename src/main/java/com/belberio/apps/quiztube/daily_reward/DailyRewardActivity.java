@@ -1020,7 +1020,7 @@ public class DailyRewardActivity extends AppCompatActivity
 
     @SuppressWarnings("unused")
     @Keep
-    private void setAnimationDraw(int value) {
+    public void setAnimationDraw(int value) {
         drawBar.updateProgress(value, drawTargetProgress * 100, 100);
         int remaining = drawTargetProgress - (value / 100);
         updateDrawBarText(remaining);

@@ -273,7 +273,7 @@ public class DailyRewardCardView extends FrameLayout {
      * Kept through code shrinking because it is referenced only by name.
      */
     @Keep
-    private void setDoubleValueAnimator(int currentRewardValue) {
+    public void setDoubleValueAnimator(int currentRewardValue) {
         bindRewardValue(gift.getType(), currentRewardValue);
     }
 

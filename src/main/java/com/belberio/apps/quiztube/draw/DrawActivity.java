@@ -502,7 +502,7 @@ public class DrawActivity extends AppCompatActivity
     ////////////////////////////////////////////
 
     @Keep
-    private void setRerollAlphaAndScale(float value) {
+    public void setRerollAlphaAndScale(float value) {
         rerollContainer.setAlpha(value);
         // Maps value 0..1 to scale 0.75..1. An overshoot value of 1.1 gives a scale of 1.025.
         value = 0.75f + value / 4f;
@@ -511,7 +511,7 @@ public class DrawActivity extends AppCompatActivity
     }
 
     @Keep
-    private void setContinueAlphaAndScale(float value) {
+    public void setContinueAlphaAndScale(float value) {
         continueButton.setAlpha(value);
         float scale = 0.75f + value / 4f;
         continueButton.setScaleX(scale);

@@ -107,7 +107,7 @@ public class SunshineRay extends View {
     }
 
     @Keep
-    private void setProgressSunshineAnimation(int angle) {
+    public void setProgressSunshineAnimation(int angle) {
         currentAngle = angle;
 
         // Alpha rises 0..1 until alphaThreshold, then falls back to 0. For maxProgress 720 and
@@ -125,7 +125,7 @@ public class SunshineRay extends View {
     }
 
     @Keep
-    private void setProgressInfiniteSunshineAnimation(int angle) {
+    public void setProgressInfiniteSunshineAnimation(int angle) {
         currentAngle = angle;
         invalidate();
     }

@@ -317,7 +317,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, DrawB
     }
 
     @Keep
-    private void setFadeOutTutorial(float value) {
+    public void setFadeOutTutorial(float value) {
         if (onBoardingView != null) {
             onBoardingView.setAlpha(value);
         }

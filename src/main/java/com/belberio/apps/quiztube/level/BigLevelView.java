@@ -143,7 +143,7 @@ public class BigLevelView extends FrameLayout {
     }
 
     @Keep
-    private void setLevelAnimatorProgress(float progress) {
+    public void setLevelAnimatorProgress(float progress) {
         progressView.setProgress(progress);
     }
 

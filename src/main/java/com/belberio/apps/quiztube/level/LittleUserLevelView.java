@@ -144,7 +144,7 @@ public class LittleUserLevelView extends FrameLayout {
     }
 
     @Keep
-    private void setLevelAnimatorProgress(float progress) {
+    public void setLevelAnimatorProgress(float progress) {
         if (gainingXp) {
             // Splits one 0..1 run between filling to full and refilling the next level, in
             // proportion to each part. For example, start 0.6 and target 0.2 give a total of 0.6

@@ -227,7 +227,7 @@ public class LifeView extends FrameLayout implements View.OnClickListener {
      * count and text.
      */
     @Keep
-    private void setAnimateLifesIncr(int lifes) {
+    public void setAnimateLifesIncr(int lifes) {
         setLifes(lifes, maxLifes, false);
     }
 

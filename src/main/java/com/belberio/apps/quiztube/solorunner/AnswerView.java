@@ -241,7 +241,7 @@ public class AnswerView extends FrameLayout implements View.OnTouchListener {
     }
 
     @Keep
-    private void setColorBGProgress(float progress) {
+    public void setColorBGProgress(float progress) {
         // Progress runs from 0 to 1 between fromColor and toColor. The caller must set both
         // colours before starting an animator.
         currentColor = ColorUtils.blend(progress, fromColor, toColor);
@@ -250,7 +250,7 @@ public class AnswerView extends FrameLayout implements View.OnTouchListener {
     }
 
     @Keep
-    private void setValidateProgress(float progress) {
+    public void setValidateProgress(float progress) {
         // At 0 the text is at rest and the label sits one height above. At 1 the text is pushed
         // one height down and the label is at rest. For example, with height 120 and progress 0.5,
         // the text is at 60 and the label at -60. The anticipate interpolator briefly pushes

@@ -1094,7 +1094,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
      * "progressBonusAnimation". Only enabled bonus views pulse, up to 1.15× at the top.
      */
     @Keep
-    private void setProgressBonusAnimation(float progress) {
+    public void setProgressBonusAnimation(float progress) {
         if (fiftyFiftyBonusView.isEnabled()) {
             fiftyFiftyBonusView.setScaleX(1f + progress * 0.15f);
             fiftyFiftyBonusView.setScaleY(1f + progress * 0.15f);
@@ -1153,7 +1153,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
      * property name "animationScore". Renaming either side breaks the animation.
      */
     @Keep
-    private void setAnimationScore(float progress) {
+    public void setAnimationScore(float progress) {
         // The 750 ms run is split into seven equal steps of 0.14285715 (1/7). scoreProgress marks
         // where the current step began, and t is how far into that step we are, clamped to 0..1.
         // So the wobble below plays seven times per score change. For example, at progress 0.25

@@ -74,7 +74,7 @@ public class QuestionTypeTextView extends AppCompatTextView {
     }
 
     @Keep
-    private void setCollapseValue(float collapseValue) {
+    public void setCollapseValue(float collapseValue) {
         // Value 1 maps to alpha 255 and value 0 maps to 127.
         background.setAlpha((int) ((0.5f * collapseValue + 0.5f) * 255));
         setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize + (largeTextSize - smallTextSize) * collapseValue);

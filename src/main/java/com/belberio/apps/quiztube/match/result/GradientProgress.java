@@ -222,7 +222,7 @@ public class GradientProgress extends View
      * progress becomes 0.5. Keep the name and signature, since they are looked up by reflection.
      */
     @Keep
-    private void setProgressValue(float value)
+    public void setProgressValue(float value)
     {
         setInternalProgress(animationStartProgress + (animationEndProgress - animationStartProgress) * value);
     }

@@ -1567,7 +1567,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
      * 0 → 255 and the darkening fraction goes 0.5 → 0.6.
      */
     @Keep
-    private void setGradientTransition(float transition) {
+    public void setGradientTransition(float transition) {
         blobBackground.setBlobAlpha((int) (255 * transition));
         gradientColors[0] = ColorUtils.darkenByFraction(baseColors[0], 0.5f + transition * 0.1f);
         gradientColors[1] = ColorUtils.darkenByFraction(baseColors[1], 0.5f + transition * 0.1f);
@@ -1601,7 +1601,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Keep
-    private void setAnimationScore(float value) {
+    public void setAnimationScore(float value) {
         float windowValue = value - scoreAnimationOffset;
         float x = Math.min(1, Math.max(0, windowValue / 0.5f));
         float n = 3f;
@@ -1748,7 +1748,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Keep
-    private void setAnimationDraw(int animatedPercent) {
+    public void setAnimationDraw(int animatedPercent) {
         // The value is in hundredths of a round, matching the scale used in setDrawProgress.
         drawBar.updateProgress(animatedPercent, maxProgress * 100, 100);
     }
@@ -1766,7 +1766,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
      */
     @SuppressLint("SetTextI18n")
     @Keep
-    private void setAnimationStars(float value) {
+    public void setAnimationStars(float value) {
         starProgressView.setProgress(value);
 
         float percentFactor = 0.2f;
@@ -1888,7 +1888,7 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
      * Position moves linearly from startPoint to endPoint.
      */
     @Keep
-    private void setAnimationEarnedStarDraw(float value) {
+    public void setAnimationEarnedStarDraw(float value) {
         float scale;
         if (value <= 0.15f) {
             scale = value / 0.15f * 1.25f;

@@ -440,7 +440,7 @@ public class CardLevelUpActivity extends AppCompatActivity implements View.OnCli
      * @param value the amount of brightness added
      */
     @Keep
-    private void setLightFilterCard(int value) {
+    public void setLightFilterCard(int value) {
         int color = Color.rgb(value, value, value);
         // Each channel becomes src * 1 + value, capped at 255. Example: 128 brightens every
         // channel by 128; 255 turns the image white.
@@ -455,7 +455,7 @@ public class CardLevelUpActivity extends AppCompatActivity implements View.OnCli
      * @param interpolatedValue the animated value of the wiggle animator
      */
     @Keep
-    private void setAnimationWiggleCard(float interpolatedValue) {
+    public void setAnimationWiggleCard(float interpolatedValue) {
         // Progress inside the current wiggle.
         float deltaProgress = interpolatedValue - wiggleProgress;
 

@@ -1,0 +1,59 @@
+package com.belberio.apps.quiztube.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.belberio.apps.quiztube.R;
+import com.belberio.apps.quiztube.app.QuizApp;
+import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
+import com.belberio.apps.quiztube.resource_loading.ResourceLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The player's way through the first screens, as the app joins them.
+ */
+public final class Flows {
+
+    private Flows() {
+    }
+
+    /**
+     * Opens the launcher screen, waits for its loading and plays as a guest; returns the intent
+     * the screen started.
+     */
+    public static Intent signInAsGuest() throws Exception {
+        // Robolectric's media player plays what it is told exists, and a looping track never
+        // lets the paused main looper go idle: the player has turned the music off.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(600000, -1);
+            }
+        });
+        QuizApp.getAppComponent(RuntimeEnvironment.getApplication()).getMessageManager().setMusicMuted(true);
+        // Frames come only as the clock moves, or the screens' endless animations never let
+        // the main looper go idle.
+        ShadowChoreographer.setPaused(true);
+        final AuthenticationActivity activity = Robolectric.setupActivity(AuthenticationActivity.class);
+        final ResourceLoader loader = QuizApp.getAppComponent(activity).getResourceLoader();
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return loader.getState() == ResourceLoader.LoadingState.Ready;
+            }
+        });
+        activity.findViewById(R.id.authentication_play_as_guest).performClick();
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
