@@ -36,6 +36,13 @@ public class HomeTest {
             }
         });
 
+        int themes = 0;
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            themes += grid.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
+        }
+        // The catalogue holds two themes.
+        assertEquals(2, themes);
+
         TextView coins = (TextView) activity.findViewById(R.id.home_view_user_coins).findViewById(R.id.view_little_coin_text);
         assertEquals("1000", coins.getText().toString());
         TextView lives = (TextView) activity.findViewById(R.id.home_view_user_life).findViewById(R.id.view_little_life_number);

@@ -30,17 +30,7 @@ public final class Flows {
      * the screen started.
      */
     public static Intent signInAsGuest() throws Exception {
-        // Robolectric's media player plays what it is told exists, and a looping track never
-        // lets the paused main looper go idle: the player has turned the music off.
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(600000, -1);
-            }
-        });
-        QuizApp.getAppComponent(RuntimeEnvironment.getApplication()).getMessageManager().setMusicMuted(true);
-        // Frames come only as the clock moves, or the screens' endless animations never let
-        // the main looper go idle.
-        ShadowChoreographer.setPaused(true);
+        quietHost();
         final AuthenticationActivity activity = Robolectric.setupActivity(AuthenticationActivity.class);
         final ResourceLoader loader = QuizApp.getAppComponent(activity).getResourceLoader();
         Wait.until(new Callable<Boolean>() {
@@ -55,5 +45,20 @@ public final class Flows {
             }
         });
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Robolectric's media player plays what it is told exists, and a looping track or an endless
+     * animation never lets the paused main looper go idle: the player has turned the music off,
+     * and frames come only as the clock moves.
+     */
+    public static void quietHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(600000, 0);
+            }
+        });
+        QuizApp.getAppComponent(RuntimeEnvironment.getApplication()).getMessageManager().setMusicMuted(true);
+        ShadowChoreographer.setPaused(true);
     }
 }
