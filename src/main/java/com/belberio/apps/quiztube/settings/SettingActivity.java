@@ -328,7 +328,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void addSignOutButton() {
         // The parent is passed only for layout params; attachToRoot is false because addView below
-        // attaches the button. Each call appends another button at the end of centerContainer.
+        // attaches the button. The screen comes back through onStart, which asks again: one button
+        // is enough.
+        if (signOutButton != null) {
+            return;
+        }
         signOutButton = (TextView) LayoutInflater.from(this).inflate(R.layout.view_btn_sign_out_with_facebook_white, centerContainer, false);
         FontUtils.setFont(signOutButton, "fonts/Roboto-Black.ttf");
 
