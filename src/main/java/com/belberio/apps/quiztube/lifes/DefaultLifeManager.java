@@ -100,7 +100,7 @@ class DefaultLifeManager implements LifeManager {
 
     @Override
     public void consumeLife() {
-        setLifes(lifes + 1);
+        setLifes(lifes - 1);
         if (lifes < maxLifes) {
             // regenIntervalMillis stays 0 until the first applyLifeUpdate, so the next life would
             // be due immediately.

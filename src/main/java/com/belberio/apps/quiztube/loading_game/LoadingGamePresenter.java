@@ -164,7 +164,7 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
         if (categoryEntry != null && propKey.equals(categoryEntry.getKey()))
         {
             int medal = stars.getInt(propKey);
-            view.showProgress(value, medal, isLifeMissing());
+            view.showProgress(value, medal, !isLifeMissing());
         }
     }
 
@@ -319,6 +319,7 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
 
                 view.hideOverlay();
                 view.showScore(themeEntry.getSecondaryColor(), selectedLevel, isLifeMissing());
+                started = false;
             }
             else
             {

@@ -178,7 +178,7 @@ class SoloMatchManagerImpl implements SoloMatchManager {
             }
             for (int i = 0; i < exactTitleCount; i++) {
                 // set new entry at index
-                int index = rnd.nextInt(questionsPerMatch);
+                int index = rnd.nextInt(quizzes.size());
                 choices.set(index, pickAnswer(2, categoryId, quizzes.get(index), rnd));
             }
         }

@@ -19,6 +19,7 @@ import com.belberio.apps.quiztube.quizplayer.QuizPlayer;
 import com.belberio.apps.quiztube.theme.ThemeEntry;
 import com.belberio.apps.quiztube.util.Preconditions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -153,7 +154,7 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
                 view.setChoices(model.getChoices());
 
                 if (model.getRoundIndex() == 0 && !featureDiscovery.isInGameShown()) {
-                    List<String> choices = model.getChoices();
+                    List<String> choices = new ArrayList<>(model.getChoices());
                     choices.remove(model.getCurrentAnswer().getAnswer());
                     view.setSkippedAnswers(choices);
                 }

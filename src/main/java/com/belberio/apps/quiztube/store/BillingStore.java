@@ -80,8 +80,10 @@ class BillingStore
         AnalyticsTracker.getInstance().addListener(this);
 
         JsonObject data = new JsonObject();
-        // A profile must already exist here; its id tags the analytics user data.
-        data.addProperty(userIdKey, userManager.getProfile().getId());
+        // The profile's id, once there is one, tags the analytics user data.
+        if (userManager.getProfile() != null) {
+            data.addProperty(userIdKey, userManager.getProfile().getId());
+        }
         AnalyticsTracker.getInstance().setUserData(data);
 
         offersListeners = new ArrayList<>();
@@ -165,6 +167,7 @@ class BillingStore
                     }
                 } catch (BillingClient.BillingException exception) {
                     listener.onPurchaseFailed();
+                    purchaseInProgress = false;
                 }
                 return;
             }
@@ -274,6 +277,7 @@ class BillingStore
             @SuppressWarnings("unused") @NonNull Purchase purchase,
             @SuppressWarnings("unused") boolean flag) {
         // Tracking failure reports a cancel. No credit is applied and nothing is consumed here.
+        purchaseInProgress = false;
         if (currentCallback != null) {
             currentCallback.onPurchaseCanceled();
         }
