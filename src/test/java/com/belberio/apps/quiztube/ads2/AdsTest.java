@@ -40,10 +40,13 @@ public class AdsTest {
         Flows.quietHost();
         SharedPreferences preferences = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("VideoAdManagerImpl.sharedprefname.PREFERENCE_NAME", Context.MODE_PRIVATE);
+        // The rotation starts past BridaNo, whose video plays in its own player screen.
+        preferences.edit().putInt("VideoAdManagerImpl.data.CURRENT_MEDIATION_POSITION_DATA", 1).commit();
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         final VideoAdManager ads = new VideoAdManager(app.getSettingsHolder(), app.getMessageManager(),
                 app.getEventTracker(), preferences, app.getAnalyticsHelper());
         final List<String> rewardedBy = new ArrayList<>();
+        final List<String> failedBy = new ArrayList<>();
         ads.addListener(new AdListener() {
             public void onAdReady(String network, String placement) {
             }
@@ -53,6 +56,7 @@ public class AdsTest {
             }
 
             public void onAdFailed(String network, String placement) {
+                failedBy.add(network);
             }
         });
         ads.init(activity, "LIFE-REWARD");
@@ -65,8 +69,14 @@ public class AdsTest {
             });
             ads.showAd();
             final int expected = shown;
+            final int[] failuresSeen = {failedBy.size()};
             Wait.until(new Callable<Boolean>() {
                 public Boolean call() {
+                    // A provider that has no ad yet fails, and the rotation moves on: ask again.
+                    if (failedBy.size() > failuresSeen[0]) {
+                        failuresSeen[0] = failedBy.size();
+                        ads.showAd();
+                    }
                     return rewardedBy.size() >= expected;
                 }
             });
