@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belberio.apps.quiztube.R;
@@ -50,7 +48,7 @@ public class HomeTest {
 
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        clickable(grid.findViewHolderForAdapterPosition(0).itemView).performClick();
+        Flows.clickable(grid.findViewHolderForAdapterPosition(0).itemView).performClick();
         Wait.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
@@ -60,20 +58,5 @@ public class HomeTest {
 
         activity.findViewById(R.id.home_view_user_coins).findViewById(R.id.view_little_coin_container).performClick();
         assertEquals(StoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,6 +3,8 @@ package com.belberio.apps.quiztube.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.app.QuizApp;
@@ -60,5 +62,21 @@ public final class Flows {
         });
         QuizApp.getAppComponent(RuntimeEnvironment.getApplication()).getMessageManager().setMusicMuted(true);
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** The view that takes the clicks within a list item: the item itself or its first clickable descendant. */
+    public static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.category.CategoryLockedActivity;
@@ -36,7 +34,7 @@ public class ThemeScreenTest {
         });
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        clickable(grid.findViewHolderForAdapterPosition(0).itemView).performClick();
+        Flows.clickable(grid.findViewHolderForAdapterPosition(0).itemView).performClick();
         Wait.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(home).peekNextStartedActivity() != null;
@@ -59,7 +57,7 @@ public class ThemeScreenTest {
         }
         // The theme's two categories of the catalogue.
         assertEquals(2, cards);
-        clickable(categories.findViewHolderForAdapterPosition(0).itemView).performClick();
+        Flows.clickable(categories.findViewHolderForAdapterPosition(0).itemView).performClick();
         Wait.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(theme).peekNextStartedActivity() != null;
@@ -78,20 +76,5 @@ public class ThemeScreenTest {
         });
         assertEquals(StoreActivity.class.getName(),
                 shadowOf(lockedScreen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

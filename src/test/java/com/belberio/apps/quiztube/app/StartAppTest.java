@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartAppTest {
 
     @Test
     public void startsIntoTheSignInScreenWithItsLoadingFinished() {
