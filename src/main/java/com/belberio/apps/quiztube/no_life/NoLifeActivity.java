@@ -149,10 +149,7 @@ public class NoLifeActivity extends AppCompatActivity implements NoLifeView, Off
     public void showOffers(List<Offer> offers) {
         offersContainer.removeAllViews();
         for (Offer offer : offers) {
-            OfferView view = new OfferView(this);
-            view.setOffer(offer);
-            view.setListener(this);
-            offersContainer.addView(view);
+            offersContainer.addView(OfferView.create(this, offer, this));
         }
     }
 

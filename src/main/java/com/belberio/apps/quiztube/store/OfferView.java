@@ -128,6 +128,16 @@ public class OfferView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
+     * A row showing the offer, whose clicks go to the listener.
+     */
+    public static OfferView create(Context context, StoreModels.Offer offer, OfferListener listener) {
+        OfferView view = new OfferView(context);
+        view.setOffer(offer);
+        view.setListener(listener);
+        return view;
+    }
+
+    /**
      * Inflates straight into this LinearLayout, so the findViewById calls below search this view's
      * own children.
      */

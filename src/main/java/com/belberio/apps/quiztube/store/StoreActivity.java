@@ -152,10 +152,7 @@ public class StoreActivity extends AppCompatActivity implements StoreView, Offer
 
     @Override
     public void setLifeRewardOffer(PlainOffer offer) {
-        OfferView view = new OfferView(this);
-        view.setOffer(offer);
-        view.setListener(this);
-        offersContainer.addView(view, 0);
+        offersContainer.addView(OfferView.create(this, offer, this), 0);
     }
 
     @Override
@@ -288,10 +285,7 @@ public class StoreActivity extends AppCompatActivity implements StoreView, Offer
             return;
         }
         for (Offer offer : offers) {
-            OfferView view = new OfferView(this);
-            view.setOffer(offer);
-            view.setListener(this);
-            container.addView(view);
+            container.addView(OfferView.create(this, offer, this));
         }
     }
 

@@ -2,22 +2,22 @@ package com.belberio.apps.quiztube.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
 import com.belberio.apps.quiztube.minversion.MinAppVersionManager;
 import com.belberio.apps.quiztube.resource_loading.ResourceLoader;
+import com.belberio.apps.quiztube.testing.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 /**
  * Starts the app as the manifest does: QuizApp, then the launcher screen. Run alone, this is the
@@ -27,17 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 public class StartAppTest {
 
     @Test
-    public void startsIntoTheSignInScreenWithItsLoadingFinished() {
+    public void startsIntoTheSignInScreenWithItsLoadingFinished() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof QuizApp);
         AuthenticationActivity activity = Robolectric.setupActivity(AuthenticationActivity.class);
-        ResourceLoader loader = QuizApp.getAppComponent(activity).getResourceLoader();
-
-        long deadline = SystemClock.uptimeMillis() + 10000;
-        while (loader.getState() != ResourceLoader.LoadingState.Ready && SystemClock.uptimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        final ResourceLoader loader = QuizApp.getAppComponent(activity).getResourceLoader();
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return loader.getState() == ResourceLoader.LoadingState.Ready;
+            }
+        });
 
         assertEquals(ResourceLoader.LoadingState.Ready, loader.getState());
         assertEquals(View.GONE, activity.findViewById(R.id.authentication_login_form).getVisibility());
