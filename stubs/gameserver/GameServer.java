@@ -3,7 +3,9 @@
 // carry the app's quiztubeAppId header, as the app's client adds it), from a small
 // in-memory state of each player, shaped as the app's response classes read them. It also takes
 // the app's event log (POST /event; GET /event lists what it received). The minimum app version
-// it answers comes from the system property "gameserver.min_version" (default 1).
+// it answers comes from the system property "gameserver.min_version" (default 1); a new player's
+// coins and lives from "gameserver.start_coins" and "gameserver.start_lives" (default 1000 and 5),
+// the time a life takes to come back from "gameserver.life_cooldown" in ms (default 20 minutes).
 package gameserver;
 
 import com.google.gson.Gson;
@@ -35,7 +37,6 @@ public class GameServer {
 
     static final int START_COINS = 1000;
     static final int MAX_LIVES = 5;
-    static final long LIFE_COOLDOWN = 20 * 60 * 1000L;
     static final int DRAW_COST = 5;
     static final int UNLOCK_PRICE = 12500;
     static final Map<String, Integer> ITEM_PRICES = new HashMap<>();
@@ -49,6 +50,10 @@ public class GameServer {
         ITEM_PRICES.put("store-item-life-full", 2500);
         BONUS_PRICES.put("item-bonus-fifty-fifty", 150);
         BONUS_PRICES.put("item-bonus-skip", 200);
+    }
+
+    static long lifeCooldown() {
+        return Long.getLong("gameserver.life_cooldown", 20 * 60 * 1000L);
     }
 
     private final Map<String, Player> players = new HashMap<>();
@@ -324,9 +329,9 @@ public class GameServer {
         String facebookId;
         List<String> friends = new ArrayList<>();
         final Map<String, String> installReferrer = new HashMap<>();
-        int coins = START_COINS;
-        int lives = MAX_LIVES;
-        long lifeClock;
+        int coins = Integer.getInteger("gameserver.start_coins", START_COINS);
+        int lives = Integer.getInteger("gameserver.start_lives", MAX_LIVES);
+        long lifeClock = System.currentTimeMillis();
         int level = 1;
         int xp;
         int stars;
@@ -362,9 +367,9 @@ public class GameServer {
         /** A life comes back every cooldown while below the maximum. */
         void regenerate() {
             long now = System.currentTimeMillis();
-            while (lives < MAX_LIVES && now - lifeClock >= LIFE_COOLDOWN) {
+            while (lives < MAX_LIVES && now - lifeClock >= lifeCooldown()) {
                 lives++;
-                lifeClock += LIFE_COOLDOWN;
+                lifeClock += lifeCooldown();
             }
             long day = now / (24 * 3600 * 1000L);
             if (day != dailyDay) {
@@ -441,13 +446,13 @@ public class GameServer {
 
         JsonObject life() {
             long now = System.currentTimeMillis();
-            long toNext = lives >= MAX_LIVES ? 0 : LIFE_COOLDOWN - (now - lifeClock);
+            long toNext = lives >= MAX_LIVES ? 0 : lifeCooldown() - (now - lifeClock);
             JsonObject life = new JsonObject();
-            life.addProperty("life_cooldown", LIFE_COOLDOWN);
+            life.addProperty("life_cooldown", lifeCooldown());
             life.addProperty("time_to_next_life", toNext);
             life.addProperty("current", lives);
             life.addProperty("maximum", MAX_LIVES);
-            life.addProperty("time_to_maximum", lives >= MAX_LIVES ? 0 : toNext + (MAX_LIVES - lives - 1) * LIFE_COOLDOWN);
+            life.addProperty("time_to_maximum", lives >= MAX_LIVES ? 0 : toNext + (MAX_LIVES - lives - 1) * lifeCooldown());
             return life;
         }
 

@@ -294,7 +294,7 @@ public class WebViewQuizPlayer extends WebView implements QuizPlayer {
         // notifyLoadError.
         initializationState = 2;
         notifyInitializationState(initializationState);
-        loadUrl("https://player-host.example/player/player_v2.3.html");
+        loadUrl(System.getProperty("quiztube.player.url", "https://player-host.example/player/player_v2.3.html"));
     }
 
     private void notifyInitializationState(@InitializationState final int state) {

@@ -2,14 +2,20 @@ package com.belberio.apps.quiztube.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
+import com.belberio.apps.quiztube.loading_game.LoadingGameActivity;
+import com.belberio.apps.quiztube.main.HomeActivity;
+import com.belberio.apps.quiztube.quizplayer.WebViewQuizPlayer;
 import com.belberio.apps.quiztube.resource_loading.ResourceLoader;
+import com.belberio.apps.quiztube.theme_view.ThemeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,12 +48,7 @@ public final class Flows {
             }
         });
         activity.findViewById(R.id.authentication_play_as_guest).performClick();
-        Wait.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
+        return nextStarted(activity);
     }
 
     /**
@@ -62,6 +64,70 @@ public final class Flows {
         });
         QuizApp.getAppComponent(RuntimeEnvironment.getApplication()).getMessageManager().setMusicMuted(true);
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** Waits for the screen to start another and returns that intent. */
+    public static Intent nextStarted(final Activity activity) throws Exception {
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the list's items, lays it out and taps the item at that position. */
+    public static void tap(final RecyclerView list, int position) throws Exception {
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        clickable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
+    }
+
+    /** Signs in as a guest and opens the catalogue's first theme from home. */
+    public static ThemeActivity openFirstTheme() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signInAsGuest()).setup().get();
+        tap((RecyclerView) home.findViewById(R.id.home_view_recycler_view), 0);
+        return Robolectric.buildActivity(ThemeActivity.class, nextStarted(home)).setup().get();
+    }
+
+    /**
+     * Signs in as a guest and opens the lobby of the catalogue's onboarding category, with the
+     * quiz player's page ready.
+     */
+    public static LoadingGameActivity openLobby() throws Exception {
+        signInAsGuest();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingGameActivity.class)
+                .putExtra("LoadingGameView.key.KEY_THEME", "6wNs5PM4")
+                .putExtra("LoadingGameView.key.KEY_CATEGORY", "vHqk4fQt");
+        LoadingGameActivity lobby = Robolectric.buildActivity(LoadingGameActivity.class, intent).setup().get();
+        page("onPlayerReady");
+        final View play = lobby.findViewById(R.id.view_loading_game_play_btn);
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return play.getVisibility() == View.VISIBLE;
+            }
+        });
+        return lobby;
+    }
+
+    /**
+     * Plays the quiz player page's part, which no WebView runs here: calls its script bridge as
+     * the page would.
+     */
+    public static void page(String method, Object... arguments) throws Exception {
+        WebViewQuizPlayer player = QuizApp.getAppComponent(RuntimeEnvironment.getApplication()).getWebViewQuizPlayer();
+        Object bridge = shadowOf(player).getJavascriptInterface("PlayerJavaInterface");
+        for (Method candidate : bridge.getClass().getDeclaredMethods()) {
+            if (candidate.getName().equals(method)) {
+                candidate.setAccessible(true);
+                candidate.invoke(bridge, arguments);
+            }
+        }
     }
 
     /** The view that takes the clicks within a list item: the item itself or its first clickable descendant. */

@@ -37,6 +37,7 @@ public class LocalServers extends RunListener {
         System.setProperty("quiztube.api.url", gameServer);
         System.setProperty("quiztube.event.url", gameServer);
         System.setProperty("quiztube.cdn.url", gameServer);
+        System.setProperty("quiztube.player.url", gameServer + "player.html");
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/upload", new HttpHandler() {
