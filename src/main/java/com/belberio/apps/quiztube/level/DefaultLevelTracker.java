@@ -22,8 +22,8 @@ class DefaultLevelTracker implements LevelTracker {
     @Override
     public float getProgress() {
         // Capped at 1 so xp past the requirement still shows a full bar. For example, 150 of 100
-        // gives 1, and 30 of 100 gives 0.3.
-        return Math.min((float) xp / (float) xpRequired, 1f);
+        // gives 1, and 30 of 100 gives 0.3. Before the first update nothing is required: 0.
+        return xpRequired == 0 ? 0f : Math.min((float) xp / (float) xpRequired, 1f);
     }
 
     @Override

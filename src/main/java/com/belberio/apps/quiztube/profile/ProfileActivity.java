@@ -78,8 +78,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         presenter = component.getPresenter();
     }
 
-    @Override protected void onStart() {
-        super.onStart();
+    @Override protected void onRestart() {
+        // The presenter starts itself when it is made; a start comes again only after a stop.
+        super.onRestart();
         if (presenter != null) {
             presenter.start();
         }
