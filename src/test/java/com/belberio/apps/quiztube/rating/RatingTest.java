@@ -1,0 +1,61 @@
+package com.belberio.apps.quiztube.rating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.belberio.apps.quiztube.R;
+import com.belberio.apps.quiztube.app.QuizApp;
+import com.belberio.apps.quiztube.main.HomeActivity;
+import com.belberio.apps.quiztube.testing.Flows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class RatingTest {
+
+    @Test
+    public void afterEnoughOpensAndMatchesHomeAsksForARatingUntilRated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Flows.signInAsGuest();
+        // A player past the tutorials, who first opened the app yesterday.
+        QuizApp.getAppComponent(app).getFeatureDiscoveryManager().markAllShown();
+        app.getSharedPreferences("SharedPreferencesRatingStrategy", 0).edit()
+                .putString("SharedPreferencesRatingStrategy.Key.KEY_5",
+                        new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 86400000L)))
+                .commit();
+        for (int open = 0; open < 3; open++) {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
+        // Four finished matches, as the result screen counts them; the last one goes home.
+        for (int match = 0; match < 4; match++) {
+            QuizApp.getAppComponent(app).getRatingManager().incrementLaunchCount();
+        }
+        HomeActivity.startWithRating(app);
+        home.newIntent(shadowOf(app).getNextStartedActivity()).restart().resume();
+        Intent popup = Flows.nextStarted(home.get());
+        assertEquals(RatingActivity.class.getName(), popup.getComponent().getClassName());
+
+        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, popup).setup().get();
+        rating.findViewById(R.id.rating_activity_btn_next).performClick();
+        rating.findViewById(R.id.rating_activity_btn_rate).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(rating).getNextStartedActivity().getDataString());
+
+        // The popup won't come back: the same counts no longer ask for it.
+        assertFalse(QuizApp.getAppComponent(app).getRatingManager().shouldShowRating());
+    }
+}
