@@ -441,6 +441,7 @@ public class GameServer {
                 json.add("daily_gift", gift);
             }
             json.addProperty("days_connected", daysConnected);
+            json.add("install_referrer", new Gson().toJsonTree(installReferrer));
             return json;
         }
 
