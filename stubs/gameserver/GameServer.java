@@ -4,7 +4,8 @@
 // in-memory state of each player, shaped as the app's response classes read them. It also takes
 // the app's event log (POST /event; GET /event lists what it received). The minimum app version
 // it answers comes from the system property "gameserver.min_version" (default 1); a new player's
-// coins and lives from "gameserver.start_coins" and "gameserver.start_lives" (default 1000 and 5),
+// coins, lives and level from "gameserver.start_coins", "gameserver.start_lives" and
+// "gameserver.start_level" (default 1000, 5 and 1),
 // the time a life takes to come back from "gameserver.life_cooldown" in ms (default 20 minutes).
 package gameserver;
 
@@ -332,7 +333,7 @@ public class GameServer {
         int coins = Integer.getInteger("gameserver.start_coins", START_COINS);
         int lives = Integer.getInteger("gameserver.start_lives", MAX_LIVES);
         long lifeClock = System.currentTimeMillis();
-        int level = 1;
+        int level = Integer.getInteger("gameserver.start_level", 1);
         int xp;
         int stars;
         int matchTotal;
