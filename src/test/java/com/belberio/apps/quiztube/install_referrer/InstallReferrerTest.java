@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.belberio.apps.quiztube.app.QuizApp;
-import com.belberio.apps.quiztube.network.HttpClientFactory;
-import com.belberio.apps.quiztube.network.NetworkModule;
 import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.Wait;
 
@@ -16,11 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTest {
@@ -34,14 +27,7 @@ public class InstallReferrerTest {
         new InstallReferrerReceiver().onReceive(app, broadcast);
 
         assertEquals("winter hits", QuizApp.getAppComponent(app).getInstallReferrerStorage().getReferrers().get("utm_campaign"));
-        final String profileUrl = System.getProperty("quiztube.api.url") + "v1/user/"
-                + QuizApp.getAppComponent(app).getUserManager().getProfile().getId();
-        final OkHttpClient client = HttpClientFactory.create(new NetworkModule()).get();
-        Wait.until(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                String profile = client.newCall(new Request.Builder().url(profileUrl).build()).execute().body().string();
-                return profile.contains("\"utm_source\":\"friends\"");
-            }
-        });
+        Wait.forServer(System.getProperty("quiztube.api.url") + "v1/user/"
+                + QuizApp.getAppComponent(app).getUserManager().getProfile().getId(), "\"utm_source\":\"friends\"");
     }
 }

@@ -130,6 +130,23 @@ public final class Flows {
         }
     }
 
+    /** The first shown text view below the root with that text. */
+    public static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && root.getVisibility() == View.VISIBLE
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The view that takes the clicks within a list item: the item itself or its first clickable descendant. */
     public static View clickable(View view) {
         if (view.hasOnClickListeners()) {

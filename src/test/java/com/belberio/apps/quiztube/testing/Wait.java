@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belberio.apps.quiztube.network.HttpClientFactory;
+import com.belberio.apps.quiztube.network.NetworkModule;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Runs the main looper until a condition holds, while the app's worker threads talk to the
@@ -27,5 +33,19 @@ public final class Wait {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asks the server with the app's own client until its answer holds the text; returns it. */
+    public static String forServer(String url, final String expected) throws Exception {
+        final OkHttpClient client = HttpClientFactory.create(new NetworkModule()).get();
+        final Request request = new Request.Builder().url(url).build();
+        final String[] answer = new String[1];
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                answer[0] = client.newCall(request).execute().body().string();
+                return answer[0].contains(expected);
+            }
+        });
+        return answer[0];
     }
 }

@@ -1,0 +1,128 @@
+package com.belberio.apps.quiztube.match.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belberio.apps.quiztube.R;
+import com.belberio.apps.quiztube.utils.NumberFormatter;
+import com.belberio.apps.quiztube.match.SoloRound;
+import com.belberio.apps.quiztube.network.ServerUrls;
+import com.belberio.apps.quiztube.score_certificate.CertificateActivity;
+import com.belberio.apps.quiztube.testing.Flows;
+import com.belberio.apps.quiztube.testing.MatchPlay;
+import com.belberio.apps.quiztube.testing.PlayerPage;
+import com.belberio.apps.quiztube.testing.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerPage.class)
+public class ResultTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Plays a match, right on even rounds, and opens its result screen; returns once the server's
+     * answer is in and the screen takes input.
+     */
+    private SoloResultActivity playAndOpenResult(MatchPlay play) throws Exception {
+        SoloResultActivity result = Robolectric.buildActivity(SoloResultActivity.class, play.playRightThenWrong()).setup().get();
+        final View loader = result.findViewById(R.id.activity_solo_result_loader);
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return loader.getVisibility() == View.GONE;
+            }
+        });
+        return result;
+    }
+
+    private static String text(SoloResultActivity result, int id) {
+        return ((TextView) result.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theResultShowsTheServersRewardsStarsDoubleAfterAVideoAndRoundsAreStored() throws Exception {
+        // The rewarded videos start past BridaNo, whose video plays in its own player screen.
+        app.getSharedPreferences("VideoAdManagerImpl.sharedprefname.PREFERENCE_NAME", Context.MODE_PRIVATE).edit()
+                .putInt("VideoAdManagerImpl.data.CURRENT_MEDIATION_POSITION_DATA", 1).commit();
+        MatchPlay play = new MatchPlay();
+        final SoloResultActivity result = playAndOpenResult(play);
+        SoloMatchResult match = result.getIntent().getParcelableExtra("SoloResultActivity.Extra.EXTRA_SOLO_MATCH_RESULT");
+        int right = 0;
+        for (SoloRound round : match.getRounds()) {
+            right += round.isCorrect() ? 1 : 0;
+        }
+        // The server pays 20 coins a right answer and a star for every two.
+        final String coinsWon = result.getString(R.string.solo_result_coins, right * 20);
+        result.findViewById(R.id.activity_solo_result_next_btn).performClick();
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(result, R.id.activity_solo_result_coins_bar_value).equals(coinsWon);
+            }
+        });
+        assertEquals(1000 + right * 20, play.component.getCoinsHolder().getBalance());
+        assertEquals(right / 2, play.component.getThemeManager().getStars());
+        assertEquals(NumberFormatter.formatCount(match.getScore()), text(result, R.id.activity_solo_result_score));
+
+        // The stars won are doubled on the server after a video.
+        Flows.withText(result.findViewById(R.id.activity_solo_result_draw_bar), "x2").performClick();
+        Wait.forServer(ServerUrls.apiUrl() + "v1/user/" + play.component.getUserManager().getProfile().getId(),
+                "\"stars\":" + (right / 2) * 2 + ",");
+
+        // Each round's question is stored through the provider.
+        Set<String> stored = new HashSet<>();
+        Cursor cursor = app.getContentResolver().query(
+                Uri.parse("content://com.belberio.apps.quiztube.database.quiztube_provider/played_question"),
+                new String[]{"question_id"}, "playlist_id = ?", new String[]{match.getOriginalCategoryId()}, null);
+        while (cursor.moveToNext()) {
+            stored.add(cursor.getString(0));
+        }
+        cursor.close();
+        for (SoloRound round : match.getRounds()) {
+            assertTrue(stored.contains(round.getQuizEntry().getEntryId()));
+        }
+    }
+
+    @Test
+    public void theCertificateIsSharedAsAPngThroughTheFileProvider() throws Exception {
+        SoloResultActivity result = playAndOpenResult(new MatchPlay());
+        result.findViewById(R.id.activity_solo_result_share_btn).performClick();
+        Intent opened = Flows.nextStarted(result);
+        assertEquals(CertificateActivity.class.getName(), opened.getComponent().getClassName());
+
+        CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class, opened).setup().get();
+        certificate.findViewById(R.id.activity_share_score_share).performClick();
+        Intent share = Flows.nextStarted(certificate).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.belberio.apps.quiztube.fileprovider", uri.getAuthority());
+        // The URI names the file that the provider serves from the app's certificate folder.
+        assertEquals("score_certificates", uri.getPathSegments().get(0));
+        byte[] header = new byte[4];
+        try (InputStream png = new FileInputStream(new File(app.getFilesDir(), "score_certificates/" + uri.getLastPathSegment()))) {
+            assertEquals(4, png.read(header));
+        }
+        assertEquals("\u0089PNG", new String(header, "ISO-8859-1"));
+    }
+}
