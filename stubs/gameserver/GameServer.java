@@ -4,8 +4,8 @@
 // in-memory state of each player, shaped as the app's response classes read them. It also takes
 // the app's event log (POST /event; GET /event lists what it received). The minimum app version
 // it answers comes from the system property "gameserver.min_version" (default 1); a new player's
-// coins, lives and level from "gameserver.start_coins", "gameserver.start_lives" and
-// "gameserver.start_level" (default 1000, 5 and 1),
+// coins, lives, level and xp from "gameserver.start_coins", "gameserver.start_lives",
+// "gameserver.start_level" and "gameserver.start_xp" (default 1000, 5, 1 and 0),
 // the time a life takes to come back from "gameserver.life_cooldown" in ms (default 20 minutes).
 package gameserver;
 
@@ -334,7 +334,7 @@ public class GameServer {
         int lives = Integer.getInteger("gameserver.start_lives", MAX_LIVES);
         long lifeClock = System.currentTimeMillis();
         int level = Integer.getInteger("gameserver.start_level", 1);
-        int xp;
+        int xp = Integer.getInteger("gameserver.start_xp", 0);
         int stars;
         int matchTotal;
         int daysConnected;
@@ -519,7 +519,7 @@ public class GameServer {
 
         /**
          * Scores the rounds: a right answer earns 100 points plus up to 100 for speed; each right
-         * answer earns 20 coins and a star's fifth towards the category's card; xp is a tenth of
+         * answer earns 20 coins and a quarter of the category's next card tier; xp is a tenth of
          * the score.
          */
         JsonObject endMatch(String id, JsonObject recap) {
@@ -548,7 +548,7 @@ public class GameServer {
             if (categoryId != null) {
                 CategoryState state = category(categoryId);
                 state.highScore = Math.max(state.highScore, score);
-                state.progression += right / 5f;
+                state.progression += right / 4f;
                 while (state.progression >= 1f && state.cardLevel < 3) {
                     state.progression -= 1f;
                     state.cardLevel++;

@@ -92,8 +92,13 @@ public final class MatchPlay {
 
     /** Plays every round, right on even rounds, and returns the result screen's intent. */
     public Intent playRightThenWrong() throws Exception {
+        return play(false);
+    }
+
+    /** Plays every round right, or right on even rounds only; returns the result screen's intent. */
+    public Intent play(boolean allRight) throws Exception {
         for (int round = 0; awaitRound(round); round++) {
-            answer(round % 2 == 0);
+            answer(allRight || round % 2 == 0);
         }
         return shadowOf(runner).getNextStartedActivity();
     }

@@ -177,8 +177,8 @@ public class CardLevelUpActivity extends AppCompatActivity implements View.OnCli
      */
 
     @Override
-    public void close() {
-        // Clears this task's activities before the authentication screen starts.
+    public void hideLevel() {
+        // Without a profile: clears this task's activities before the authentication screen starts.
         finishAffinity();
         AuthenticationActivity.start(this);
     }
@@ -219,8 +219,8 @@ public class CardLevelUpActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void hideLevel() {
-        // Start the sunshine rays and the card animations after a short delay
+    public void close() {
+        // After the entrance: start the sunshine rays and the card animations after a short delay
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
