@@ -4,8 +4,9 @@
 // in-memory state of each player, shaped as the app's response classes read them. It also takes
 // the app's event log (POST /event; GET /event lists what it received). The minimum app version
 // it answers comes from the system property "gameserver.min_version" (default 1); a new player's
-// coins, lives, level and xp from "gameserver.start_coins", "gameserver.start_lives",
-// "gameserver.start_level" and "gameserver.start_xp" (default 1000, 5, 1 and 0),
+// coins, lives, level, xp and stars from "gameserver.start_coins", "gameserver.start_lives",
+// "gameserver.start_level", "gameserver.start_xp" and "gameserver.start_stars" (default 1000, 5,
+// 1, 0 and 0),
 // the time a life takes to come back from "gameserver.life_cooldown" in ms (default 20 minutes).
 package gameserver;
 
@@ -335,7 +336,7 @@ public class GameServer {
         long lifeClock = System.currentTimeMillis();
         int level = Integer.getInteger("gameserver.start_level", 1);
         int xp = Integer.getInteger("gameserver.start_xp", 0);
-        int stars;
+        int stars = Integer.getInteger("gameserver.start_stars", 0);
         int matchTotal;
         int daysConnected;
         long dailyDay = -1;
