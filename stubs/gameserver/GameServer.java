@@ -351,6 +351,7 @@ public class GameServer {
         Player(String id) {
             this.id = id;
             gifts.put(UUID.randomUUID().toString(), new String[]{"currency", "250"});
+            gifts.put(UUID.randomUUID().toString(), new String[]{"stars", "1"});
         }
 
         static int xpRequired(int level) {
