@@ -15,6 +15,7 @@ import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
 import com.belberio.apps.quiztube.match.result.SoloResultActivity;
 import com.belberio.apps.quiztube.network.ServerUrls;
+import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.MatchPlay;
 import com.belberio.apps.quiztube.testing.PlayerPage;
 import com.belberio.apps.quiztube.testing.Wait;
@@ -75,6 +76,7 @@ public class LeaderboardTest {
         }
         assertEquals(1, highlighted);
 
+        Flows.freshFileProvider();
         board.findViewById(R.id.leaderboard_activity_share).performClick();
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -106,6 +106,7 @@ public class ResultTest {
 
     @Test
     public void theCertificateIsSharedAsAPngThroughTheFileProvider() throws Exception {
+        Flows.freshFileProvider();
         SoloResultActivity result = playAndOpenResult(new MatchPlay());
         result.findViewById(R.id.activity_solo_result_share_btn).performClick();
         Intent opened = Flows.nextStarted(result);
