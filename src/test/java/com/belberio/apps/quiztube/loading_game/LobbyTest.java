@@ -45,7 +45,7 @@ public class LobbyTest {
     @Test
     public void withNoLifeALifeIsBoughtWithCoinsAndASpentOneComesBack() throws Exception {
         System.setProperty("gameserver.start_lives", "0");
-        System.setProperty("gameserver.life_cooldown", "8000");
+        System.setProperty("gameserver.life_cooldown", "12000");
         LoadingGameActivity lobby = Flows.openLobby();
         final AppComponent app = QuizApp.getAppComponent(RuntimeEnvironment.getApplication());
         final LifeManager lives = app.getLifesManager();
