@@ -30,4 +30,16 @@ public class InstallReferrerTest {
         Wait.forServer(System.getProperty("quiztube.api.url") + "v1/user/"
                 + QuizApp.getAppComponent(app).getUserManager().getProfile().getId(), "\"utm_source\":\"friends\"");
     }
+
+    @Test
+    public void aValueMayHoldEqualsSignsAndABadEscapeKeepsThePreviousReferrer() {
+        UrlReferrerStorage storage = new UrlReferrerStorage(new ReferrerPreferences(
+                RuntimeEnvironment.getApplication().getSharedPreferences("referrer-rules", 0)));
+        storage.storeReferrer("utm_content=a=b&utm_term");
+        assertEquals("a=b", storage.getReferrers().get("utm_content"));
+        assertEquals("", storage.getReferrers().get("utm_term"));
+
+        storage.storeReferrer("utm_source=%zz");
+        assertEquals(2, storage.getReferrers().size());
+    }
 }

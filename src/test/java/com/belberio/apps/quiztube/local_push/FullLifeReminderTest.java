@@ -1,6 +1,7 @@
 package com.belberio.apps.quiztube.local_push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import com.belberio.apps.quiztube.R;
+import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.testing.Flows;
 
 import org.junit.After;
@@ -57,5 +59,19 @@ public class FullLifeReminderTest {
             tracked |= hit.msg.contains("full-life") && hit.msg.contains("dismissed");
         }
         assertTrue(tracked);
+    }
+
+    @Test
+    public void fullLifeRemindersStopAtAHundredADay() {
+        Application app = RuntimeEnvironment.getApplication();
+        FullLifeNotifStrategy strategy = new FullLifeNotifStrategy(app, QuizApp.getAppComponent(app).getNetworkManager());
+        for (int shown = 0; shown < 99; shown++) {
+            strategy.onDisplayed();
+        }
+        assertTrue(strategy.canSendPush());
+        strategy.onDisplayed();
+        assertFalse(strategy.canSendPush());
+        // The count is kept for the day, across a new start.
+        assertFalse(new FullLifeNotifStrategy(app, QuizApp.getAppComponent(app).getNetworkManager()).canSendPush());
     }
 }

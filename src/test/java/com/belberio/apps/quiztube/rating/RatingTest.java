@@ -2,6 +2,7 @@ package com.belberio.apps.quiztube.rating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,5 +58,27 @@ public class RatingTest {
 
         // The popup won't come back: the same counts no longer ask for it.
         assertFalse(QuizApp.getAppComponent(app).getRatingManager().shouldShowRating());
+    }
+
+    @Test
+    public void eachDismissalAsksForFourMoreOpensAndTheThirdStopsThePopup() {
+        android.content.SharedPreferences preferences = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("rating-rules", 0);
+        SharedPreferencesRatingStrategy strategy = new SharedPreferencesRatingStrategy(preferences);
+        // Opened on an earlier day, then four opens and four matches today.
+        preferences.edit().putString("SharedPreferencesRatingStrategy.Key.KEY_5", "2000-01-01").commit();
+        for (int launch = 0; launch < 4; launch++) {
+            strategy.recordOpen();
+            strategy.incrementLaunchCount();
+        }
+        assertTrue(strategy.shouldShowRating());
+        for (int dismissal = 1; dismissal <= 3; dismissal++) {
+            strategy.recordDismissal();
+            assertFalse(strategy.shouldShowRating());
+            for (int open = 0; open < 4; open++) {
+                strategy.recordOpen();
+            }
+            assertEquals(dismissal < 3, strategy.shouldShowRating());
+        }
     }
 }
