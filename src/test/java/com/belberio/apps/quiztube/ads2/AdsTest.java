@@ -38,10 +38,7 @@ public class AdsTest {
     @Test
     public void eachRewardedVideoRewardsOnceAndTheNextComesFromTheNextProvider() throws Exception {
         Flows.quietHost();
-        SharedPreferences preferences = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("VideoAdManagerImpl.sharedprefname.PREFERENCE_NAME", Context.MODE_PRIVATE);
-        // The rotation starts past BridaNo, whose video plays in its own player screen.
-        preferences.edit().putInt("VideoAdManagerImpl.data.CURRENT_MEDIATION_POSITION_DATA", 1).commit();
+        SharedPreferences preferences = Flows.startVideosPastBridaNo();
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         final VideoAdManager ads = new VideoAdManager(app.getSettingsHolder(), app.getMessageManager(),
                 app.getEventTracker(), preferences, app.getAnalyticsHelper());

@@ -3,13 +3,11 @@ package com.belberio.apps.quiztube.daily_reward;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.content.Context;
 import android.view.View;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.app.AppComponent;
 import com.belberio.apps.quiztube.app.QuizApp;
-import com.belberio.apps.quiztube.network.ServerUrls;
 import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.Wait;
 
@@ -64,8 +62,7 @@ public class DailyRewardTest {
                 return component.getCoinsHolder().getBalance() == coins;
             }
         });
-        return Wait.forServer(ServerUrls.apiUrl() + "v1/user/" + component.getUserManager().getProfile().getId(),
-                "\"value\":" + coins + "}");
+        return Wait.forProfile("\"value\":" + coins + "}");
     }
 
     @Test
@@ -78,9 +75,7 @@ public class DailyRewardTest {
 
     @Test
     public void afterAVideoTheRewardIsDoubled() throws Exception {
-        // The rewarded videos start past BridaNo, whose video plays in its own player screen.
-        app.getSharedPreferences("VideoAdManagerImpl.sharedprefname.PREFERENCE_NAME", Context.MODE_PRIVATE).edit()
-                .putInt("VideoAdManagerImpl.data.CURRENT_MEDIATION_POSITION_DATA", 1).commit();
+        Flows.startVideosPastBridaNo();
         DailyRewardActivity screen = open();
         final View doubleButton = screen.findViewById(R.id.daily_reward_activity_big_card_double_gift);
         tapWhenShown(doubleButton);

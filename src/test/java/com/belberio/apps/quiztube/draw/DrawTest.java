@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.belberio.apps.quiztube.R;
-import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.draw.popup.DrawPopupActivity;
 import com.belberio.apps.quiztube.loading_game.LoadingGameActivity;
-import com.belberio.apps.quiztube.network.ServerUrls;
 import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.Wait;
 import com.google.gson.JsonElement;
@@ -43,8 +40,7 @@ public class DrawTest {
 
     /** The categories the server has given the player. */
     private Set<String> unlockedOnServer() throws Exception {
-        String id = QuizApp.getAppComponent(app).getUserManager().getProfile().getId();
-        JsonObject profile = new JsonParser().parse(Wait.forServer(ServerUrls.apiUrl() + "v1/user/" + id, "story")).getAsJsonObject();
+        JsonObject profile = new JsonParser().parse(Wait.forProfile("story")).getAsJsonObject();
         Set<String> unlocked = new HashSet<>();
         for (JsonElement category : profile.getAsJsonArray("story")) {
             if (category.getAsJsonObject().get("is_unlocked").getAsBoolean()) {
@@ -56,11 +52,9 @@ public class DrawTest {
 
     @Test
     public void theDrawDealsTheServersCategoriesRedrawsAfterAVideoAndATapOpensTheLobby() throws Exception {
-        // Enough stars for a draw; the rewarded videos start past BridaNo, whose video plays in
-        // its own player screen.
+        // Enough stars for a draw.
         System.setProperty("gameserver.start_stars", "5");
-        app.getSharedPreferences("VideoAdManagerImpl.sharedprefname.PREFERENCE_NAME", Context.MODE_PRIVATE).edit()
-                .putInt("VideoAdManagerImpl.data.CURRENT_MEDIATION_POSITION_DATA", 1).commit();
+        Flows.startVideosPastBridaNo();
         Flows.signInAsGuest();
         DrawActivity.start(app);
         final DrawActivity draw = Robolectric.buildActivity(DrawActivity.class,

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.app.AppComponent;
 import com.belberio.apps.quiztube.app.QuizApp;
-import com.belberio.apps.quiztube.network.ServerUrls;
 import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.Wait;
 
@@ -38,7 +37,6 @@ public class GiftTest {
                 return loader.getVisibility() != View.VISIBLE && count.getText().toString().equals("2");
             }
         });
-        final String profile = ServerUrls.apiUrl() + "v1/user/" + app.getUserManager().getProfile().getId();
 
         final Callable<Boolean> allOpened = new Callable<Boolean>() {
             public Boolean call() {
@@ -56,7 +54,7 @@ public class GiftTest {
                 button.performClick();
             }
         }
-        String server = Wait.forServer(profile, "\"nb_gifts\":0");
+        String server = Wait.forProfile("\"nb_gifts\":0");
         assertEquals(true, server.contains("\"value\":1250"));
         assertEquals(true, server.contains("\"stars\":1,"));
     }

@@ -1,7 +1,6 @@
 package com.belberio.apps.quiztube.install_referrer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -27,8 +26,7 @@ public class InstallReferrerTest {
         new InstallReferrerReceiver().onReceive(app, broadcast);
 
         assertEquals("winter hits", QuizApp.getAppComponent(app).getInstallReferrerStorage().getReferrers().get("utm_campaign"));
-        Wait.forServer(System.getProperty("quiztube.api.url") + "v1/user/"
-                + QuizApp.getAppComponent(app).getUserManager().getProfile().getId(), "\"utm_source\":\"friends\"");
+        Wait.forProfile("\"utm_source\":\"friends\"");
     }
 
     @Test

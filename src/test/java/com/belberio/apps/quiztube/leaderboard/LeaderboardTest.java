@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
-import com.belberio.apps.quiztube.match.result.SoloResultActivity;
-import com.belberio.apps.quiztube.network.ServerUrls;
 import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.MatchPlay;
 import com.belberio.apps.quiztube.testing.PlayerPage;
@@ -40,9 +38,7 @@ public class LeaderboardTest {
     public void theGlobalBoardRanksTheServersScoresFriendsAskAGuestToSignInAndShareSendsAPng() throws Exception {
         // A played match, sent from its result screen, gives the guest a score in its category.
         MatchPlay play = new MatchPlay();
-        Robolectric.buildActivity(SoloResultActivity.class, play.play(true)).setup();
-        Wait.forServer(ServerUrls.apiUrl() + "v1/user/" + play.component.getUserManager().getProfile().getId(),
-                "\"high_score\":");
+        play.openResult(true);
         LeaderboardActivity.start(app, play.component.getThemeHolder().getCategoryByName("vHqk4fQt"));
         final LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

@@ -32,7 +32,7 @@ public class MatchTest {
     @Test
     public void aMatchAnsweredRightAndWrongEndsInTheResultWithItsScore() throws Exception {
         MatchPlay play = new MatchPlay();
-        SoloMatchResult result = play.playRightThenWrong()
+        SoloMatchResult result = play.play(false)
                 .getParcelableExtra("SoloResultActivity.Extra.EXTRA_SOLO_MATCH_RESULT");
 
         long score = 0;
@@ -66,7 +66,7 @@ public class MatchTest {
         assertEquals(2, hidden);
         assertEquals(View.VISIBLE, play.card(true).getVisibility());
         assertEquals(850, play.component.getCoinsHolder().getBalance());
-        Wait.forServer(ServerUrls.apiUrl() + "v1/user/" + play.component.getUserManager().getProfile().getId(), "\"value\":850");
+        Wait.forProfile("\"value\":850");
     }
 
     @Test

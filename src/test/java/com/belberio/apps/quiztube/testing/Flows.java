@@ -3,7 +3,9 @@ package com.belberio.apps.quiztube.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,6 +69,17 @@ public final class Flows {
         });
         QuizApp.getAppComponent(RuntimeEnvironment.getApplication()).getMessageManager().setMusicMuted(true);
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * The rewarded videos' rotation starts past BridaNo, whose video plays in its own player
+     * screen; returns the rotation's preferences.
+     */
+    public static SharedPreferences startVideosPastBridaNo() {
+        SharedPreferences preferences = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("VideoAdManagerImpl.sharedprefname.PREFERENCE_NAME", Context.MODE_PRIVATE);
+        preferences.edit().putInt("VideoAdManagerImpl.data.CURRENT_MEDIATION_POSITION_DATA", 1).commit();
+        return preferences;
     }
 
     /** Waits for the screen to start another and returns that intent. */

@@ -90,16 +90,26 @@ public final class MatchPlay {
         });
     }
 
-    /** Plays every round, right on even rounds, and returns the result screen's intent. */
-    public Intent playRightThenWrong() throws Exception {
-        return play(false);
-    }
-
     /** Plays every round right, or right on even rounds only; returns the result screen's intent. */
     public Intent play(boolean allRight) throws Exception {
         for (int round = 0; awaitRound(round); round++) {
             answer(allRight || round % 2 == 0);
         }
         return shadowOf(runner).getNextStartedActivity();
+    }
+
+    /**
+     * Plays every round right, or right on even rounds only, and opens the result screen; returns
+     * once the server's answer is in and the screen takes input.
+     */
+    public SoloResultActivity openResult(boolean allRight) throws Exception {
+        SoloResultActivity result = Robolectric.buildActivity(SoloResultActivity.class, play(allRight)).setup().get();
+        final View loader = result.findViewById(R.id.activity_solo_result_loader);
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return loader.getVisibility() == View.GONE;
+            }
+        });
+        return result;
     }
 }

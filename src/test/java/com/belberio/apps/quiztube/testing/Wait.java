@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.network.HttpClientFactory;
 import com.belberio.apps.quiztube.network.NetworkModule;
+import com.belberio.apps.quiztube.network.ServerUrls;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -47,5 +51,11 @@ public final class Wait {
             }
         });
         return answer[0];
+    }
+
+    /** Asks the server for the signed-in player's profile until it holds the text; returns it. */
+    public static String forProfile(String expected) throws Exception {
+        String id = QuizApp.getAppComponent(RuntimeEnvironment.getApplication()).getUserManager().getProfile().getId();
+        return forServer(ServerUrls.apiUrl() + "v1/user/" + id, expected);
     }
 }

@@ -40,13 +40,7 @@ public class LevelUpTest {
         // Five xp short of level 2; five right answers fill the category's card tier.
         System.setProperty("gameserver.start_xp", "95");
         MatchPlay play = new MatchPlay();
-        final SoloResultActivity result = Robolectric.buildActivity(SoloResultActivity.class, play.play(true)).setup().get();
-        final View loader = result.findViewById(R.id.activity_solo_result_loader);
-        Wait.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return loader.getVisibility() == View.GONE;
-            }
-        });
+        final SoloResultActivity result = play.openResult(true);
         result.findViewById(R.id.activity_solo_result_next_btn).performClick();
 
         Intent cardIntent = Flows.nextStarted(result);

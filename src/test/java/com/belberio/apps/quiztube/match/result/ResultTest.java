@@ -2,20 +2,16 @@ package com.belberio.apps.quiztube.match.result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.utils.NumberFormatter;
 import com.belberio.apps.quiztube.match.SoloRound;
-import com.belberio.apps.quiztube.network.ServerUrls;
 import com.belberio.apps.quiztube.score_certificate.CertificateActivity;
 import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.MatchPlay;
@@ -42,32 +38,15 @@ public class ResultTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * Plays a match, right on even rounds, and opens its result screen; returns once the server's
-     * answer is in and the screen takes input.
-     */
-    private SoloResultActivity playAndOpenResult(MatchPlay play) throws Exception {
-        SoloResultActivity result = Robolectric.buildActivity(SoloResultActivity.class, play.playRightThenWrong()).setup().get();
-        final View loader = result.findViewById(R.id.activity_solo_result_loader);
-        Wait.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return loader.getVisibility() == View.GONE;
-            }
-        });
-        return result;
-    }
-
     private static String text(SoloResultActivity result, int id) {
         return ((TextView) result.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theResultShowsTheServersRewardsStarsDoubleAfterAVideoAndRoundsAreStored() throws Exception {
-        // The rewarded videos start past BridaNo, whose video plays in its own player screen.
-        app.getSharedPreferences("VideoAdManagerImpl.sharedprefname.PREFERENCE_NAME", Context.MODE_PRIVATE).edit()
-                .putInt("VideoAdManagerImpl.data.CURRENT_MEDIATION_POSITION_DATA", 1).commit();
+        Flows.startVideosPastBridaNo();
         MatchPlay play = new MatchPlay();
-        final SoloResultActivity result = playAndOpenResult(play);
+        final SoloResultActivity result = play.openResult(false);
         SoloMatchResult match = result.getIntent().getParcelableExtra("SoloResultActivity.Extra.EXTRA_SOLO_MATCH_RESULT");
         int right = 0;
         for (SoloRound round : match.getRounds()) {
@@ -87,8 +66,7 @@ public class ResultTest {
 
         // The stars won are doubled on the server after a video.
         Flows.withText(result.findViewById(R.id.activity_solo_result_draw_bar), "x2").performClick();
-        Wait.forServer(ServerUrls.apiUrl() + "v1/user/" + play.component.getUserManager().getProfile().getId(),
-                "\"stars\":" + (right / 2) * 2 + ",");
+        Wait.forProfile("\"stars\":" + (right / 2) * 2 + ",");
 
         // Each round's question is stored through the provider.
         Set<String> stored = new HashSet<>();
@@ -107,7 +85,7 @@ public class ResultTest {
     @Test
     public void theCertificateIsSharedAsAPngThroughTheFileProvider() throws Exception {
         Flows.freshFileProvider();
-        SoloResultActivity result = playAndOpenResult(new MatchPlay());
+        SoloResultActivity result = new MatchPlay().openResult(false);
         result.findViewById(R.id.activity_solo_result_share_btn).performClick();
         Intent opened = Flows.nextStarted(result);
         assertEquals(CertificateActivity.class.getName(), opened.getComponent().getClassName());
