@@ -384,7 +384,7 @@ public class GameServer {
 
         void spend(int price) {
             if (coins < price) {
-                throw new Refused(402, "Not enough coins");
+                throw new Refused(401, "Not enough coins");
             }
             coins -= price;
         }
@@ -520,9 +520,9 @@ public class GameServer {
         }
 
         /**
-         * Scores the rounds: a right answer earns 100 points plus up to 100 for speed; each right
-         * answer earns 20 coins and a quarter of the category's next card tier; xp is a tenth of
-         * the score.
+         * Keeps the score that the app sends as the category's high score. Each right answer earns
+         * 20 coins and a quarter of the category's next card tier, and 100 points plus up to 100 for
+         * speed, of which xp is a tenth.
          */
         JsonObject endMatch(String id, JsonObject recap) {
             if (id == null || !id.equals(matchId)) {
@@ -530,7 +530,7 @@ public class GameServer {
             }
             matchId = null;
             matchTotal++;
-            int score = 0;
+            int points = 0;
             int right = 0;
             JsonArray rounds = recap == null ? new JsonArray() : recap.getAsJsonArray("rounds");
             for (JsonElement element : rounds) {
@@ -541,7 +541,7 @@ public class GameServer {
                     right++;
                     long timer = Math.max(1, round.get("timer").getAsLong());
                     long elapsed = round.has("elapsed-time-answer") ? round.get("elapsed-time-answer").getAsLong() : timer;
-                    score += 100 + (int) Math.max(0, 100 * (timer - elapsed) / timer);
+                    points += 100 + (int) Math.max(0, 100 * (timer - elapsed) / timer);
                 }
             }
             String categoryId = matchCategories.isEmpty() ? null : matchCategories.get(0);
@@ -549,7 +549,7 @@ public class GameServer {
             int starsWon = right / 2;
             if (categoryId != null) {
                 CategoryState state = category(categoryId);
-                state.highScore = Math.max(state.highScore, score);
+                state.highScore = Math.max(state.highScore, recap == null ? 0 : recap.get("score").getAsInt());
                 state.progression += right / 4f;
                 while (state.progression >= 1f && state.cardLevel < 3) {
                     state.progression -= 1f;
@@ -562,7 +562,7 @@ public class GameServer {
             matchStars.put(id, starsWon);
             int coinsWon = right * 20;
             coins += coinsWon;
-            int xpWon = score / 10;
+            int xpWon = points / 10;
             int levelsGained = 0;
             xp += xpWon;
             while (xp >= xpRequired(level)) {
@@ -590,7 +590,7 @@ public class GameServer {
             }
             stars += won;
             JsonObject rewards = new JsonObject();
-            rewards.addProperty("stars", won * 2);
+            rewards.addProperty("stars", won);
             JsonObject json = new JsonObject();
             json.add("user", profile());
             json.add("recompenses", rewards);

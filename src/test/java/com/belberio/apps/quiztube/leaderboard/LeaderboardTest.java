@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.authentication.AuthenticationActivity;
+import com.belberio.apps.quiztube.match.result.SoloMatchResult;
 import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.MatchPlay;
 import com.belberio.apps.quiztube.testing.PlayerPage;
 import com.belberio.apps.quiztube.testing.Wait;
+import com.belberio.apps.quiztube.utils.NumberFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ public class LeaderboardTest {
     public void theGlobalBoardRanksTheServersScoresFriendsAskAGuestToSignInAndShareSendsAPng() throws Exception {
         // A played match, sent from its result screen, gives the guest a score in its category.
         MatchPlay play = new MatchPlay();
-        play.openResult(true);
+        SoloMatchResult result = play.openResult(true).getIntent().getParcelableExtra("SoloResultActivity.Extra.EXTRA_SOLO_MATCH_RESULT");
         LeaderboardActivity.start(app, play.component.getThemeHolder().getCategoryByName("vHqk4fQt"));
         final LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -68,6 +70,8 @@ public class LeaderboardTest {
             if (row.findViewById(R.id.view_leaderboard_item_current_user_background).getVisibility() == View.VISIBLE) {
                 highlighted++;
                 assertEquals(board.getString(R.string.leaderboard_user_position, value), userRank);
+                // The board ranks the score that the result screen showed.
+                assertEquals(NumberFormatter.formatCount(result.getScore()), ((TextView) row.findViewById(R.id.view_leaderboard_item_score)).getText().toString());
             }
         }
         assertEquals(1, highlighted);

@@ -27,8 +27,9 @@ import java.util.concurrent.Callable;
 public class StoreTest {
 
     @After
-    public void newPlayersGetTheUsualLives() {
+    public void newPlayersGetTheUsualLivesAndCoins() {
         System.clearProperty("gameserver.start_lives");
+        System.clearProperty("gameserver.start_coins");
     }
 
     private static StoreActivity openStore() throws Exception {
@@ -83,5 +84,20 @@ public class StoreTest {
                 return app.getLifesManager().getLifes() == 1 && app.getCoinsHolder().getBalance() == 600;
             }
         });
+    }
+
+    @Test
+    public void aLifeThatTheServerRefusesForTooFewCoinsSaysSo() throws Exception {
+        System.setProperty("gameserver.start_lives", "0");
+        System.setProperty("gameserver.start_coins", "100");
+        StoreActivity store = openStore();
+        ShadowToast.reset();
+        ((LinearLayout) store.findViewById(R.id.store_activity_offers)).getChildAt(1).performClick();
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(store.getString(R.string.store_not_enough_coins), ShadowToast.getTextOfLatestToast());
     }
 }

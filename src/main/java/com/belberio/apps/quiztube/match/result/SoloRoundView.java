@@ -48,7 +48,7 @@ abstract class SoloRoundView extends LinearLayout implements View.OnClickListene
 
     void setSoloRound(SoloRound round) {
         this.round = round;
-        orderView.setText(String.valueOf(round.getOrder() + 1));
+        orderView.setText(String.valueOf(round.getOrder()));
         songView.setText(round.getQuizEntry().getArtist() + " - " + round.getQuizEntry().getTitle());
         answerView.setText(getAnswerText(round));
         scoreView.setText(NumberFormatter.formatCount(round.getScore()));

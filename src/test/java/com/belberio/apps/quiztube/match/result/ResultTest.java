@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.belberio.apps.quiztube.R;
@@ -45,13 +46,29 @@ public class ResultTest {
     @Test
     public void theResultShowsTheServersRewardsStarsDoubleAfterAVideoAndRoundsAreStored() throws Exception {
         Flows.startVideosPastBridaNo();
-        MatchPlay play = new MatchPlay();
+        final MatchPlay play = new MatchPlay();
         final SoloResultActivity result = play.openResult(false);
         SoloMatchResult match = result.getIntent().getParcelableExtra("SoloResultActivity.Extra.EXTRA_SOLO_MATCH_RESULT");
-        int right = 0;
+        int correct = 0;
         for (SoloRound round : match.getRounds()) {
-            right += round.isCorrect() ? 1 : 0;
+            correct += round.isCorrect() ? 1 : 0;
         }
+        final int right = correct;
+
+        // The rounds are numbered from 1.
+        final RecyclerView rows = (RecyclerView) result.findViewById(R.id.activity_solo_result_recycler_view);
+        final int count = match.getRounds().size();
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == count;
+            }
+        });
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < count; i++) {
+            assertEquals(String.valueOf(i + 1), ((TextView) rows.getChildAt(i).findViewById(R.id.view_solo_round_order)).getText().toString());
+        }
+
         // The server pays 20 coins a right answer and a star for every two.
         final String coinsWon = result.getString(R.string.solo_result_coins, right * 20);
         result.findViewById(R.id.activity_solo_result_next_btn).performClick();
@@ -64,9 +81,14 @@ public class ResultTest {
         assertEquals(right / 2, play.component.getThemeManager().getStars());
         assertEquals(NumberFormatter.formatCount(match.getScore()), text(result, R.id.activity_solo_result_score));
 
-        // The stars won are doubled on the server after a video.
+        // The stars won are doubled after a video, on the server and in the app alike.
         Flows.withText(result.findViewById(R.id.activity_solo_result_draw_bar), "x2").performClick();
         Wait.forProfile("\"stars\":" + (right / 2) * 2 + ",");
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return play.component.getThemeManager().getStars() == (right / 2) * 2;
+            }
+        });
 
         // Each round's question is stored through the provider.
         Set<String> stored = new HashSet<>();
