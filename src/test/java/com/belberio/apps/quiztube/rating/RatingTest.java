@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belberio.apps.quiztube.R;
 import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.main.HomeActivity;
 import com.belberio.apps.quiztube.testing.Flows;
+import com.belberio.apps.quiztube.testing.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
@@ -51,8 +55,18 @@ public class RatingTest {
         assertEquals(RatingActivity.class.getName(), popup.getComponent().getClassName());
 
         RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, popup).setup().get();
-        rating.findViewById(R.id.rating_activity_btn_next).performClick();
-        rating.findViewById(R.id.rating_activity_btn_rate).performClick();
+        // Each step's buttons are answered once they have come up.
+        final View next = rating.findViewById(R.id.rating_activity_btn_next);
+        final View rate = rating.findViewById(R.id.rating_activity_btn_rate);
+        for (final View button : new View[]{next, rate}) {
+            Wait.until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return button.isShown() && ((View) button.getParent()).getAlpha() == 1f && button.getAlpha() == 1f;
+                }
+            });
+            assertTrue(((TextView) button).getText().length() > 0);
+            button.performClick();
+        }
         assertEquals("market://details?id=" + app.getPackageName(),
                 shadowOf(rating).getNextStartedActivity().getDataString());
 
