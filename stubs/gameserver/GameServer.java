@@ -546,16 +546,20 @@ public class GameServer {
             }
             String categoryId = matchCategories.isEmpty() ? null : matchCategories.get(0);
             JsonObject categoryJson = null;
-            int starsWon = right / 2;
+            int starsWon = 0;
             if (categoryId != null) {
                 CategoryState state = category(categoryId);
                 state.highScore = Math.max(state.highScore, recap == null ? 0 : recap.get("score").getAsInt());
+                int startTier = state.cardLevel;
+                int startStars = (int) (5 * state.progression);
                 state.progression += right / 4f;
                 while (state.progression >= 1f && state.cardLevel < 3) {
                     state.progression -= 1f;
                     state.cardLevel++;
                 }
                 state.progression = Math.min(state.progression, 1f);
+                // A star for each fifth of the card progress crossed, as the result screen counts them.
+                starsWon = (state.cardLevel == startTier ? 0 : 5) - startStars + (int) (5 * state.progression);
                 categoryJson = state.toJson(categoryId);
             }
             stars += starsWon;

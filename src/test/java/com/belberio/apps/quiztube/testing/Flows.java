@@ -117,6 +117,11 @@ public final class Flows {
      */
     public static LoadingGameActivity openLobby() throws Exception {
         signInAsGuest();
+        return lobby();
+    }
+
+    /** Opens the onboarding category's lobby for the player signed in, with the quiz player's page ready. */
+    public static LoadingGameActivity lobby() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingGameActivity.class)
                 .putExtra("LoadingGameView.key.KEY_THEME", "6wNs5PM4")
                 .putExtra("LoadingGameView.key.KEY_CATEGORY", "vHqk4fQt");

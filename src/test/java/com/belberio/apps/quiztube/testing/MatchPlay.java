@@ -34,9 +34,13 @@ public final class MatchPlay {
     /** Whether the page has played since the last answer. */
     private boolean playing;
 
-    /** From the lobby, a player past the first match's tutorial starts a match. */
+    /** A new guest, past the first match's tutorial, starts a match from the lobby. */
     public MatchPlay() throws Exception {
-        LoadingGameActivity lobby = Flows.openLobby();
+        this(Flows.openLobby());
+    }
+
+    /** From the lobby, a player past the first match's tutorial starts a match. */
+    public MatchPlay(LoadingGameActivity lobby) throws Exception {
         component.getFeatureDiscoveryManager().markInGameShown();
         lobby.findViewById(R.id.view_loading_game_play_btn).performClick();
         runner = Robolectric.buildActivity(SoloRunnerActivity.class, Flows.nextStarted(lobby)).setup().get();

@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.belberio.apps.quiztube.R;
+import com.belberio.apps.quiztube.draw.DrawBar;
 import com.belberio.apps.quiztube.utils.NumberFormatter;
 import com.belberio.apps.quiztube.match.SoloRound;
 import com.belberio.apps.quiztube.score_certificate.CertificateActivity;
@@ -69,7 +72,9 @@ public class ResultTest {
             assertEquals(String.valueOf(i + 1), ((TextView) rows.getChildAt(i).findViewById(R.id.view_solo_round_order)).getText().toString());
         }
 
-        // The server pays 20 coins a right answer and a star for every two.
+        // The server pays 20 coins a right answer and, as the screen counts them, a star for each
+        // fifth of the card progress crossed: 3 right answers of 5 take a fresh card to 0.75.
+        assertEquals(3, right);
         final String coinsWon = result.getString(R.string.solo_result_coins, right * 20);
         result.findViewById(R.id.activity_solo_result_next_btn).performClick();
         Wait.until(new Callable<Boolean>() {
@@ -78,15 +83,22 @@ public class ResultTest {
             }
         });
         assertEquals(1000 + right * 20, play.component.getCoinsHolder().getBalance());
-        assertEquals(right / 2, play.component.getThemeManager().getStars());
+        assertEquals(3, play.component.getThemeManager().getStars());
+        // Each star flies into the draw bar, which ends at 3/5.
+        final DrawBar drawBar = (DrawBar) result.findViewById(R.id.activity_solo_result_draw_bar);
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return drawBar.getDrawProgress() == 300;
+            }
+        });
         assertEquals(NumberFormatter.formatCount(match.getScore()), text(result, R.id.activity_solo_result_score));
 
         // The stars won are doubled after a video, on the server and in the app alike.
-        Flows.withText(result.findViewById(R.id.activity_solo_result_draw_bar), "x2").performClick();
-        Wait.forProfile("\"stars\":" + (right / 2) * 2 + ",");
+        Flows.withText(drawBar, "x2").performClick();
+        Wait.forProfile("\"stars\":6,");
         Wait.until(new Callable<Boolean>() {
             public Boolean call() {
-                return play.component.getThemeManager().getStars() == (right / 2) * 2;
+                return play.component.getThemeManager().getStars() == 6;
             }
         });
 
@@ -102,6 +114,20 @@ public class ResultTest {
         for (SoloRound round : match.getRounds()) {
             assertTrue(stored.contains(round.getQuizEntry().getEntryId()));
         }
+    }
+
+    @Test
+    public void aNewBestScoreAfterAResultLeftWithBackShowsTheLeaderboardTutorial() throws Exception {
+        new MatchPlay().openResult(false).onBackPressed();
+        SoloResultActivity result = new MatchPlay(Flows.lobby()).openResult(true);
+        final View hand = result.findViewById(R.id.activity_solo_result_hand_leaderboard_tuto);
+        // The hand is placed over the leaderboard button once the screen is laid out.
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return hand.getVisibility() == View.VISIBLE && ((FrameLayout.LayoutParams) hand.getLayoutParams()).rightMargin > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, result.findViewById(R.id.activity_solo_result_leaderboard_tuto_message).getVisibility());
     }
 
     @Test
