@@ -17,6 +17,7 @@ public class MoPubInterstitialAds implements InterstitialAds, MoPubInterstitial.
     private final EventTracker analytics;
     private MoPubInterstitial loadingAd;
     private MoPubInterstitial readyAd;
+    private MoPubInterstitial shownAd;
     // Whether the shown ad was clicked, so that its dismissal is not logged as a non-click.
     private boolean clicked;
 
@@ -42,6 +43,11 @@ public class MoPubInterstitialAds implements InterstitialAds, MoPubInterstitial.
         if (readyAd != null) {
             readyAd.setInterstitialAdListener(null);
             readyAd.destroy();
+        }
+        if (shownAd != null) {
+            shownAd.setInterstitialAdListener(null);
+            shownAd.destroy();
+            shownAd = null;
         }
         // With the activity gone, later load calls do nothing.
         activity = null;
@@ -69,6 +75,7 @@ public class MoPubInterstitialAds implements InterstitialAds, MoPubInterstitial.
     public boolean show() {
         boolean show = false;
         if (readyAd != null && readyAd.isReady()) {
+            shownAd = readyAd;
             readyAd.show();
             // Clearing the slot keeps the same instance from being shown twice and lets the next
             // load start.
@@ -88,6 +95,7 @@ public class MoPubInterstitialAds implements InterstitialAds, MoPubInterstitial.
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
         // Both slots are emptied after a failure so the next load call retries.
+        interstitial.destroy();
         loadingAd = null;
         readyAd = null;
     }
@@ -111,6 +119,10 @@ public class MoPubInterstitialAds implements InterstitialAds, MoPubInterstitial.
         if (!clicked) {
             analytics.logInterstitial("MOPUB", adUnitId, false);
         }
+        if (interstitial == shownAd) {
+            shownAd = null;
+        }
+        interstitial.destroy();
     }
 
     // Private
