@@ -96,6 +96,7 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
      */
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
+        loading = false;
         notifyFailed();
     }
 
