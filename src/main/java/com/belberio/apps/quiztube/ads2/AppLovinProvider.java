@@ -170,17 +170,17 @@ class AppLovinProvider implements AppLovinAdRewardListener,
 
     @Override
     public void userOverQuota(AppLovinAd appLovinAd, Map map) {
-        notifyFailed();
+        rewarded = false;
     }
 
     @Override
     public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
-        notifyFailed();
+        rewarded = false;
     }
 
     @Override
     public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
-        notifyFailed();
+        rewarded = false;
     }
 
     @Override
