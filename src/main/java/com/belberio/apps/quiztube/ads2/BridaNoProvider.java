@@ -117,6 +117,8 @@ class BridaNoProvider implements AdProvider, BridaNoCallBack {
             } else {
                 notifyFailed();
             }
+        } else {
+            adTracker.startMusic();
         }
     }
 
