@@ -227,11 +227,19 @@ public class VideoAdManager implements AdListener, AdManager {
     }
 
     /**
-     * Tries only the current provider. If it is not ready, listeners get a failure with placement
-     * "noInventory", which moves the rotation on.
+     * Tries the providers in rotation order from the current one and shows the first that is
+     * ready. If none is ready, listeners get a failure with placement "noInventory", which moves
+     * the rotation on.
      */
     @Override
     public void showAd() {
+        for (int i = 0; i < providers.size(); i++) {
+            int index = (providerIndex + i) % providers.size();
+            if (providers.get(index).isReady()) {
+                providerIndex = index;
+                break;
+            }
+        }
         AdProvider provider = providers.get(providerIndex);
         if (provider.isReady()) {
             provider.show();
