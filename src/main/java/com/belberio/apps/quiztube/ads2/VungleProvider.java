@@ -108,7 +108,9 @@ public class VungleProvider implements AdProvider, EventListener {
      */
     @Override
     public void destroy() {
-        listeners.clear();
+        synchronized (listeners) {
+            listeners.clear();
+        }
         vunglePub.clearEventListeners();
     }
 
