@@ -48,6 +48,10 @@ public class QuizApp extends MultiDexApplication
         {
             // Posted on the main looper, so this runs on the main thread and only after the app
             // has had no visible activity for a full second.
+            if(startedActivityCount > 0)
+            {
+                return;
+            }
             getAppComponent(QuizApp.this).getMessageManager().pauseMusic();
         }
     };
