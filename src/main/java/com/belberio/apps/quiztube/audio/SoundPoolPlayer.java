@@ -105,6 +105,8 @@ class SoundPoolPlayer implements
         loadEffect(R.raw.gift, EFFECT_ID_GIFT);
 
         ambientPlayer = MediaPlayer.create(this.context, R.raw.ambiance_home);
+        // MediaPlayer.create returns an already prepared player.
+        ambientReady = true;
         // Ambient music plays at 0.4 on both channels, a little below the 0.5 used for effects.
         ambientPlayer.setVolume(0.4f, 0.4f);
         ambientPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
