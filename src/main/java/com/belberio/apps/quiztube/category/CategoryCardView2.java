@@ -161,11 +161,15 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
         } else {
             showStarProgress(0);
             showLock();
+            if (freeTryView != null) {
+                freeTryView.setVisibility(View.GONE);
+            }
         }
 
         titleView.setText(category.getCategory().getTitle());
 
         // Locked categories are drawn at half opacity unless feature discovery is available.
+        setAlpha(1f);
         if (!category.isUnlocked() && featureDiscovery.isCategoryShown()) {
             setAlpha(0.5f);
         } else if (category.isBought() && category.isUnlocked()) {
@@ -262,6 +266,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
         if (freeTryView == null) {
             freeTryView = (TextView) freeTryBadgeViewStub.inflate();
         }
+        freeTryView.setVisibility(VISIBLE);
 
         FontUtils.setFont(freeTryView, "fonts/Cubano-Regular.otf");
         // The height may still be 0 right after inflation; the global layout listener corrects the
