@@ -342,6 +342,15 @@ public class DailyRewardActivity extends AppCompatActivity
                 backButton.setAlpha(0);
                 backButton.setVisibility(View.VISIBLE);
             }
+            if (!visible) {
+                backButton.animate().withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        backButton.setVisibility(View.INVISIBLE);
+                        backButton.setAlpha(1);
+                    }
+                });
+            }
             backButton.animate()
                     .alpha(visible ? 1 : 0)
                     .setDuration(300)
@@ -628,6 +637,7 @@ public class DailyRewardActivity extends AppCompatActivity
         blackBackground.setAlpha(0);
         blackBackground.setVisibility(View.VISIBLE);
         blackBackground.animate()
+                .setStartDelay(0)
                 .setDuration(300)
                 .alpha(1)
                 .start();
