@@ -148,6 +148,7 @@ class DrawPresenter implements AdListener,
     public void onDrawSuccess(List<String> category) {
         view.hideLoader();
         categories = new ArrayList<>();
+        themes = new ArrayList<>();
 
         for (int i = 0; i < category.size(); i++) {
             CategoryEntry entry = themeHelper.getCategoryByName(category.get(i));
@@ -332,9 +333,9 @@ class DrawPresenter implements AdListener,
     }
 
     /**
-     * The draw result shows only after feature discovery is no longer pending.
+     * True while feature discovery for the draw is still pending.
      */
     private boolean canShowDraw() {
-        return featureDiscovery.isDrawShown();
+        return !featureDiscovery.isDrawShown();
     }
 }
