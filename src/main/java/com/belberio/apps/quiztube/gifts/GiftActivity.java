@@ -71,6 +71,12 @@ public class GiftActivity extends AppCompatActivity
     private GiftsComponent appComponent;
     private GiftPresenter presenter;
     private AnimatedBlobGradientDrawable blobBackground;
+    private final Runnable resetRewardRunnable = new Runnable() {
+        @Override
+        public void run() {
+            presenter.resetReward();
+        }
+    };
 
     public static void start(Context context) {
         Intent intent = new Intent(context, GiftActivity.class);
@@ -128,6 +134,7 @@ public class GiftActivity extends AppCompatActivity
 
         cardContainer.animate()
                 .cancel();
+        cardContainer.removeCallbacks(resetRewardRunnable);
 
         sunshineRays.animate()
                 .cancel();
@@ -297,12 +304,7 @@ public class GiftActivity extends AppCompatActivity
                     public void run() {
                         cardContainer.setVisibility(View.GONE);
 
-                        cardContainer.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                presenter.resetReward();
-                            }
-                        }, 150);
+                        cardContainer.postDelayed(resetRewardRunnable, 150);
                     }
                 })
                 .start();
