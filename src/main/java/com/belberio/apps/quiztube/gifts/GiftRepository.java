@@ -75,9 +75,9 @@ class GiftRepository implements GiftsStore {
 
     @Override
     public void addGift(int index, Gift giftData) {
-        // A call with the index already selected does nothing, even if giftData differs, so the
-        // stored gift is not replaced.
-        if (this.selectedIndex != index) {
+        // A call with the index already selected only stores a gift where none is stored, so a
+        // stored gift is not replaced, even if giftData differs.
+        if (this.selectedIndex != index || (this.selectedGift == null && giftData != null)) {
             this.selectedIndex = index;
             this.selectedGift = giftData;
             notifySelectionChanged(index, giftData);
@@ -131,7 +131,10 @@ class GiftRepository implements GiftsStore {
                     if (gifts.size() > 0) {
                         gifts.pop();
                     }
-                    count = gifts.size();
+                    if (count != gifts.size()) {
+                        count = gifts.size();
+                        notifyCountChanged();
+                    }
                     listener.onOpened(gift);
                 }
             }
@@ -175,8 +178,7 @@ class GiftRepository implements GiftsStore {
                         }
                         applyReward(value);
                         listener.onOpened(value);
-                        // After this, openDailyGift fails until addGift stores a gift under a
-                        // different index.
+                        // After this, openDailyGift fails until addGift stores a gift again.
                         selectedGift = null;
                     } else {
                         listener.onOpenFailed();
