@@ -160,7 +160,7 @@ public class FriendsLeaderboardView extends FrameLayout implements View.OnClickL
 
         // Scroll to the user row
         //noinspection ConstantConditions
-        getHandler().post(new Runnable() {
+        post(new Runnable() {
             // Target is the row after the user, capped at the last row. For a user at row 4 of 10
             // it is 5. For a user at row 9 of 10 it is 9. When the user is absent (-1) it is 0.
             @Override
