@@ -142,6 +142,14 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     protected void onStart() {
         super.onStart();
 
+        // listen view events again after a stop; views are reused once created
+        if (facebookView != null) {
+            facebookView.addListener(this);
+        }
+        if (listView != null) {
+            listView.addInviteListener(this);
+        }
+
         if (presenter != null) {
             // Runs on every start, so returning to the screen reloads the board.
             presenter.loadCurrentData();
@@ -159,7 +167,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
         }
 
         if (presenter != null) {
-            presenter.onStart();
+            presenter.onStop();
         }
         super.onStop();
     }
@@ -505,7 +513,6 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     private void showListView() {
         if (listView == null) {
             listView = new FriendsLeaderboardView(this);
-            // The invite listener is added only here, when the view is first created.
             listView.addInviteListener(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -523,7 +530,6 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     private void showFacebookView(LeaderboardEntry currentUserEntry) {
         if (facebookView == null) {
             facebookView = new FacebookConnectView(this);
-            // The connect listener is added only here, when the view is first created.
             facebookView.addListener(this);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
