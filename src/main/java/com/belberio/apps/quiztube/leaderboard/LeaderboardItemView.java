@@ -103,6 +103,7 @@ public class LeaderboardItemView extends FrameLayout {
                     .load(profileImageUrl)
                     .into(profileImage);
         } else {
+            Picasso.with(getContext()).cancelRequest(profileImage);
             profileImage.setImageResource(R.drawable.ic_user_with_bg_42dp);
         }
 
