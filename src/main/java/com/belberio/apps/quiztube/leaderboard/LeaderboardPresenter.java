@@ -164,7 +164,9 @@ class LeaderboardPresenter {
 			});
 		}
 
-		showFriendsContent();
+		if (currentTab == TAB_FRIENDS) {
+			showFriendsContent();
+		}
 
 
 	}
