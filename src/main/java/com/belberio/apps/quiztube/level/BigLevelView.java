@@ -209,7 +209,7 @@ public class BigLevelView extends FrameLayout {
      */
     private void flipBadgeOut() {
         // Get size relation of thumbnail vs badge
-        float badgeScale = Math.max(thumbnailView.getMeasuredHeight(), thumbnailView.getMeasuredWidth()) / badgeView.getMeasuredWidth();
+        float badgeScale = Math.max(thumbnailView.getMeasuredHeight(), thumbnailView.getMeasuredWidth()) / (float) badgeView.getMeasuredWidth();
         // Add a margin
         badgeScale += 0.5f;
 
@@ -249,7 +249,7 @@ public class BigLevelView extends FrameLayout {
      */
     private void flipBadgeIn() {
         // Get size relation of thumbnail vs badge
-        float badgeScale = Math.max(thumbnailView.getMeasuredHeight(), thumbnailView.getMeasuredWidth()) / badgeView.getMeasuredWidth();
+        float badgeScale = Math.max(thumbnailView.getMeasuredHeight(), thumbnailView.getMeasuredWidth()) / (float) badgeView.getMeasuredWidth();
         // Add a margin
         badgeScale += 0.5f;
 
