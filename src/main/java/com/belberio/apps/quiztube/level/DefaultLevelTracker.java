@@ -66,9 +66,10 @@ class DefaultLevelTracker implements LevelTracker {
 
     private void notifyListeners() {
         synchronized (listeners) {
-            final int size = listeners.size();
+            final List<LevelListener> snapshot = new ArrayList<>(listeners);
+            final int size = snapshot.size();
             for (int i = 0; i < size; i++) {
-                listeners.get(i).onLevelChanged(level, getProgress());
+                snapshot.get(i).onLevelChanged(level, getProgress());
             }
         }
     }
