@@ -164,7 +164,7 @@ public class LittleUserLevelView extends FrameLayout {
                     setUserLevel(userLevel + 1);
                     pendingLevelUp = false;
                 }
-                xpProgressView.setProgress((progress - animationFill) / (1f - animationFill) * targetProgress);
+                xpProgressView.setProgress(targetProgress == 0f ? 0f : (progress - animationFill) / (1f - animationFill) * targetProgress);
             }
         } else {
             // Without a level-up the ring moves linearly from start to target, and a target below
