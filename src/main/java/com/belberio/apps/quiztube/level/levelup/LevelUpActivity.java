@@ -469,8 +469,16 @@ public class LevelUpActivity extends AppCompatActivity implements View.OnClickLi
                         newMargin + subtitleText.getBottom(),
                         params.rightMargin,
                         params.bottomMargin);
+                bigLevelView.setLayoutParams(params);
 
-                animateEntrance();
+                // Runs after the layout pass that the new margin requests, so offsets use the
+                // updated positions.
+                bigLevelView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        animateEntrance();
+                    }
+                });
             }
         });
     }
