@@ -103,8 +103,10 @@ class DefaultLifeManager implements LifeManager {
         setLifes(lifes - 1);
         if (lifes < maxLifes) {
             // regenIntervalMillis stays 0 until the first applyLifeUpdate, so the next life would
-            // be due immediately.
-            setNextLifeTime(System.currentTimeMillis() + regenIntervalMillis);
+            // be due immediately. A countdown already in progress keeps its remaining time.
+            if (lifes + 1 >= maxLifes || nextLifeTimeMillis == 0) {
+                setNextLifeTime(System.currentTimeMillis() + regenIntervalMillis);
+            }
         } else {
             setNextLifeTime(0);
         }
