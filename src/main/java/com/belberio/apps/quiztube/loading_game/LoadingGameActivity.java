@@ -413,7 +413,7 @@ public class LoadingGameActivity extends AppCompatActivity
     public void showProgress(float progress, int magicThemeId, boolean display) {
         if (display) {
             //Setup progress
-            starProgress.setVisibility(View.GONE);
+            starsAndScoreContainer.setVisibility(View.VISIBLE);
             starProgress.setVisibility(View.VISIBLE);
             starProgress.setProgress(progress);
             starProgress.setStarColor(StarColors.getStarColor(this, magicThemeId));
