@@ -323,7 +323,16 @@ class LoadingGamePresenter implements CoinsRepository.BalanceListener, LongStore
             }
             else
             {
-                String profileId = session.getProfile().getId();
+                ProfileInfo profile = session.getProfile();
+
+                if (profile == null)
+                {
+                    resetLoadingState();
+                    view.showCategoryError();
+                    return;
+                }
+
+                String profileId = profile.getId();
                 String themeId = themeEntry.getThemeId();
                 String categoryKey = categoryEntry.getKey();
 
