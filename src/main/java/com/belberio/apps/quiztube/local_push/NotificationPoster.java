@@ -64,15 +64,15 @@ public class NotificationPoster {
         // This extra key must match the one read by the click and dismiss handlers.
         resultIntent.putExtra("NotificationCreator.FROM_LOCAL_NOTIFICATION", notifInfo);
 
-        // Every local notification uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
-        // pending intent. The newest notifInfo replaces the extra in notifications already shown.
+        // Each notification id is used as the request code with FLAG_UPDATE_CURRENT, so each
+        // notification on screen keeps its own pending intent and notifInfo.
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, notifId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent dismissIntent = new Intent(context, DismissLocalNotificationBroadcastReceiver.class);
         dismissIntent.putExtra("NotificationCreator.FROM_LOCAL_NOTIFICATION", notifInfo);
         PendingIntent dismissPendingIntent =
-                PendingIntent.getBroadcast(context, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(context, notifId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context);
