@@ -130,6 +130,9 @@ class SoloMatchManagerImpl implements SoloMatchManager {
         Random rnd = new Random();
         // Returns null when every candidate is already in the match.
         QuizEntry entry = pickNextQuizEntry();
+        if (entry == null) {
+            return;
+        }
         // The replacement keeps the question type of the current answer. getCurrentMatch throws
         // MatchNotStartedException when no match is open.
         QuizAnswerEntry answer = pickAnswer(questionTypeOf(getCurrentMatch().getCurrentAnswer()), userAnswer, entry, rnd);
@@ -176,9 +179,14 @@ class SoloMatchManagerImpl implements SoloMatchManager {
                     exactTitleCount++;
                 }
             }
-            for (int i = 0; i < exactTitleCount; i++) {
+            List<Integer> indexes = new ArrayList<>();
+            for (int i = 0; i < quizzes.size(); i++) {
+                indexes.add(i);
+            }
+            Collections.shuffle(indexes, rnd);
+            for (int i = 0; i < exactTitleCount && i < indexes.size(); i++) {
                 // set new entry at index
-                int index = rnd.nextInt(quizzes.size());
+                int index = indexes.get(i);
                 choices.set(index, pickAnswer(2, categoryId, quizzes.get(index), rnd));
             }
         }
