@@ -774,7 +774,14 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         startScore = starManager.getFloat(originalCategoryId);
         progressStart = levelManager.getProgress();
         final int startLevelOld = levelManager.getLevel();
-        gameEngine.endMatch(roundRepository.getProfile().getId(), match, new GameRepository.MatchResultCallback() {
+        final ProfileInfo profile = roundRepository.getProfile();
+        if (profile == null) {
+            view.setLoading(false);
+            view.showLoader(false);
+            view.showRetry(true);
+            return;
+        }
+        gameEngine.endMatch(profile.getId(), match, new GameRepository.MatchResultCallback() {
             @Override
             public void onSuccess(String sessionId, int stars, int lifes, int bonusStars, int bonusCoins, int level, float progress, int coins, int reward) {
                 adManager.load();
