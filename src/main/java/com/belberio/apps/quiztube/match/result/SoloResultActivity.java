@@ -321,10 +321,13 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
         homeReplayContainer.animate().setListener(null).cancel();
         starProgressView.animate().setListener(null).cancel();
         starsAnimationView.animate().setListener(null).cancel();
+        scoreAnimator.removeAllListeners();
         scoreAnimator.cancel();
         scoreView.animate().setListener(null).cancel();
+        starsAnimator.removeAllListeners();
         starsAnimator.cancel();
         drawContainer.animate();
+        earnedStarAnimator.removeAllListeners();
         earnedStarAnimator.cancel();
         coinsBar.animate().setListener(null).cancel();
         coinView.cancelAnimation();
@@ -1537,7 +1540,12 @@ public class SoloResultActivity extends AppCompatActivity implements View.OnClic
             title = resources.getQuantityString(R.plurals.draw_bar_next_draw_title, remaining, remaining);
 
             if (shimmerView.getVisibility() == VISIBLE) {
-                shimmerView.animate().alpha(0f).setDuration(150).start();
+                shimmerView.animate().alpha(0f).setDuration(150).withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        shimmerView.setVisibility(GONE);
+                    }
+                }).start();
                 shimmerView.stopShimmer();
             }
         }
