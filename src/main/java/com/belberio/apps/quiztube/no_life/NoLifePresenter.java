@@ -234,7 +234,7 @@ class NoLifePresenter
 
   @Override
   public void onAdCompleted(String id, String name) {
-    // A finished video registers a coins listener, and loading is cleared only in its onSuccess.
+    // A finished video registers a coins listener, and loading is cleared in its callbacks.
     showRewardAd();
   }
 
@@ -261,7 +261,8 @@ class NoLifePresenter
 
           @Override
           public void onFailure() {
-            // Loading is left set here and the no-life view is shown.
+            // Loading is cleared here and the no-life view is shown.
+            view.setLoading(false);
             view.showNoLife();
           }
         });
