@@ -25,18 +25,12 @@ class DatabasePlayedStore implements PlayedStore {
 
   private final HandlerExecutor database;
 
-  /**
-   * One job instance serves every save; savePlayedRounds overwrites its data before each post.
-   */
-  private final StorePlayedJob storeJob;
-
   DatabasePlayedStore(QuizApp app, HandlerExecutor database) {
     Preconditions.checkNotNull(app);
     Preconditions.checkNotNull(database);
 
     this.context = app;
     this.database = database;
-    storeJob = new StorePlayedJob();
   }
 
   /**
@@ -49,9 +43,10 @@ class DatabasePlayedStore implements PlayedStore {
     Preconditions.checkNotNull(categoryId);
     Preconditions.checkNotNull(soloRounds);
 
-    storeJob.setData(themeId, categoryId, soloRounds);
+    StorePlayedJob job = new StorePlayedJob();
+    job.setData(themeId, categoryId, soloRounds);
 
-    database.post(storeJob);
+    database.post(job);
   }
 
   /**
