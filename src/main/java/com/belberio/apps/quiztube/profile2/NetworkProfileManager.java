@@ -223,7 +223,9 @@ class NetworkProfileManager implements ProfileManager {
                 public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                     if (response.isSuccessful()) {
                         ProfileResponse profile = response.body();
-                        applyProfile(profile);
+                        if (profile != null) {
+                            applyProfile(profile);
+                        }
                     }
                 }
 
