@@ -91,9 +91,10 @@ class SessionManagerImpl implements ProfileSession {
     private void notifyListeners(ProfileInfo profileInfo) {
         // Listeners run while the lock is held.
         synchronized (listeners) {
-            final int count = listeners.size();
+            final List<ProfileListener> snapshot = new ArrayList<>(listeners);
+            final int count = snapshot.size();
             for (int i = 0; i < count; i++) {
-                ProfileListener listenerDelegate = listeners.get(i);
+                ProfileListener listenerDelegate = snapshot.get(i);
                 listenerDelegate.onProfileChanged(profileInfo);
             }
         }
