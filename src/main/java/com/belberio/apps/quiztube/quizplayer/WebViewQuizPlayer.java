@@ -128,6 +128,7 @@ public class WebViewQuizPlayer extends WebView implements QuizPlayer {
     @Override
     public void release() {
         cancelTimeout();
+        audioManager.abandonAudioFocus(audioFocusListener);
         clearCache(true);
     }
 
@@ -424,7 +425,12 @@ public class WebViewQuizPlayer extends WebView implements QuizPlayer {
          */
         @JavascriptInterface
         public void onPlayerStateChanged(final int stateCode) {
-            updatePlaybackState(stateCode);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updatePlaybackState(stateCode);
+                }
+            });
         }
 
         @JavascriptInterface
