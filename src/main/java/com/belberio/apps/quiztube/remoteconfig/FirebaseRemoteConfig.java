@@ -229,7 +229,16 @@ class FirebaseRemoteConfig implements RemoteConfig
         if ( cardLevelRatios == null )
         {
             String ratioStrings = remoteConfig.getString( "game_ratio_title_question_by_card_level" );
-            float[] ratios = gson.fromJson( ratioStrings, float[].class );
+            float[] ratios;
+            try
+            {
+                ratios = gson.fromJson( ratioStrings, float[].class );
+            }
+            catch ( Exception e )
+            {
+                Crashlytics.logException( e );
+                ratios = null;
+            }
 
             if ( ratios == null )
             {
