@@ -35,6 +35,8 @@ public class ResourceLoadingView extends LinearLayout implements View.OnClickLis
 
     private MinAppVersionManager versionManager;
 
+    private AlertDialog updateDialog;
+
     private TextView  messageView;
     private ProgressBar progressBar;
     private Button retryButton;
@@ -76,7 +78,13 @@ public class ResourceLoadingView extends LinearLayout implements View.OnClickLis
     protected void onDetachedFromWindow() {
         // Pairs with addListener in onAttachedToWindow so the loader stops calling back into a
         // detached view.
-        loader.removeListener(this);
+        if (!isInEditMode()) {
+            loader.removeListener(this);
+        }
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -146,6 +154,9 @@ public class ResourceLoadingView extends LinearLayout implements View.OnClickLis
     }
 
     private void showUpdateDialog() {
+        if (updateDialog != null && updateDialog.isShowing()) {
+            return;
+        }
         // Not cancelable, so outside touches do not dismiss it; the back key is handled by the key
         // listener below.
         final AlertDialog dialog = new AlertDialog.Builder(getContext())
@@ -155,6 +166,7 @@ public class ResourceLoadingView extends LinearLayout implements View.OnClickLis
                 .setNegativeButton(R.string.view_loading_popup_update_leave, null)
                 .setCancelable(false)
                 .create();
+        updateDialog = dialog;
 
         // Back closes every activity in the task with finishAffinity instead of dismissing the
         // dialog. Other keys return false and keep their default handling.
