@@ -142,8 +142,11 @@ public class CertificateRenderer {
                 FileOutputStream fos = new FileOutputStream(imageFile);
 
                 // Write the image to the file
-                fos.write(out.toByteArray());
-                fos.close();
+                try {
+                    fos.write(out.toByteArray());
+                } finally {
+                    fos.close();
+                }
 
                 // Return the URI
                 return FileProvider.getUriForFile(context, "com.belberio.apps.quiztube.fileprovider", imageFile);
