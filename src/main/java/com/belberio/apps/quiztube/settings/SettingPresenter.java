@@ -76,10 +76,9 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
 
     @Override
     public void onProfileChanged(ProfileInfo userProfile) {
-        currentUser = userProfile;
-
         // A null profile keeps the previous name on screen.
-        if (currentUser != null) {
+        if (userProfile != null) {
+            currentUser = userProfile;
             view.setUserName(currentUser.getName());
         }
     }
@@ -129,6 +128,9 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
 
     void showSignOutConfirmation() {
         // The dialog uses the stored profile name.
+        if (currentUser == null) {
+            return;
+        }
         view.showSignOutDialog(currentUser.getName());
     }
 
