@@ -46,6 +46,7 @@ public class AnswerView extends FrameLayout implements View.OnTouchListener {
     private ObjectAnimator validateAnimator;
 
     private AnswerListener listener;
+    private boolean resetting;
 
     public AnswerView(Context context) {
         super(context);
@@ -128,7 +129,9 @@ public class AnswerView extends FrameLayout implements View.OnTouchListener {
 
     void resetState() {
         if (bgAnimator.isRunning()) {
+            resetting = true;
             bgAnimator.cancel();
+            resetting = false;
         }
 
         if (pulseAnimator.isRunning()) {
@@ -206,6 +209,9 @@ public class AnswerView extends FrameLayout implements View.OnTouchListener {
         AnimatorEndListener bgAnimatorListener = new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (resetting) {
+                    return;
+                }
                 // The offset is taken again at the end because the view height may differ from
                 // when showValidation ran.
                 validateView.setTranslationY(-getHeight());
