@@ -116,7 +116,7 @@ public class MatchProgressLayout extends LinearLayout {
         card.setAnswerTime(timeMillisToResponse, successType);
         card.animate()
                 .setStartDelay(0)
-                .translationY(card.getTop() - translation)
+                .translationY(-translation)
                 .alpha(0.0f)
                 .setDuration(200)
                 .setListener(new AnimatorEndListener() {
