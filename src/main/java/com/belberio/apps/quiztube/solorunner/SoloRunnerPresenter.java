@@ -182,6 +182,12 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
                 // Repeats the startNextRound steps without the transition animation: prepare,
                 // show, play, then the question text.
                 model.prepareNextRound(false);
+                // With no unplayed entry left to replace it, the failed entry stays and the
+                // match ends.
+                if (model.getCurrentQuizEntry() == entry) {
+                    showResult();
+                    return;
+                }
                 playCurrentEntry();
                 showQuestion();
                 startPlayback();
@@ -493,13 +499,16 @@ class SoloRunnerPresenter implements CoinsRepository.BalanceListener, OnQuizPlay
      * then calls {@link #start()} and {@link #startMatch()}.
      */
     void resume() {
-        // Only STATE_RETRY and STATE_ANSWER are restored. Any other saved state, including the
+        // STATE_RETRY and STATE_ANSWER are restored; a saved STATE_NOT_STARTED or STATE_LOADING
+        // restarts from the player's initialization state. Any other saved state, including the
         // default 0 when pause() never ran, becomes STATE_PAUSE, which startMatch resumes with
         // play2().
         if (previousState == STATE_RETRY) {
             state = STATE_RETRY;
         } else if (previousState == STATE_ANSWER) {
             state = STATE_ANSWER;
+        } else if (previousState == STATE_NOT_STARTED || previousState == STATE_LOADING) {
+            state = quizPlayer.getInitializationState() == 1 ? STATE_LOADING : STATE_NOT_STARTED;
         } else {
             state = STATE_PAUSE;
         }
