@@ -495,9 +495,9 @@ public class CardLevelUpActivity extends AppCompatActivity implements View.OnCli
         if (value < .25) {
             return midPoint - (period / 2f) * value / .25f;
         } else if (value < .75) {
-            return midPoint + (value - .25f) * period / .5f;
+            return midPoint - period / 2f + (value - .25f) * period / .5f;
         } else {
-            return (midPoint - (value - .75f) * (period / 2f) / .25f);
+            return (midPoint + period / 2f - (value - .75f) * (period / 2f) / .25f);
         }
     }
 
