@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -29,6 +30,7 @@ public class OfferView extends LinearLayout implements View.OnClickListener {
     private ImageView image;
     private TextView title;
     private TextView price;
+    private Drawable priceBackground;
 
     public interface OfferListener {
         void onOfferClick(StoreModels.Offer offer);
@@ -103,6 +105,7 @@ public class OfferView extends LinearLayout implements View.OnClickListener {
             int adIconSize = res.getDimensionPixelSize(R.dimen.store_offer_price_coin_drawable_size);
             adIcon.setBounds(0, 0, adIconSize, adIconSize);
             price.setCompoundDrawables(null, null, adIcon, null);
+            ViewCompat.setBackground(price, priceBackground);
 
             price.setCompoundDrawablePadding(res.getDimensionPixelSize(R.dimen.store_offer_price_padding_drawable));
             paddingLeft = res.getDimensionPixelSize(R.dimen.store_offer_price_padding_side);
@@ -113,6 +116,8 @@ public class OfferView extends LinearLayout implements View.OnClickListener {
 
             price.setText(this.offer.getDisplayPrice());
         } else {
+            price.setCompoundDrawables(null, null, null, null);
+            ViewCompat.setBackground(price, priceBackground);
             paddingLeft = res.getDimensionPixelSize(R.dimen.store_offer_price_padding_side);
             paddingTop = res.getDimensionPixelSize(R.dimen.store_offer_price_padding_top);
             paddingRight = res.getDimensionPixelSize(R.dimen.store_offer_price_padding_side);
@@ -161,6 +166,7 @@ public class OfferView extends LinearLayout implements View.OnClickListener {
         title = (TextView) findViewById(R.id.store_offer_title);
         FontUtils.setFont(title, "fonts/Roboto-Bold.ttf");
         price = (TextView) findViewById(R.id.store_offer_price);
+        priceBackground = price.getBackground();
 
 
         // The row listens to its own clicks.
