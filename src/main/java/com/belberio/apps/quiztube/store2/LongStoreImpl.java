@@ -59,9 +59,10 @@ class LongStoreImpl implements LongStore {
     private void notifyListeners(String key, long value) {
         // Listeners are called while the list lock is held, on the thread that called put.
         synchronized (listeners) {
-            final int size = listeners.size();
+            final List<ValueListener> snapshot = new ArrayList<>(listeners);
+            final int size = snapshot.size();
             for (int i = 0; i < size; ++i) {
-                listeners.get(i).onValueChanged(key, value);
+                snapshot.get(i).onValueChanged(key, value);
             }
         }
     }
