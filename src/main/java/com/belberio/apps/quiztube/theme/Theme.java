@@ -47,6 +47,7 @@ public class Theme implements Comparable {
         this.entry = theme.getEntry();
         this.position = theme.getPosition();
         this.newTheme = theme.isNew();
+        this.highlighted = theme.isUnlocked();
     }
 
     //region Getter / Setter
