@@ -67,8 +67,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Gravity alternates bottom/top by position. Start edge is position < highlightLimit; end
-        // edge is position > size - highlightLimit + 3. With 5 themes and a limit of 2, start is 0
-        // and 1 and end is 7.
+        // edge is position >= size - highlightLimit + 3. With 5 themes and a limit of 2, start is 0
+        // and 1 and end is 6 and 7.
         if (holder instanceof ThemeViewHolder) {
             Theme theme = themes.get(position);
 
@@ -76,7 +76,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             boolean animateBagde = (countsByTheme.get(theme.getThemeId()) != null) ? countsByTheme.get(theme.getThemeId()) <= 1 : false;
             ((ThemeViewHolder) holder).bindTheme(theme,spacingSet,spacingStep,animateBagde);
             ((ThemeViewHolder) holder).getThemeCard().setGravity((position % 2 == 0) ? Gravity.BOTTOM : Gravity.TOP);
-            ((ThemeViewHolder) holder).getThemeCard().setEdgeFlags(position < highlightLimit, (position > (themes.size() - highlightLimit + 3)));
+            ((ThemeViewHolder) holder).getThemeCard().setEdgeFlags(position < highlightLimit, (position >= (themes.size() - highlightLimit + 3)));
             // Alpha is set on every bind because holders are recycled. When dimmed, only position
             // 0 stays opaque.
             if (dimmed) {
@@ -90,7 +90,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else if (holder instanceof SoonThemeViewHolder) {
             ((SoonThemeViewHolder) holder).getSoonCard().setGravity((position % 2 == 0) ? Gravity.BOTTOM : Gravity.TOP);
-            ((SoonThemeViewHolder) holder).getSoonCard().setEdgeFlags(position < highlightLimit, (position > (themes.size() - highlightLimit + 3)));
+            ((SoonThemeViewHolder) holder).getSoonCard().setEdgeFlags(position < highlightLimit, (position >= (themes.size() - highlightLimit + 3)));
         }
     }
 
