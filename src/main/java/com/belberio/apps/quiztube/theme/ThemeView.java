@@ -84,18 +84,19 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
 
     public void setUserThemeEntry(Theme userThemeEntry) {
         this.userThemeEntry = userThemeEntry;
-        // text must be set before getLeadingZeros, which reads its length.
-        this.text = String.valueOf(userThemeEntry.getPosition());
 
         Context context = getContext();
-        ThemeEntry themeEntry = userThemeEntry.getEntry();
-
-        String leadingZeros = getLeadingZeros();
-        // The badge is sized from one or two zero glyphs rather than the real digits, so every
-        // number of the same length gets the same badge size.
-        this.textPaint.getTextBounds(leadingZeros, 0, leadingZeros.length(), textBounds);
 
         if (this.userThemeEntry != null) {
+            // text must be set before getLeadingZeros, which reads its length.
+            this.text = String.valueOf(userThemeEntry.getPosition());
+            ThemeEntry themeEntry = userThemeEntry.getEntry();
+
+            String leadingZeros = getLeadingZeros();
+            // The badge is sized from one or two zero glyphs rather than the real digits, so every
+            // number of the same length gets the same badge size.
+            this.textPaint.getTextBounds(leadingZeros, 0, leadingZeros.length(), textBounds);
+
             int primaryColor = themeEntry.getPrimaryColor();
             int primaryColorDark = ColorUtils.darken(primaryColor);
             int secondaryColor = themeEntry.getSecondaryColor();
@@ -119,6 +120,7 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
 
             this.setPadding(this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), this.getPaddingBottom());
         } else {
+            this.text = null;
             Picasso.with(context).cancelRequest(this);
             this.setImageDrawable(null);
 
