@@ -356,14 +356,16 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void showUnlockDialog() {
         // OK calls onCategoryUnlocked, while No and cancel call onCategoryDismissed. The dismiss
-        // listener fires after every close, so onCategoryDismissed also follows OK and runs twice
-        // after No or cancel.
+        // listener fires after every close and calls onCategoryDismissed only when no other
+        // listener has handled the close.
+        final boolean[] handled = {false};
         AlertDialog.Builder builder = new AlertDialog.Builder(ThemeActivity.this);
         builder.setMessage(R.string.theme_play_without_wifi);
         builder.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        handled[0] = true;
                         presenter.onCategoryUnlocked();
                     }
                 });
@@ -372,19 +374,23 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        handled[0] = true;
                         presenter.onCategoryDismissed();
                     }
                 });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                handled[0] = true;
                 presenter.onCategoryDismissed();
             }
         });
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                presenter.onCategoryDismissed();
+                if (!handled[0]) {
+                    presenter.onCategoryDismissed();
+                }
             }
         });
         builder.create().show();
