@@ -132,7 +132,11 @@ class DataDbHelper extends SQLiteOpenHelper {
 
 	long count2(SQLiteDatabase database) {
 		SQLiteStatement stmt = database.compileStatement("SELECT count(id) from data");
-		return stmt.simpleQueryForLong();
+		try {
+			return stmt.simpleQueryForLong();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	void deleteOldest(SQLiteDatabase database) {
