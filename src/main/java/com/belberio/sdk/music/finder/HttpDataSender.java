@@ -11,6 +11,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okio.Buffer;
 import okio.GzipSink;
 
@@ -101,10 +102,11 @@ class HttpDataSender implements BatchUploader {
 				.build();
 		boolean result;
 		try {
-			// Any response that arrives counts as success, whatever its status code; only an
-			// IOException gives false. Closing releases the response.
-			client.newCall(request).execute().close();
-			result = true;
+			// Only a successful status code counts as success; other statuses and an
+			// IOException give false. Closing releases the response.
+			final Response response = client.newCall(request).execute();
+			result = response.isSuccessful();
+			response.close();
 		} catch (IOException ignore) {
 			result = false;
 		}
