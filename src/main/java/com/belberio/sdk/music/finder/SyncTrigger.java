@@ -25,7 +25,7 @@ class SyncTrigger {
 
 	private long lastRunTime;
 
-	private boolean running;
+	private volatile boolean running;
 
 	SyncTrigger(TaskRunner taskRunner, DataStore store, BatchUploader sender, LastRunStore lastRunStore) {
 		Preconditions.checkNotNull(taskRunner);
