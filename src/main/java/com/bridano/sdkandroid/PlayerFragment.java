@@ -405,7 +405,8 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 			if (!campaign.isDetailHidden()) {
 				if (detailImageButton != null && campaign.getBannerUrl() != null) {
 					detailImageButton.setVisibility(View.VISIBLE);
-					detailImageButton.setOnClickListener(this);
+					if(campaign.getClickUrl() != null)
+						detailImageButton.setOnClickListener(this);
 					detailImageButton.startAnimation(anim);
 
 					Bitmap bit = AssetCache.loadAsset(this.getActivity(), campaign, AssetCache.AssetType.banners.toString());
@@ -413,7 +414,8 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 				}
 				else {
 					detailButton.setVisibility(View.VISIBLE);
-					detailButton.setOnClickListener(this);
+					if(campaign.getClickUrl() != null)
+						detailButton.setOnClickListener(this);
 					detailButton.setText(campaign.getDetailButtonText());
 					detailButton.startAnimation(anim);
 				}
@@ -660,6 +662,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 				// The auto-hide timer starts only in landscape, the layout toggleFooter expects.
 				if(this.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 					this.startTimer();
+				break;
 			}
 		}
 
