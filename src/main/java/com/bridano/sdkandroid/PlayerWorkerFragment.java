@@ -57,6 +57,7 @@ public class PlayerWorkerFragment extends Fragment {
             mediaPlayer.setDataSource(getArguments().getString("path"));
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
