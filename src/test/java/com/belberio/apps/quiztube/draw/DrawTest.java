@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.belberio.apps.quiztube.R;
+import com.belberio.apps.quiztube.app.QuizApp;
 import com.belberio.apps.quiztube.draw.popup.DrawPopupActivity;
+import com.belberio.apps.quiztube.main.HomeActivity;
 import com.belberio.apps.quiztube.loading_game.LoadingGameActivity;
 import com.belberio.apps.quiztube.testing.Flows;
 import com.belberio.apps.quiztube.testing.Wait;
@@ -89,6 +91,26 @@ public class DrawTest {
         Intent lobby = Flows.nextStarted(draw);
         assertEquals(LoadingGameActivity.class.getName(), lobby.getComponent().getClassName());
         assertTrue(second.contains(lobby.getStringExtra("LoadingGameView.key.KEY_CATEGORY")));
+    }
+
+    @Test
+    public void aFirstDrawOffersBackAndItsContinueOpensHomeAndEndsTheDrawTutorial() throws Exception {
+        System.setProperty("gameserver.start_stars", "5");
+        Flows.signInAsGuest();
+        DrawActivity.start(app);
+        final DrawActivity draw = Robolectric.buildActivity(DrawActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        final ViewGroup cards = (ViewGroup) draw.findViewById(R.id.draw_activity_cards_container);
+        Wait.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return cards.getChildCount() == 2;
+            }
+        });
+        assertEquals(android.view.View.VISIBLE, draw.findViewById(R.id.draw_activity_back).getVisibility());
+
+        draw.findViewById(R.id.draw_activity_continue_button).performClick();
+        assertEquals(HomeActivity.class.getName(), Flows.nextStarted(draw).getComponent().getClassName());
+        assertTrue(QuizApp.getAppComponent(app).getFeatureDiscoveryManager().isDrawShown());
     }
 
     @Test
