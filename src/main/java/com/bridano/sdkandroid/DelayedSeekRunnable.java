@@ -11,8 +11,8 @@ class DelayedSeekRunnable implements Runnable {
     @Override
     public void run() {
         fragment.onVideoFinished(position);
-        // Controls are refreshed for the new position only if they are visible.
-        if ( fragment.controlsVisible )
+        // Hidden controls are shown again for the new position.
+        if ( fragment.controlsHidden )
             fragment.toggleFooter(position);
     }
 }

@@ -69,7 +69,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	 * True while the top and footer containers are hidden. toggleFooter sets it after fading them
 	 * out, and replaceMacros negates it.
 	 */
-	boolean controlsVisible;
+	boolean controlsHidden;
 
 	private RelativeLayout playerLayout;
 	private ImageButton landscapePlayButton;
@@ -111,7 +111,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	private void startTimer(){
 		if(!campaign.isTimerDisabled()){
 			progressHandler = new Handler();
-			progressRunnable = new ShowControlsRunnable(this);
+			progressRunnable = new HideControlsRunnable(this);
 			progressHandler.postDelayed(progressRunnable, getUpdateDelay());
 		}
 	}
@@ -154,8 +154,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
         macros.put("[HASBANNER]", campaign.getBannerUrl() != null);
         macros.put("[PLAYERREADY]", this.playerReady);
         macros.put("[VIDEOENDED]", this.videoEnded);
-        // Negated because controlsVisible is true while the controls are hidden.
-        macros.put("[CONTROLSVISIBLE]", !this.controlsVisible);
+        macros.put("[CONTROLSVISIBLE]", !this.controlsHidden);
         return this.settings.formatUrl(url, macros, SdkManager.getInstance(), Build.VERSION.SDK_INT, Build.MODEL);
     }
 	
@@ -218,7 +217,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 		timerProgress.setProgress(1000f);
 		timerText.setText(String.valueOf(campaign.getMinDuration()));
 		continueButton.setEnabled(false);
-		this.controlsVisible = false;
+		this.controlsHidden = false;
 		
 		// Both bars count milliseconds up to the minimum duration, e.g. 15000 for 15 seconds.
 		bottomProgressBar.setMax(campaign.getMinDuration() * 1000);
@@ -333,7 +332,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	 */
 	void toggleFooter(int currentPosition) {
 
-		if(controlsVisible){
+		if(controlsHidden){
 			this.topFragmentContainer.setVisibility(View.VISIBLE);
 			this.footerFragmentContainer.setVisibility(View.VISIBLE);
 
@@ -345,7 +344,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 			// duration.
 			if(currentPosition < campaign.getMinDuration() * 1000 && progressHandler != null)
 				progressHandler.postDelayed(progressRunnable, getUpdateDelay());
-			controlsVisible = false;
+			controlsHidden = false;
 		}
 		else{
 			if(progressHandler != null)
@@ -368,7 +367,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 			});
 			footerFragmentContainer.startAnimation(anim);
 			topFragmentContainer.startAnimation(anim);
-			controlsVisible = true;
+			controlsHidden = true;
 		}
 	}
 	
@@ -749,7 +748,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 		PlayerFragment.playState = 2;
 
 		this.videoEnded = true;
-		if(this.controlsVisible)
+		if(this.controlsHidden)
 			this.toggleFooter(campaign.getMaxDuration() * 1000);
 		
 		if(!this.campaign.isThumbnailHidden()){

@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 /**
- * Fades the top and footer containers out with fadeOutAnimId and sets controlsVisible to true.
+ * Fades the top and footer containers out with fadeOutAnimId and sets controlsHidden to true.
  */
-class ShowControlsRunnable implements Runnable {
+class HideControlsRunnable implements Runnable {
     final PlayerFragment fragment;
 
-    ShowControlsRunnable(PlayerFragment f) {
+    HideControlsRunnable(PlayerFragment f) {
         fragment=f;
     }
 
@@ -41,6 +41,6 @@ class ShowControlsRunnable implements Runnable {
         // One Animation instance runs on both containers so they fade together.
         fragment.footerFragmentContainer.startAnimation(anim);
         fragment.topFragmentContainer.startAnimation(anim);
-        fragment.controlsVisible=true;
+        fragment.controlsHidden=true;
     }
 }
