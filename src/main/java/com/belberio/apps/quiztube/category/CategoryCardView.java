@@ -63,7 +63,7 @@ public class CategoryCardView extends View {
     private Paint fillPaint;
     private Paint bitmapPaint;
 
-    private boolean locked;
+    private boolean unlocked;
     private Drawable lockIcon;
 
     public CategoryCardView(Context context) {
@@ -181,9 +181,9 @@ public class CategoryCardView extends View {
             (int) borderRect.bottom
         );
 
-        // When locked, the category image is fitted into the card using the padding fields. This
+        // When unlocked, the category image is fitted into the card using the padding fields. This
         // needs imageRect, so it must run after imageRect is set above.
-        if (locked) {
+        if (unlocked) {
             updateImageBounds();
         } else {
             categoryRect.set(
@@ -223,28 +223,28 @@ public class CategoryCardView extends View {
             canvas.drawBitmap(categoryBitmap, categorySrcRect, categoryRect, bitmapPaint);
         }
 
-        if (!locked) {
+        if (!unlocked) {
             lockIcon.draw(canvas);
         }
     }
 
-    public void bind(CategoryEntry category, ThemeEntry theme, boolean isLocked) {
-        bind(category, theme, 0, isLocked);
+    public void bind(CategoryEntry category, ThemeEntry theme, boolean unlocked) {
+        bind(category, theme, 0, unlocked);
     }
 
     /**
      * tier selects the card art (0 white, 1 bronze, 2 silver, 3 gold) and is only used when
-     * locked. Images arrive later through the targets, each of which triggers a redraw.
+     * unlocked. Images arrive later through the targets, each of which triggers a redraw.
      */
-    public void bind(CategoryEntry category, ThemeEntry theme, int tier, boolean isLocked) {
+    public void bind(CategoryEntry category, ThemeEntry theme, int tier, boolean unlocked) {
         Preconditions.checkNotNull(category);
         Preconditions.checkNotNull(theme);
 
         // This flag decides how the category bounds are laid out on the next measure.
-        this.locked = isLocked;
+        this.unlocked = unlocked;
 
         String categoryImageUrl = CategoryHelper.buildImageUrl(getContext(), category, false,
-            isLocked);
+            unlocked);
         Picasso.with(getContext())
             .load(categoryImageUrl)
             .into(categoryTarget);
@@ -256,7 +256,7 @@ public class CategoryCardView extends View {
 
         backgroundDrawable.setColors(new int[] {theme.getPrimaryColor(), theme.getSecondaryColor()});
 
-        if (isLocked) {
+        if (unlocked) {
             int cardImageResId = -1;
 
             switch (tier) {
