@@ -30,12 +30,9 @@ class DrawPresenter implements AdListener,
     private final AdManager videoAdManager;
     private final ProfileSession rewardRepository;
     private final CoinsRepository coins;
-    /**
-     * This field holds the SoundPlayer; ratingManager below holds the AnalyticsEvents.
-     */
-    private final SoundPlayer analytics;
+    private final SoundPlayer soundPlayer;
     private final FeatureDiscovery featureDiscovery;
-    private final AnalyticsEvents ratingManager;
+    private final AnalyticsEvents analytics;
     private List<CategoryEntry> categories;
     private List<Theme> themes;
 
@@ -78,9 +75,9 @@ class DrawPresenter implements AdListener,
         coins = balance;
         themeHelper = themeStore;
         themeManager = theme;
-        this.analytics = soundManager;
+        soundPlayer = soundManager;
         featureDiscovery = discovery;
-        ratingManager = analytics;
+        this.analytics = analytics;
 
         categories = new ArrayList<>();
         themes = new ArrayList<>();
@@ -132,8 +129,8 @@ class DrawPresenter implements AdListener,
         view.showSunshineRays();
         view.playIntroAnimation();
 
-        analytics.onRewardProgress(13);
-        ratingManager.reroll();
+        soundPlayer.onRewardProgress(13);
+        analytics.reroll();
     }
 
     @Override
@@ -164,8 +161,8 @@ class DrawPresenter implements AdListener,
         view.showSunshineRays();
         view.playIntroAnimation();
 
-        analytics.onRewardProgress(13);
-        ratingManager.launchDraw();
+        soundPlayer.onRewardProgress(13);
+        analytics.launchDraw();
 
         // The discovery prompt appears only while discovery is still pending.
         if (canShowDraw()) {
@@ -224,7 +221,7 @@ class DrawPresenter implements AdListener,
     void onRerollRequested() {
         paused = true;
         videoAdManager.onResume();
-        analytics.startMusic();
+        soundPlayer.startMusic();
 
         if (resumePending) {
             resumePending = false;
@@ -249,7 +246,7 @@ class DrawPresenter implements AdListener,
         themeManager.confirmDraw();
 
         if (canShowDraw()) {
-            ratingManager.onboardingDrawContinue();
+            analytics.onboardingDrawContinue();
             featureDiscovery.markDrawShown();
             view.openHome();
         } else {
@@ -265,7 +262,7 @@ class DrawPresenter implements AdListener,
         themeManager.confirmDraw();
 
         if (canShowDraw()) {
-            ratingManager.onboardingDrawContinue();
+            analytics.onboardingDrawContinue();
             featureDiscovery.markDrawShown();
             view.openHome();
         } else {
@@ -310,7 +307,7 @@ class DrawPresenter implements AdListener,
 
     void markDrawn() {
         pendingDraw = true;
-        analytics.onRewardProgress(14);
+        soundPlayer.onRewardProgress(14);
     }
 
     boolean isDrawn() {
