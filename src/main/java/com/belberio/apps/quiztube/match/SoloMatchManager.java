@@ -23,5 +23,5 @@ public interface SoloMatchManager {
      */
     SoloMatchResult endMatch(boolean abandon);
 
-    void submitAnswer(String userAnswer);
+    void replaceCurrentQuestion(String categoryId);
 }

@@ -126,7 +126,7 @@ class SoloMatchManagerImpl implements SoloMatchManager {
     }
 
     @Override
-    public void submitAnswer(String userAnswer) {
+    public void replaceCurrentQuestion(String categoryId) {
         Random rnd = new Random();
         // Returns null when every candidate is already in the match.
         QuizEntry entry = pickNextQuizEntry();
@@ -135,7 +135,7 @@ class SoloMatchManagerImpl implements SoloMatchManager {
         }
         // The replacement keeps the question type of the current answer. getCurrentMatch throws
         // MatchNotStartedException when no match is open.
-        QuizAnswerEntry answer = pickAnswer(questionTypeOf(getCurrentMatch().getCurrentAnswer()), userAnswer, entry, rnd);
+        QuizAnswerEntry answer = pickAnswer(questionTypeOf(getCurrentMatch().getCurrentAnswer()), categoryId, entry, rnd);
         // No round is recorded; only the current question is swapped.
         currentMatch.replaceCurrentQuestion(entry, answer);
     }

@@ -219,7 +219,7 @@ class SoloRunnerEngine {
     void prepareNextRound(boolean keepBonus) {
         // Unlike recordRound, this keeps roundIndex unchanged and can keep the bonuses used so
         // far.
-        soloMatchManager.submitAnswer(soloMatch.getCategory().getId());
+        soloMatchManager.replaceCurrentQuestion(soloMatch.getCategory().getId());
 
         if (!keepBonus) {
             usedBonuses.clear();
