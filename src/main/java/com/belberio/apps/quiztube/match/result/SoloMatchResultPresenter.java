@@ -783,14 +783,14 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         }
         gameEngine.endMatch(profile.getId(), match, new GameRepository.MatchResultCallback() {
             @Override
-            public void onSuccess(String sessionId, int stars, int lifes, int bonusStars, int bonusCoins, int level, float progress, int coins, int reward) {
+            public void onSuccess(String sessionId, int stars, int lifes, int bonusStars, int bonusCoins, int level, float progress, int userLevel, int reward) {
                 adManager.load();
                 gameSessionId = sessionId;
                 endLevel = level;
                 endScore = progress;
                 progressEnd = levelManager.getProgress();
                 rewardCoins = reward;
-                levelUp = startLevelOld != coins;
+                levelUp = startLevelOld != userLevel;
                 rewardStars = stars;
                 rewardLives = lifes;
                 SoloMatchResultPresenter.this.bonusStars = bonusStars;
