@@ -30,8 +30,8 @@ class AdMobProvider implements AdProvider, RewardedVideoAdListener {
 
     private final List<AdListener> listeners;
     /**
-     * Reset by show() and set by a(RewardItem). i() reads it to tell a rewarded view from an
-     * abandoned one.
+     * Reset by show() and set by onRewarded. onRewardedVideoAdClosed reads it to tell a rewarded
+     * view from an abandoned one.
      */
     private boolean rewarded = false;
     private SoundPlayer adTracker;
