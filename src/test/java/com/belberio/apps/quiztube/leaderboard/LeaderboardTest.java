@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -42,8 +43,9 @@ public class LeaderboardTest {
         MatchPlay play = new MatchPlay();
         SoloMatchResult result = play.openResult(true).getIntent().getParcelableExtra("SoloResultActivity.Extra.EXTRA_SOLO_MATCH_RESULT");
         LeaderboardActivity.start(app, play.component.getThemeHolder().getCategoryByName("vHqk4fQt"));
-        final LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<LeaderboardActivity> controller = Robolectric.buildActivity(LeaderboardActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        final LeaderboardActivity board = controller.get();
         Wait.until(new Callable<Boolean>() {
             public Boolean call() {
                 RecyclerView list = (RecyclerView) board.findViewById(R.id.leaderboard_global_view_list);
@@ -90,6 +92,8 @@ public class LeaderboardTest {
                 return connect != null && connect.isShown();
             }
         });
+        // The player leaves the board and comes back to it.
+        controller.pause().stop().restart().start().resume();
         board.findViewById(R.id.leaderboard_fb_connect_button).performClick();
         Intent signIn = shadowOf(board).getNextStartedActivity();
         assertEquals(AuthenticationActivity.class.getName(), signIn.getComponent().getClassName());
