@@ -25,11 +25,13 @@ import java.util.zip.GZIPInputStream;
  * Starts, once per test JVM and before any test, the servers the app talks to on this machine's
  * loopback, and points the app's settings at them: the game server stand-in (API, events and
  * images), and a receiver for the music finder's uploads (POST /upload stores each batch; GET
- * /upload lists them as a JSON array).
+ * /upload lists them as a JSON array; while the property musicfinder.upload.refuse is true, a POST
+ * is answered 503, and GET /upload/refused counts those).
  */
 public class LocalServers extends RunListener {
 
     private static final List<String> uploads = new ArrayList<>();
+    private static int refused;
 
     @Override
     public void testRunStarted(Description description) throws IOException {
@@ -44,15 +46,25 @@ public class LocalServers extends RunListener {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] answer;
+                int status = 200;
                 synchronized (uploads) {
-                    if ("POST".equals(exchange.getRequestMethod())) {
-                        byte[] zipped = Base64.getDecoder().decode(readAll(exchange.getRequestBody()));
-                        uploads.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(zipped))),
-                                StandardCharsets.UTF_8));
+                    if (exchange.getRequestURI().getPath().endsWith("/refused")) {
+                        answer = Integer.toString(refused).getBytes(StandardCharsets.UTF_8);
+                    } else if ("POST".equals(exchange.getRequestMethod()) && Boolean.getBoolean("musicfinder.upload.refuse")) {
+                        readAll(exchange.getRequestBody());
+                        refused++;
+                        status = 503;
+                        answer = new byte[0];
+                    } else {
+                        if ("POST".equals(exchange.getRequestMethod())) {
+                            byte[] zipped = Base64.getDecoder().decode(readAll(exchange.getRequestBody()));
+                            uploads.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(zipped))),
+                                    StandardCharsets.UTF_8));
+                        }
+                        answer = ("[" + String.join(",", uploads) + "]").getBytes(StandardCharsets.UTF_8);
                     }
-                    answer = ("[" + String.join(",", uploads) + "]").getBytes(StandardCharsets.UTF_8);
                 }
-                exchange.sendResponseHeaders(200, answer.length);
+                exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(answer);
                 }

@@ -1,6 +1,7 @@
 package com.belberio.sdk.music.finder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,6 +32,19 @@ public class MusicFinderTest {
         }
         MusicFinder.getManager().putString("gender", "female");
 
+        // While the server refuses the batch, it stays stored: a second refusal can only come
+        // from the same rows.
+        System.setProperty("musicfinder.upload.refuse", "true");
+        try {
+            for (int tries = 0; tries < 100 && refused() < 2; tries++) {
+                new DataTransactionJobSchedulerService().onStartJob(null);
+                Thread.sleep(50);
+            }
+            assertTrue(refused() >= 2);
+        } finally {
+            System.clearProperty("musicfinder.upload.refuse");
+        }
+
         JsonArray uploads = new JsonArray();
         for (int tries = 0; tries < 100 && uploads.size() == 0; tries++) {
             // The daily job's call; the 25 rows make the trigger upload at once.
@@ -48,6 +62,12 @@ public class MusicFinderTest {
 
         SQLiteDatabase db = new DataDbHelper(app).getReadableDatabase();
         assertEquals(0L, db.compileStatement("SELECT count(id) from data").simpleQueryForLong());
+    }
+
+    private static int refused() throws Exception {
+        try (InputStream in = new URL(System.getProperty("musicfinder.upload.url") + "/refused").openStream()) {
+            return Integer.parseInt(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     private static JsonArray received() throws Exception {
