@@ -130,7 +130,7 @@ class DataDbHelper extends SQLiteOpenHelper {
 		database.delete("data", selection.toString(), selectionValues);
 	}
 
-	long count2(SQLiteDatabase database) {
+	long count(SQLiteDatabase database) {
 		SQLiteStatement stmt = database.compileStatement("SELECT count(id) from data");
 		try {
 			return stmt.simpleQueryForLong();

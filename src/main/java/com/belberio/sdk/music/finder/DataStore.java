@@ -3,7 +3,7 @@ package com.belberio.sdk.music.finder;
 import java.util.List;
 
 /**
- * Queue of pending data; in SqliteDataStore, save deletes the given items, which marks them as
+ * Queue of pending data; in SqliteDataStore, remove deletes the given items, which marks them as
  * sent.
  */
 interface DataStore {
@@ -12,7 +12,7 @@ interface DataStore {
 
 	List<DataWrapper> load(int size);
 
-	void save(List<DataWrapper> data);
+	void remove(List<DataWrapper> data);
 
 	long count();
 }

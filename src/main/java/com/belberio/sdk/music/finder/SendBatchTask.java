@@ -35,7 +35,7 @@ class SendBatchTask {
 
 		boolean sent = sender.send(batch);
 		if (sent) {
-			store.save(batch);
+			store.remove(batch);
 		}
 
 		return sent;

@@ -29,7 +29,7 @@ class SqliteDataStore implements DataStore {
 			SQLiteDatabase database = openDatabase();
 			boolean success = helper.insert(database, gson, data);
 			if (success) {
-				long count = helper.count2(database);
+				long count = helper.count(database);
 				// Keeps at most maxCount rows: an insert that goes over the limit removes the
 				// single oldest row.
 				boolean limitReached = count > maxCount;
@@ -54,7 +54,7 @@ class SqliteDataStore implements DataStore {
 	}
 
 	@Override
-	public void save(List<DataWrapper> data) {
+	public void remove(List<DataWrapper> data) {
 		synchronized (helper) {
 			SQLiteDatabase database = openDatabase();
 			// Deletes in chunks of 200 ids to bound the arguments per statement; 450 items give
@@ -71,7 +71,7 @@ class SqliteDataStore implements DataStore {
 	public long count() {
 		synchronized (helper) {
 			SQLiteDatabase database = openDatabase();
-			long count = helper.count2(database);
+			long count = helper.count(database);
 			closeDatabase();
 			return count;
 		}
