@@ -12,10 +12,10 @@ public interface PlaybackListener {
 
     void onPlaybackStateChanged(boolean isPlaying);
 
-    void onPlaybackStarted();
+    void onPlaybackError();
 
     /**
-     * Like onPlaybackStarted, but also gives the start position in milliseconds.
+     * Gives the position in milliseconds at which playback started.
      */
     void onPlaybackStartedAt(int positionMs);
 

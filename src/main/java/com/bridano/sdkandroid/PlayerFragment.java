@@ -703,7 +703,7 @@ public class PlayerFragment extends ActivityHost implements View.OnClickListener
 	 * deletes the cached asset and closes the activity.
 	 */
 	@Override
-	public void onPlaybackStarted() {
+	public void onPlaybackError() {
 		this.campaignStatus = Campaign.CampaignStatus.ERROR;
 		String error = "1505";
 		ErrorReporter.report(ErrorReporter.ErrorLevel.ERROR, ErrorReporter.ErrorCategory.Error, SdkManager.getInstance().getSdkInfo().getSessionId(), error + " : Player error", "PlayerFragment" + " - " + BridaNoVideoManager.getInstance().getSdkVersion() + " - " + android.os.Build.MODEL + " - " + android.os.Build.VERSION.SDK_INT + " - " + campaign.getCampaignCode() + " - " + campaign.getVideoFileName(), 	BridaNoVideoManager.getInstance().getConfig().getEnvironment());

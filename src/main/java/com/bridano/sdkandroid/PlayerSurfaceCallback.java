@@ -23,7 +23,7 @@ class PlayerSurfaceCallback implements SurfaceHolder.Callback {
             this.fragment.startPlayback();
         }
         else if (this.fragment.playbackListener != null) {
-            this.fragment.playbackListener.onPlaybackStarted();
+            this.fragment.playbackListener.onPlaybackError();
         }
     }
 
