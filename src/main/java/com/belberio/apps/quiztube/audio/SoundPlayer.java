@@ -32,7 +32,7 @@ public interface SoundPlayer
     /**
      * Play the sound effect registered under the given id.
      */
-    void onRewardProgress(int effectId);
+    void playEffect(int effectId);
 
     /**
      * Start playing ambient music.

@@ -29,7 +29,7 @@ class SoundPoolPlayer implements
     private static final String KEY_2 = "SharedPreferencesSoundEffect.Key.KEY_2";
 
     /**
-     * Effect ids are the keys of the effects map, and onRewardProgress throws for any id not
+     * Effect ids are the keys of the effects map, and playEffect throws for any id not
      * loaded below. There is no id 5.
      */
     static final int EFFECT_ID_CARD_FLIP = 1;
@@ -161,7 +161,7 @@ class SoundPoolPlayer implements
     }
 
     @Override
-    public void onRewardProgress(int effectId)
+    public void playEffect(int effectId)
     {
         // While effects are muted, requests are dropped rather than queued.
         if (!effectsMuted)

@@ -121,7 +121,7 @@ public class CategoryCardView2 extends LinearLayout implements View.OnClickListe
         // A click counts only when the category is unlocked, still has free tries, or feature
         // discovery is available. Any other click is ignored without a sound.
         if (this.category.isUnlocked() || (this.category.getRemaining() != 0) || !featureDiscovery.isCategoryShown()) {
-            soundPlayer.onRewardProgress(1);
+            soundPlayer.playEffect(1);
 
             if (clickListener != null && category != null) {
                 clickListener.onCategoryViewClicked(this, category);

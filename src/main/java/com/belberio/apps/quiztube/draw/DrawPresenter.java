@@ -129,7 +129,7 @@ class DrawPresenter implements AdListener,
         view.showSunshineRays();
         view.playIntroAnimation();
 
-        soundPlayer.onRewardProgress(13);
+        soundPlayer.playEffect(13);
         analytics.reroll();
     }
 
@@ -161,7 +161,7 @@ class DrawPresenter implements AdListener,
         view.showSunshineRays();
         view.playIntroAnimation();
 
-        soundPlayer.onRewardProgress(13);
+        soundPlayer.playEffect(13);
         analytics.launchDraw();
 
         // The discovery prompt appears only while discovery is still pending.
@@ -307,7 +307,7 @@ class DrawPresenter implements AdListener,
 
     void markDrawn() {
         pendingDraw = true;
-        soundPlayer.onRewardProgress(14);
+        soundPlayer.playEffect(14);
     }
 
     boolean isDrawn() {

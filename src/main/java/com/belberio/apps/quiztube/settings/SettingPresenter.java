@@ -148,14 +148,14 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
 
     void onSoundEffectClicked() {
         // New state is the inverse of the stored one. If effects were muted, soundMuted becomes
-        // false, the switch turns on and reward progress of 3 is recorded.
+        // false, the switch turns on and effect 3 plays.
         final boolean soundMuted = !preferences.isEffectsMuted();
 
         preferences.setEffectsMuted(soundMuted);
         view.setSoundEffectChecked(soundMuted);
 
         if (!soundMuted) {
-            preferences.onRewardProgress(3);
+            preferences.playEffect(3);
             analytics.turnOnSound();
         } else {
             analytics.turnOffSound();

@@ -1270,7 +1270,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
                 .setListener(null)
                 .start();
 
-        appComponent.onRewardProgress(6);
+        appComponent.playEffect(6);
     }
 
     /**
@@ -1399,7 +1399,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
                 .start();
 
         // Picks between two values by the parity of the current time.
-        appComponent.onRewardProgress(System.currentTimeMillis() % 2 == 0
+        appComponent.playEffect(System.currentTimeMillis() % 2 == 0
                 ? 7 : 15);
     }
 

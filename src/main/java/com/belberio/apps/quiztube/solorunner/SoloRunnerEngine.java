@@ -142,12 +142,12 @@ class SoloRunnerEngine {
         if (choice != null) {
             if (isCorrect) {
                 // Sound 3 plays for a correct choice and 2 for any other choice.
-                soundPlayer.onRewardProgress(3);
+                soundPlayer.playEffect(3);
             } else {
-                soundPlayer.onRewardProgress(2);
+                soundPlayer.playEffect(2);
             }
         } else {
-            soundPlayer.onRewardProgress(2);
+            soundPlayer.playEffect(2);
         }
 
         return isCorrect;
@@ -312,7 +312,7 @@ class SoloRunnerEngine {
         soundPlayer.setEffectsMuted(!enabled);
 
         if (enabled) {
-            soundPlayer.onRewardProgress(3);
+            soundPlayer.playEffect(3);
         }
     }
 
@@ -386,7 +386,7 @@ class SoloRunnerEngine {
 
         // Recorded and sound 4 played whether the bonus was free or bought.
         usedBonuses.add("item-bonus-skip");
-        soundPlayer.onRewardProgress(4);
+        soundPlayer.playEffect(4);
         return true;
     }
 
@@ -429,7 +429,7 @@ class SoloRunnerEngine {
             // ClassCastException. choices is replaced by the reduced set.
             choices = ((FiftyFiftyBonus) bonus).pickTwoAnswers(result, soloMatch.getCurrentAnswer().getAnswer());
             usedBonuses.add("item-bonus-fifty-fifty");
-            soundPlayer.onRewardProgress(4);
+            soundPlayer.playEffect(4);
         }
         return result;
     }

@@ -199,7 +199,7 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
     public void onClick(View v) {
         if (v == this) {
             // repository is only set outside the layout editor.
-            repository.onRewardProgress(16);
+            repository.playEffect(16);
             if (this.clickListener != null && this.userThemeEntry != null) {
                 clickListener.onThemeViewClicked(this, this.userThemeEntry);
             }

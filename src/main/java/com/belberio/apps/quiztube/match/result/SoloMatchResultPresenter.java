@@ -400,7 +400,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     }
 
     void showNavigation() {
-        navigator.onRewardProgress(8);
+        navigator.playEffect(8);
     }
 
     void checkStars() {
@@ -413,15 +413,15 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     }
 
     void showTutorial() {
-        navigator.onRewardProgress(10);
+        navigator.playEffect(10);
     }
 
     void showRewardPage() {
-        navigator.onRewardProgress(11);
+        navigator.playEffect(11);
     }
 
     void showLevelUp() {
-        navigator.onRewardProgress(12);
+        navigator.playEffect(12);
     }
 
     /**
@@ -553,7 +553,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
             // With a level change the bar fills to 1.0 here; the new level's part runs from 0 in
             // step 12.
             view.animateStars(startScore, startLevel == endLevel ? endScore : 1.0f, true);
-            navigator.onRewardProgress(9);
+            navigator.playEffect(9);
         } else if ((currentScreenActionType != 7 && currentScreenActionType != 8) || screenActionState != 2) {
             if (startScore != endScore) {
                 if (currentScreenActionType == 9 && screenActionState == 2) {
