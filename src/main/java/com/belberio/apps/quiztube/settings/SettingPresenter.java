@@ -16,7 +16,7 @@ import com.belberio.apps.quiztube.util.Preconditions;
 class SettingPresenter implements Authenticator.AuthListener, ProfileSession.ProfileListener {
     private final SettingView view;
 
-    private final SoundPlayer preferences;
+    private final SoundPlayer soundPlayer;
     private final Authenticator authenticationManager;
     private final ProfileSession userSessionManager;
     private final AnalyticsEvents analytics;
@@ -33,14 +33,14 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
 
     SettingPresenter(
             SettingView view,
-            SoundPlayer preferences,
+            SoundPlayer soundPlayer,
             ProfileSession userSessionManager,
             Authenticator authenticationManager,
             AnalyticsEvents analytics,
             FeatureDiscovery featureDiscovery,
             LocalNotifScheduler localPush) {
         Preconditions.checkNotNull(view);
-        Preconditions.checkNotNull(preferences);
+        Preconditions.checkNotNull(soundPlayer);
         Preconditions.checkNotNull(userSessionManager);
         Preconditions.checkNotNull(authenticationManager);
         Preconditions.checkNotNull(userSessionManager);
@@ -49,7 +49,7 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
         Preconditions.checkNotNull(localPush);
 
         this.view = view;
-        this.preferences = preferences;
+        this.soundPlayer = soundPlayer;
         this.authenticationManager = authenticationManager;
         this.userSessionManager = userSessionManager;
         this.analytics = analytics;
@@ -94,10 +94,10 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
     void onPause() {
         // Called from the activity's onStart. It syncs the state first and registers listeners
         // last, so callbacks arrive only after the view is filled.
-        preferences.startMusic();
+        soundPlayer.startMusic();
 
-        view.setSoundEffectChecked(preferences.isEffectsMuted());
-        view.setAmbientMusicChecked(preferences.isMusicMuted());
+        view.setSoundEffectChecked(soundPlayer.isEffectsMuted());
+        view.setAmbientMusicChecked(soundPlayer.isMusicMuted());
 
         currentUser = userSessionManager.getProfile();
         if (currentUser != null) {
@@ -149,13 +149,13 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
     void onSoundEffectClicked() {
         // New state is the inverse of the stored one. If effects were muted, soundMuted becomes
         // false, the switch turns on and effect 3 plays.
-        final boolean soundMuted = !preferences.isEffectsMuted();
+        final boolean soundMuted = !soundPlayer.isEffectsMuted();
 
-        preferences.setEffectsMuted(soundMuted);
+        soundPlayer.setEffectsMuted(soundMuted);
         view.setSoundEffectChecked(soundMuted);
 
         if (!soundMuted) {
-            preferences.playEffect(3);
+            soundPlayer.playEffect(3);
             analytics.turnOnSound();
         } else {
             analytics.turnOffSound();
@@ -164,9 +164,9 @@ class SettingPresenter implements Authenticator.AuthListener, ProfileSession.Pro
 
     void onAmbientMusicClicked() {
         // Toggles music muting. The switch and the analytics event follow the new state.
-        final boolean ambientMuted = !preferences.isMusicMuted();
+        final boolean ambientMuted = !soundPlayer.isMusicMuted();
 
-        preferences.setMusicMuted(ambientMuted);
+        soundPlayer.setMusicMuted(ambientMuted);
         view.setAmbientMusicChecked(ambientMuted);
 
         if (ambientMuted) {

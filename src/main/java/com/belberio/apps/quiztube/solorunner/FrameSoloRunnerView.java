@@ -110,7 +110,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
     private static final AccelerateInterpolator accelerateSwipeInterpolator = new AccelerateInterpolator(1.5F);
 
     private Activity activity;
-    private SoundPlayer appComponent;
+    private SoundPlayer soundPlayer;
 
     private SoloRunnerComponent matchComponent;
     private SoloRunnerPresenter presenter;
@@ -716,7 +716,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
 
     private void setupViews(Context context) {
         setClipChildren(false);
-        appComponent = QuizApp.getAppComponent(getContext()).getMessageManager();
+        soundPlayer = QuizApp.getAppComponent(getContext()).getMessageManager();
 
         backgroundDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, null);
         setBackground(backgroundDrawable);
@@ -1270,7 +1270,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
                 .setListener(null)
                 .start();
 
-        appComponent.playEffect(6);
+        soundPlayer.playEffect(6);
     }
 
     /**
@@ -1399,7 +1399,7 @@ public class FrameSoloRunnerView extends FrameLayout implements View.OnClickList
                 .start();
 
         // Picks between two values by the parity of the current time.
-        appComponent.playEffect(System.currentTimeMillis() % 2 == 0
+        soundPlayer.playEffect(System.currentTimeMillis() % 2 == 0
                 ? 7 : 15);
     }
 

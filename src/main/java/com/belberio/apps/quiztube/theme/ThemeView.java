@@ -58,7 +58,7 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
     private GradientDrawable normalBackground;
     private ThemeView.OnThemeViewClickedListener clickListener;
     private Theme userThemeEntry;
-    private SoundPlayer repository;
+    private SoundPlayer soundPlayer;
 
     private int[] themeColors;
     private int[] backgroundColors;
@@ -198,8 +198,8 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == this) {
-            // repository is only set outside the layout editor.
-            repository.playEffect(16);
+            // soundPlayer is only set outside the layout editor.
+            soundPlayer.playEffect(16);
             if (this.clickListener != null && this.userThemeEntry != null) {
                 clickListener.onThemeViewClicked(this, this.userThemeEntry);
             }
@@ -257,9 +257,9 @@ public class ThemeView extends AppCompatImageView implements View.OnClickListene
 
         this.setBackground(stateListDrawable);
 
-        // In the layout editor the sound player is not fetched, so repository stays null there.
+        // In the layout editor the sound player is not fetched, so soundPlayer stays null there.
         if (!isInEditMode()) {
-            repository = QuizApp.getAppComponent(context).getMessageManager();
+            soundPlayer = QuizApp.getAppComponent(context).getMessageManager();
         }
 
         // Initialize paints and objects

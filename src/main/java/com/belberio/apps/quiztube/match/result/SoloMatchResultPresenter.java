@@ -53,7 +53,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     private final ValueStore starManager;
     private final FeatureDiscovery featureDiscovery;
     private final AnalyticsEvents analytics;
-    private final SoundPlayer navigator;
+    private final SoundPlayer soundPlayer;
     private final InterstitialAds adManager;
     private final AdManager screenState;
     private final android.os.Handler handler;
@@ -125,7 +125,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     /**
      * Every collaborator must be non-null; remoteConfig is checked but not kept.
      */
-    SoloMatchResultPresenter(SoloMatchResultView view, SoloMatchResult match, ThemeManager themeRepository, ThemeStore themeProvider, ProfileSession roundRepository, LevelTracker levelManager, LifeManager lifeManager, CoinsRepository coinManager, RemoteConfig remoteConfig, GameRepository gameEngine, ProfileManager quizTimer, ValueStore starManager, FeatureDiscovery featureDiscovery, AnalyticsEvents analytics, RatingStrategy ratingManager, SoundPlayer navigator, android.os.Handler handler, InterstitialAds adManager, ConnectivityMonitor connectivity, AdManager screenState, ResultTracker tracker) {
+    SoloMatchResultPresenter(SoloMatchResultView view, SoloMatchResult match, ThemeManager themeRepository, ThemeStore themeProvider, ProfileSession roundRepository, LevelTracker levelManager, LifeManager lifeManager, CoinsRepository coinManager, RemoteConfig remoteConfig, GameRepository gameEngine, ProfileManager quizTimer, ValueStore starManager, FeatureDiscovery featureDiscovery, AnalyticsEvents analytics, RatingStrategy ratingManager, SoundPlayer soundPlayer, android.os.Handler handler, InterstitialAds adManager, ConnectivityMonitor connectivity, AdManager screenState, ResultTracker tracker) {
         Preconditions.checkNotNull(view);
         Preconditions.checkNotNull(match);
         Preconditions.checkNotNull(themeRepository);
@@ -141,7 +141,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         Preconditions.checkNotNull(featureDiscovery);
         Preconditions.checkNotNull(analytics);
         Preconditions.checkNotNull(ratingManager);
-        Preconditions.checkNotNull(navigator);
+        Preconditions.checkNotNull(soundPlayer);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(adManager);
         Preconditions.checkNotNull(connectivity);
@@ -160,7 +160,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         this.starManager = starManager;
         this.featureDiscovery = featureDiscovery;
         this.analytics = analytics;
-        this.navigator = navigator;
+        this.soundPlayer = soundPlayer;
         this.adManager = adManager;
         this.screenState = screenState;
         this.handler = handler;
@@ -263,7 +263,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
                 pendingResume = false;
                 claimDoubleStars();
             }
-            navigator.startMusic();
+            soundPlayer.startMusic();
             view.setUserThumbnail(profile.getPictureUrl());
             roundRepository.addListener(this);
             // Level and balance listeners come back only after bindLevelAndBalance has run in the
@@ -400,7 +400,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     }
 
     void showNavigation() {
-        navigator.playEffect(8);
+        soundPlayer.playEffect(8);
     }
 
     void checkStars() {
@@ -413,15 +413,15 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
     }
 
     void showTutorial() {
-        navigator.playEffect(10);
+        soundPlayer.playEffect(10);
     }
 
     void showRewardPage() {
-        navigator.playEffect(11);
+        soundPlayer.playEffect(11);
     }
 
     void showLevelUp() {
-        navigator.playEffect(12);
+        soundPlayer.playEffect(12);
     }
 
     /**
@@ -553,7 +553,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
             // With a level change the bar fills to 1.0 here; the new level's part runs from 0 in
             // step 12.
             view.animateStars(startScore, startLevel == endLevel ? endScore : 1.0f, true);
-            navigator.playEffect(9);
+            soundPlayer.playEffect(9);
         } else if ((currentScreenActionType != 7 && currentScreenActionType != 8) || screenActionState != 2) {
             if (startScore != endScore) {
                 if (currentScreenActionType == 9 && screenActionState == 2) {
