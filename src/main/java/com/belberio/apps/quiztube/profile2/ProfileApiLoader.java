@@ -27,14 +27,12 @@ class ProfileApiLoader implements ProfileRepository {
         profileApi.getProfile(userId).enqueue(new retrofit2.Callback<ProfileResponse>() {
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
-                // Any non-2xx status becomes onFailure, as do network or conversion errors below;
-                // the HTTP code is not passed on.
-                if (!response.isSuccessful()) {
+                // Any non-2xx status or empty body becomes onFailure, as do network or conversion
+                // errors below; the HTTP code is not passed on.
+                if (!response.isSuccessful() || response.body() == null) {
                     callback.onFailure();
                 } else {
                     ProfileResponse profile = response.body();
-                    // The body is passed on unchecked; Retrofit gives null when a successful
-                    // response has no body.
                     callback.onSuccess(profile);
                 }
             }
