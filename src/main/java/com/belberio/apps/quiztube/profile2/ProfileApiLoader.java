@@ -29,10 +29,10 @@ class ProfileApiLoader implements ProfileRepository {
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 // Any non-2xx status or empty body becomes onFailure, as do network or conversion
                 // errors below; the HTTP code is not passed on.
-                if (!response.isSuccessful() || response.body() == null) {
+                ProfileResponse profile = response.body();
+                if (!response.isSuccessful() || profile == null) {
                     callback.onFailure();
                 } else {
-                    ProfileResponse profile = response.body();
                     callback.onSuccess(profile);
                 }
             }

@@ -776,9 +776,7 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
         final int startLevelOld = levelManager.getLevel();
         final ProfileInfo profile = roundRepository.getProfile();
         if (profile == null) {
-            view.setLoading(false);
-            view.showLoader(false);
-            view.showRetry(true);
+            showEndGameRetry();
             return;
         }
         gameEngine.endMatch(profile.getId(), match, new GameRepository.MatchResultCallback() {
@@ -812,11 +810,15 @@ class SoloMatchResultPresenter implements CoinsRepository.BalanceListener, Level
 
             @Override
             public void onError(int error) {
-                view.setLoading(false);
-                view.showLoader(false);
-                view.showRetry(true);
+                showEndGameRetry();
             }
         });
+    }
+
+    private void showEndGameRetry() {
+        view.setLoading(false);
+        view.showLoader(false);
+        view.showRetry(true);
     }
 
     /**
