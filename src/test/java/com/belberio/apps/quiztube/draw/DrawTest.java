@@ -52,14 +52,12 @@ public class DrawTest {
         return unlocked;
     }
 
-    @Test
-    public void theDrawDealsTheServersCategoriesRedrawsAfterAVideoAndATapOpensTheLobby() throws Exception {
-        // Enough stars for a draw.
+    /** A new guest with enough stars for a draw opens it and waits for its two cards. */
+    private DrawActivity openDealtDraw() throws Exception {
         System.setProperty("gameserver.start_stars", "5");
-        Flows.startVideosPastBridaNo();
         Flows.signInAsGuest();
         DrawActivity.start(app);
-        final DrawActivity draw = Robolectric.buildActivity(DrawActivity.class,
+        DrawActivity draw = Robolectric.buildActivity(DrawActivity.class,
                 org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         final ViewGroup cards = (ViewGroup) draw.findViewById(R.id.draw_activity_cards_container);
         Wait.until(new Callable<Boolean>() {
@@ -67,6 +65,14 @@ public class DrawTest {
                 return cards.getChildCount() == 2;
             }
         });
+        return draw;
+    }
+
+    @Test
+    public void theDrawDealsTheServersCategoriesRedrawsAfterAVideoAndATapOpensTheLobby() throws Exception {
+        Flows.startVideosPastBridaNo();
+        final DrawActivity draw = openDealtDraw();
+        final ViewGroup cards = (ViewGroup) draw.findViewById(R.id.draw_activity_cards_container);
         final Set<String> first = unlockedOnServer();
         assertEquals(2, first.size());
 
@@ -95,17 +101,7 @@ public class DrawTest {
 
     @Test
     public void aFirstDrawOffersBackAndItsContinueOpensHomeAndEndsTheDrawTutorial() throws Exception {
-        System.setProperty("gameserver.start_stars", "5");
-        Flows.signInAsGuest();
-        DrawActivity.start(app);
-        final DrawActivity draw = Robolectric.buildActivity(DrawActivity.class,
-                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
-        final ViewGroup cards = (ViewGroup) draw.findViewById(R.id.draw_activity_cards_container);
-        Wait.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return cards.getChildCount() == 2;
-            }
-        });
+        DrawActivity draw = openDealtDraw();
         assertEquals(android.view.View.VISIBLE, draw.findViewById(R.id.draw_activity_back).getVisibility());
 
         draw.findViewById(R.id.draw_activity_continue_button).performClick();
