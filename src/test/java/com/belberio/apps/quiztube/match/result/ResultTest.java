@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +35,9 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -151,5 +156,29 @@ public class ResultTest {
             assertEquals(4, png.read(header));
         }
         assertEquals("\u0089PNG", new String(header, "ISO-8859-1"));
+    }
+
+    @Test
+    public void theXpBarFillsFromInsideItsPaddingAndIsEmptyAtZero() {
+        GradientProgress bar = new GradientProgress(app);
+        bar.setPadding(20, 0, 0, 0);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 220, 10);
+        final List<RectF> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add(new RectF(rect));
+            }
+        };
+
+        // The background spans 20 to 220, so half the bar fills 20 to 120.
+        bar.setProgress(0.5f);
+        bar.draw(canvas);
+        assertEquals(new RectF(20, 0, 120, 10), drawn.get(1));
+        drawn.clear();
+        bar.setProgress(0);
+        bar.draw(canvas);
+        assertEquals(20, drawn.get(1).right, 0);
     }
 }
