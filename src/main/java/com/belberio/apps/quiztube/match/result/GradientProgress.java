@@ -85,7 +85,7 @@ public class GradientProgress extends View
 
         progressRect.set(backgroundRect.left + stroke,
               backgroundRect.top + stroke,
-              backgroundRect.left + stroke + (backgroundRect.width() - 2 * stroke) * progress,
+              fillRight(progress),
               backgroundRect.bottom - stroke);
 
         // The gradient spans from x = 0 to the full background width, not the filled width, so a
@@ -141,15 +141,23 @@ public class GradientProgress extends View
 
     private void setInternalProgress(float percent)
     {
-        // An unchanged value skips the redraw. The fill grows from its left edge, inside the
-        // padding and stroke: with a 200 px wide background at 0 and stroke at 4, a value of 0.5
-        // puts the right edge at 4 + 192 * 0.5 = 100, and 0 leaves the fill empty.
+        // An unchanged value skips the redraw.
         if (percent != progress)
         {
             progress = percent;
-            progressRect.right = progressRect.left + (backgroundRect.width() - 2 * stroke) * percent;
+            progressRect.right = fillRight(percent);
             invalidate();
         }
+    }
+
+    /**
+     * The fill grows from its left edge, inside the padding and stroke: with a 200 px wide
+     * background at 0 and stroke at 4, 0.5 puts the right edge at 4 + 192 * 0.5 = 100, and 0 leaves
+     * the fill empty.
+     */
+    private float fillRight(float percent)
+    {
+        return backgroundRect.left + stroke + (backgroundRect.width() - 2 * stroke) * percent;
     }
 
     private void drawProgress(Canvas canvas)
